@@ -1,0 +1,61 @@
+package de.telderex.app.lfi.blog;
+
+import com.google.android.gms.analytics.i;
+
+import lib.common.util.core.Logger;
+import lib.common.util.core.ResultCallback;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.main.LFIApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** callback that will be called after the category json has been download  */
+class BlogCategoriesCallback implements ResultCallback<JSONObject> {
+    final BlogActivity activity;
+    final long startTime;
+
+    BlogCategoriesCallback(BlogActivity activity, long startTime) {
+        this.activity = activity;
+        this.startTime = startTime;
+    }
+
+    /**
+     * Sends the load time as an analytics timing and fills the filter menu. It then enables the
+     * menu and loads the unfiltered blog.
+     */
+    @Override
+    public void onResult(JSONObject json) {
+        long totalTime = System.currentTimeMillis() - startTime;
+        LFIApp.getAnalyticsTracker().a(
+                new i().a(activity.getString(R.string.google_analytics_category_load_ceemes_data))
+                       .c(activity.getString(R.string.google_analytics_timing_name_load_blog_categories_json))
+                       .a(totalTime)
+                       .a()
+        );
+        Logger.debug(activity.logTag, new Object[]{"Tracking timing event send"});
+        try {
+            JSONArray categories = json.getJSONArray("templatelistcomponentitemaltvalue");
+            for (int i = 0; i < categories.length(); i++) {
+                // A malformed entry is skipped, so one bad category does not drop the rest.
+                try {
+                    String title = ((JSONObject) categories.get(i)).getString("name");
+                    String category = ((JSONObject) categories.get(i)).getString("tlciname");
+                    activity.categoryMenu.addFilterItem(title, category);
+                    // Key-to-title map used by getCategoryTitle.
+                    activity.categoryNames.put(category, title);
+                } catch (Exception e) {}
+            }
+            activity.categoryMenu.enabled = true;
+            activity.filterBlog("");
+        } catch (Exception e) {
+            onError();
+        }
+    }
+
+    @Override
+    public void onError() {
+
+    }
+}

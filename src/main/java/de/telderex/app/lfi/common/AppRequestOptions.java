@@ -1,0 +1,138 @@
+package de.telderex.app.lfi.common;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Request options whose builder methods return this type.
+ */
+@SuppressWarnings("unused")
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
+
+    /**
+     * Each override only narrows the return type so chained calls keep AppRequestOptions; the
+     * casts hold while the parent returns this instance or a copy of the same class. G alone
+     * discards the parent's result and returns this.
+     */
+    @Override
+    public final AppRequestOptions G() {
+        super.G();
+        return this;
+    }
+
+    @Override
+    public final AppRequestOptions H() {
+        return (AppRequestOptions) super.H();
+    }
+
+    @Override
+    public final AppRequestOptions I() {
+        return (AppRequestOptions) super.I();
+    }
+
+    @Override
+    public final AppRequestOptions J() {
+        return (AppRequestOptions) super.J();
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions b(boolean value) {
+        return (AppRequestOptions) super.b(value);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    public final AppRequestOptions b() {
+        return (AppRequestOptions) super.b();
+    }
+
+    /**
+     * Object.clone keeps the runtime class, so the copy is still an AppRequestOptions.
+     */
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions sizeMultiplier(float size) {
+        return (AppRequestOptions) super.sizeMultiplier(size);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions a(boolean value) {
+        return (AppRequestOptions) super.a(value);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions a(com.bumptech.glide.load.g_2 value) {
+        return (AppRequestOptions) super.a(value);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final <T> AppRequestOptions set(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions decode(Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions a(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.a(transformation);
+    }
+
+    /**
+     * Options from other are merged into this instance, and the result is cast back the same way.
+     */
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions apply(RequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
+    }
+
+    @SuppressWarnings({"CheckResult", "NullableProblems"})
+    @Override
+    public final AppRequestOptions a() {
+        return (AppRequestOptions) super.a();
+    }
+}

@@ -1,0 +1,43 @@
+package de.telderex.app.lfi.common;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonResponseTask extends d.a.a.a.c_2<JSONObject> {
+
+    private static final String TAG = "de.telderex.app.lfi.common.v";
+
+    public JsonResponseTask(d.a.a.a.d_2<JSONObject> resultListener, boolean cachingEnabled) {
+        this(resultListener);
+        // The flag is handed to a(boolean) only after the listener constructor has run.
+        a(cachingEnabled);
+    }
+
+    public JsonResponseTask(d.a.a.a.d_2<JSONObject> resultListener) {
+        super(resultListener);
+    }
+
+    @Override
+    public JSONObject a(Reader responseReader) throws IOException, JSONException {
+        StringBuilder response = new StringBuilder();
+        BufferedReader br = new BufferedReader(responseReader);
+        String line;
+        while ((line = br.readLine()) != null) {
+            // readLine strips line terminators, so "\n" is added back. JSON treats it as
+            // whitespace and parses the same.
+            response.append(line).append("\n");
+        }
+
+        // Throws JSONException for an empty body or a top-level array.
+        JSONObject jo = new JSONObject(response.toString());
+        Log.d(TAG, "finished parsing result");
+
+        return jo;
+    }
+}

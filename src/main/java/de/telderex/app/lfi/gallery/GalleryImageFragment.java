@@ -1,0 +1,214 @@
+package de.telderex.app.lfi.gallery;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b.a.a.f.e_2;
+import b.d.a.a.a.a_2;
+import b.d.a.a.b.b_2;
+import b.d.a.a.c_2;
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.common.ImageRequestBuilder;
+import de.telderex.app.lfi.gallery.parser.GalleryImage;
+import de.telderex.app.lfi.main.LFIApp;
+import lib.android.common.util.DisplayUtils;
+import lib.android.common.util.Logger;
+
+/**
+ * A fragment to display a single image.
+ */
+public class GalleryImageFragment extends Fragment {
+
+    /**
+     * The tag used in logging statements
+     */
+    static final String TAG = "de.telderex.app.lfi.gallery.v";
+
+    /**
+     * The GalleryImage to show here
+     */
+    GalleryImage galleryImage;
+
+    /**
+     * The Options to load and display this image.
+     */
+    static c_2 displayOptions;
+    static e_2 imageListener;
+
+    static {
+        // These options are built once at class load and shared by every instance.
+        c_2.a_2 builder = new c_2.a_2();
+        builder.a(a_2.EXACTLY);
+        builder.c(true);
+        builder.a(true);
+        builder.a(new b_2(500));
+        displayOptions = builder.a();
+
+        // The same object is applied to every image request in buildView.
+        imageListener = new DefaultRequestOptions();
+    }
+
+    public static Fragment newInstance(GalleryImage galleryImage) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("galleryImage", galleryImage);
+        Fragment galleryImageFragment = new GalleryImageFragment();
+        galleryImageFragment.setArguments(bundle);
+        return galleryImageFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Logger.debug(TAG, "onCreateView() called");
+        // The key must match the one written in newInstance. The image is read again on every view
+        // creation, so it is present after the fragment is recreated.
+        galleryImage = k().getParcelable("galleryImage");
+        return buildView(inflater);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Logger.debug(TAG, "onCreate() called");
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        super.b(outState);
+    }
+
+    /**
+     * Builds the page for one image. The image request starts here, before the view is attached,
+     * so sizes come from the display rather than from the not yet laid out container.
+     */
+    public View buildView(LayoutInflater inflater) {
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.view_pager_layout, null);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        ScrollView scrollView = (ScrollView) view.findViewById(R.id.viewPagerScrollView);
+        TextView infoText = (TextView) view.findViewById(R.id.viewPagerText);
+        ZoomableImageView imageView = (ZoomableImageView) view.findViewById(R.id.zoomableImageView);
+
+        // The image view starts invisible, and nothing in this method shows it again. Only the
+        // request listener below, which is given this view, can reveal it.
+        imageView.setScrollContext(f().getApplicationContext(), scrollView);
+        imageView.setVisibility(View.INVISIBLE);
+
+        // The whole display size is passed to resize because the freshly inflated container has no
+        // size yet.
+        WindowManager wm = (WindowManager) m().getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        int height = size.y;
+
+        // request image
+        ImageRequestBuilder<Drawable> builder = AppGraphAccess.get(f().getApplicationContext()).load(galleryImage.getImageUrl());
+        builder.resize(width, height);
+        builder.applyDefaultOptions();
+        builder.listener(new ZoomImageRequestListener(this, progressBar, imageView, view))
+                .apply(imageListener).into(imageView);
+
+        LFIApp app = (LFIApp) f().getApplication();
+        // The layout listener is attached only on phones, so tablets never get the
+        // ZoomLayoutListener pass.
+        if (!app.isTablet()) {
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomLayoutListener(this, view, imageView));
+        }
+
+        String displayNameText = galleryImage.getDisplayName();
+        String imageOwner = galleryImage.getOwner();
+        String infoTextText = galleryImage.getInfoText();
+
+        String preparedText = "";
+
+        // Null and empty parts are skipped, so a missing owner leaves no leading blank line.
+        if (imageOwner != null && !imageOwner.equals(""))
+        {
+            preparedText = preparedText + imageOwner + "<br>";
+        }
+
+        if (displayNameText != null && !displayNameText.equals("")) {
+            preparedText = preparedText + "<b><font color='#CCCCCC'>" + displayNameText + "</font></b><br><br>";
+        }
+
+        if (infoTextText != null && !infoTextText.equals("")) {
+            // Html.fromHtml treats raw newlines as plain whitespace, so they become <br/>. For
+            // example, "a\nb" renders as two lines inside the italic block.
+            infoTextText = infoTextText.replace("\n", "<br/>");
+            preparedText = preparedText + "<i>" + infoTextText + "</i>";
+        }
+
+        infoText.setText(Html.fromHtml(preparedText));
+
+        // A tap anywhere on the page goes to InfoToggleListener together with the info text view.
+        view.setOnClickListener(new InfoToggleListener(this, infoText));
+
+        return view;
+    }
+
+    /**
+     * Scales the image view so that an image of the given size fits into the container
+     * below the top margin of the image view, keeping its aspect ratio.
+     * @param container The container of the image view
+     * @param imageView The image view to scale
+     * @param width The width of the image
+     * @param height The height of the image
+     */
+    private void scaleImage(ViewGroup container, View imageView, int width, int height) {
+        Logger.log(TAG, "Scaling Image");
+
+        Rect containerVisibleRect = new Rect();
+        container.getLocalVisibleRect(containerVisibleRect);
+
+        int viewHeight = container.getHeight();
+        int viewWidth = container.getWidth();
+
+        // A mismatch is only logged. The full container size is still used below, even when part
+        // of it is off screen.
+        if (viewWidth != containerVisibleRect.width() || viewHeight != containerVisibleRect.height()) {
+            Logger.log(TAG, new Object[] {"sizes differ: view size: " + viewWidth + "/" + viewHeight + " visible view size: " + containerVisibleRect.width() + "/" + containerVisibleRect.height()});
+        }
+
+        // substract top margin
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+        viewHeight -= DisplayUtils.dpToPx(params.topMargin);
+
+        int bitmapWidth = width;
+        int bitmapHeight = height;
+
+        // Calculate how much to scale each dimension
+        float scaleW = viewWidth / (float) bitmapWidth;
+        float scaleH = viewHeight / (float) bitmapHeight;
+        float scaleFactor = Math.min(scaleW, scaleH);
+
+        Logger.log(TAG, new Object[] {"FACTOR " + scaleFactor});
+
+        // Apply the scaling
+        imageView.getLayoutParams().width = Math.round(bitmapWidth * scaleFactor);
+        imageView.getLayoutParams().height = Math.round(bitmapHeight * scaleFactor);
+
+        Logger.log(TAG, "claculated: ", imageView.getLayoutParams().width, "/", imageView.getLayoutParams().height);
+
+        Logger.log(TAG, "claculated: ", container.getLayoutParams().width, "/" + container.getLayoutParams().height);
+
+        // Request layout
+        imageView.requestLayout();
+        container.requestLayout();
+    }
+}

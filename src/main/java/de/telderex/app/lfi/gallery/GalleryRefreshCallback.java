@@ -1,0 +1,24 @@
+package de.telderex.app.lfi.gallery;
+
+import de.telderex.app.lfi.common.request.ApiResponse;
+
+/**
+ * Success and failure are handled the same way: the common buttons are set up again.
+ */
+class GalleryRefreshCallback implements d.a.a.a.d_2<ApiResponse> {
+    final GalleryActivity activity;
+
+    GalleryRefreshCallback(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ApiResponse response) {
+        activity.setupCommonButtons();
+    }
+
+    @Override
+    public void a() {
+        activity.setupCommonButtons();
+    }
+}

@@ -1,0 +1,38 @@
+package de.telderex.app.lfi.gallery;
+
+import android.view.View;
+import android.widget.EditText;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.JsonResponseTask;
+import de.telderex.app.lfi.common.UrlHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Sends one registration request per click. overlayShown blocks further requests until the reply
+ * callback clears it.
+ */
+class NewsletterClickListener implements View.OnClickListener {
+    final GalleryActivity activity;
+
+    NewsletterClickListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!activity.overlayShown) {
+            activity.overlayShown = true;
+            d.a.a.a.d_2<JSONObject> callback;
+            String url;
+            activity.setRegisterButtonPressed(true);
+            callback = new NewsletterResponseCallback(this);
+            url = UrlHelper.buildUrl(activity.getString(R.string.gallery_newsletter_registration), activity);
+            // Every "%email%" in the URL is replaced with the text exactly as typed.
+            url = url.replace("%email%", ((EditText) activity.findViewById(R.id.editText)).getText().toString());
+            d.a.a.a.h.c(activity.logTag, url);
+            new JsonResponseTask(callback).execute(url);
+        }
+    }
+}

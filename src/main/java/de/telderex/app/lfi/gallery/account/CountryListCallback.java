@@ -1,0 +1,75 @@
+package de.telderex.app.lfi.gallery.account;
+
+import android.widget.ArrayAdapter;
+
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import core.support.util.common.Logger;
+import core.support.util.common.RequestCallback;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.request.ApiRequest;
+import de.telderex.app.lfi.common.request.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CountryListCallback implements RequestCallback<ApiResponse> {
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        if(spinner != null) {
+            try {
+                ArrayList arrayList = new ArrayList();
+                if(response.json.has("country")) {
+                    JSONArray countries = response.json.getJSONArray("country");
+                    for(int i = 0; i < countries.length(); i++) {
+                        JSONObject country = (JSONObject)countries.get(i);
+                        String idx = country.getString("idx");
+                        String name = country.getString("name");
+                        fragment.countryCodes.put(name, idx);
+                        fragment.countryNames.put(idx, name);
+                        arrayList.add(name);
+
+
+                    }
+
+
+                    ArrayAdapter<String> dataAdapter = new CountryListAdapter(this, fragment.activity, R.layout.simple_spinner_item, arrayList);
+                    dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinner.setAdapter(dataAdapter);
+                    spinner.setTitle(fragment.getString(R.string.register_screen_select_country));
+
+
+
+                }
+                ApiRequest request = new ApiRequest(nextCallback, fragment.activity.getString(R.string.ceemes_base_url), params, fragment.activity);
+
+                request.execute2();
+            } catch (JSONException e) {
+                Logger.error(SelfEditFragment.TAG, e);
+            }
+        }
+    }
+
+    final RequestCallback nextCallback;
+    final SearchableSpinner spinner;
+    final SelfEditFragment fragment;
+    final HashMap params;
+
+
+    CountryListCallback(SelfEditFragment fragment, SearchableSpinner spinner, RequestCallback nextCallback, HashMap params) {
+        this.fragment = fragment;
+        this.spinner = spinner;
+        this.nextCallback = nextCallback;
+        this.params = params;
+    }
+}

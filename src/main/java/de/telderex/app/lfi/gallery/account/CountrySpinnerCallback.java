@@ -1,0 +1,89 @@
+package de.telderex.app.lfi.gallery.account;
+
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import core.support.util.common.RequestCallback;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.request.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CountrySpinnerCallback implements RequestCallback<ApiResponse> {
+    final RegisterFragment fragment;
+    final SearchableSpinner spinner;
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        if(spinner != null) {
+            try {
+                ArrayList arrayList = new ArrayList();
+                if(response.json.has("country")) {
+                    JSONArray countries = response.json.getJSONArray("country");
+                    String selectedItem = null;
+                    Locale locale = fragment.activity.getResources().getConfiguration().locale;
+                    String country = locale.getCountry();
+                    for(int i = 0; i < countries.length(); i++) {
+                        JSONObject country2 = (JSONObject)countries.get(i);
+                        String idx = country2.getString("idx");
+                        String name = country2.getString("name");
+                        String shortname = country2.getString("shortname");
+                        if(shortname.equals(country)) {
+                            selectedItem = name;
+                        }
+                        fragment.countryIdsByName.put(name, idx);
+                        fragment.countryNamesById.put(idx, name);
+                        arrayList.add(name);
+
+
+                    }
+
+                    ArrayAdapter<String> dataAdapter = new CountrySpinnerAdapter(this, fragment.activity, R.layout.simple_spinner_item, arrayList);
+                    dataAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+                    spinner.setAdapter(dataAdapter);
+                    spinner.setTitle(fragment.getString(R.string.register_screen_select_country));
+
+                    Spinner countrySpinner = (Spinner)fragment.rootView.findViewById(R.id.country_input);
+                    if(countrySpinner != null) {
+                        int position = ((ArrayAdapter)countrySpinner.getAdapter()).getPosition(selectedItem);
+                        countrySpinner.setSelection(position);
+                    }
+
+                    Spinner languageSpinner = (Spinner)fragment.rootView.findViewById(R.id.language_input);
+                    if(languageSpinner != null) {
+                        String langShort = fragment.getString(R.string.lang_short);
+                        String selectedLanguageCode = "2"; //  english
+                        if(langShort.equals("de")) {
+                            selectedLanguageCode = "3";
+                        }
+                        selectedItem = fragment.languageNamesByCode.get(selectedLanguageCode);
+                        int position = ((ArrayAdapter)languageSpinner.getAdapter()).getPosition(selectedItem);
+                        languageSpinner.setSelection(position);
+                    }
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    CountrySpinnerCallback(RegisterFragment fragment, SearchableSpinner spinner) {
+
+        this.fragment = fragment;
+        this.spinner = spinner;
+    }
+}

@@ -1,0 +1,39 @@
+package de.telderex.app.lfi.gallery.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.request.ApiResponse;
+import de.telderex.app.lfi.gallery.api.GalleryNavigation;
+
+/**
+ * Handles the answer to SelfEditFragment's selfedit request. It shows the first server error or
+ * moves on to the register-complete screen.
+ */
+class RegisterCallback implements d.a.a.a.d_2<ApiResponse> {
+    final SelfEditFragment owner;
+
+    RegisterCallback(SelfEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(ApiResponse r) {
+        // Only the first error is shown, and errors must be non-empty whenever hasError is set.
+        if (r.hasError) {
+            owner.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+            ((TextView) owner.rootView.findViewById(R.id.errors)).setText(r.errors.get(0));
+        }
+        else {
+            GalleryNavigation.showRegisterComplete(owner.activity);
+        }
+    }
+
+    @Override
+    public void a() {
+        // The failure path shows a fixed, untranslated message.
+        owner.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+        ((TextView) owner.rootView.findViewById(R.id.errors)).setText("Register Failed");
+    }
+}

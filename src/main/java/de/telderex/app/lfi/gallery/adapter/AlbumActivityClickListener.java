@@ -1,0 +1,22 @@
+package de.telderex.app.lfi.gallery.adapter;
+
+import android.view.View;
+
+import de.telderex.app.lfi.common.BaseActivity;
+import de.telderex.app.lfi.gallery.api.GalleryNavigation;
+
+class AlbumActivityClickListener implements View.OnClickListener {
+	final OverviewRow holder;
+	final BaseActivity activity;
+
+	AlbumActivityClickListener(OverviewRow holder, BaseActivity activity) {
+		this.holder = holder;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the login flow from the activity given at construction, whichever row was clicked.
+		GalleryNavigation.openLoginFlow(activity);
+	}
+}

@@ -1,0 +1,22 @@
+package de.telderex.app.lfi.gallery.adapter;
+
+import android.view.View;
+
+import de.telderex.app.lfi.common.BaseActivity;
+import de.telderex.app.lfi.gallery.api.GalleryNavigation;
+
+class AlbumShowClickListener implements View.OnClickListener {
+	final OverviewRow holder;
+	final BaseActivity activity;
+
+	AlbumShowClickListener(OverviewRow holder, BaseActivity activity) {
+		this.holder = holder;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Shows the album list from the activity given at construction, whichever row was clicked.
+		GalleryNavigation.showAlbumList(activity);
+	}
+}

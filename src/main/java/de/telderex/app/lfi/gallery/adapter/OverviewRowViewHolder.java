@@ -1,0 +1,35 @@
+package de.telderex.app.lfi.gallery.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.telderex.app.lfi.R;
+
+/**
+ * Holds the item views of one tile; any of them is null when the tile layout lacks that id.
+ */
+public class OverviewRowViewHolder extends RecyclerView.ViewHolder {
+    public ProgressBar progressBar;
+    public ImageView imageView;
+    public TextView titleView;
+    public TextView descrView;
+    public ImageView iconView;
+
+    public OverviewRowViewHolder(View v, OverviewRow row) {
+        super(v);
+        progressBar = (ProgressBar) v.findViewById(R.id.progress);
+        imageView = (ImageView) v.findViewById(R.id.image);
+        titleView = (TextView) v.findViewById(R.id.title);
+        descrView = (TextView) v.findViewById(R.id.descr);
+        iconView = (ImageView) v.findViewById(R.id.micon);
+
+        // Every tile reports clicks to its row, which finds the item through the view's index tag.
+        v.setOnClickListener(row);
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package de.telderex.app.lfi.gallery.api;
+
+import android.widget.Toast;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.BaseActivity;
+import de.telderex.app.lfi.common.request.ApiResponse;
+
+import support.net.http.core.ResponseCallback;
+
+/**
+ * Request callback handler for LoginMenuFragment. Called once response arrives.
+ */
+class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
+
+    final LoginMenuFragment fragment;
+
+    /**
+     * Initialize fragment.
+     *
+     * @param fragment
+     */
+    DataEditErrorCallback(LoginMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Show the default gallery screen.
+     *
+     * @param response
+     */
+    @Override
+    public void onResponse(ApiResponse response) {
+        GalleryNavigation.showDefaultGallery((BaseActivity) fragment.activity);
+    }
+
+    /**
+     * Called on failure, shows an error message.
+     */
+    @Override
+    public void onFailure() {
+        Toast.makeText(fragment.activity, fragment.getResources().getText(R.string.error_dialog_message_show_edit_data), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,79 @@
+package de.telderex.app.lfi.gallery.api;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.request.ApiResponse;
+
+import storage.prefs.AppPreferences;
+import support.net.http.core.ResponseCallback;
+
+/**
+ * Called when a login response arrived.
+ *
+ */
+class LoginResponseCallback implements ResponseCallback<ApiResponse> {
+
+    final LoginFragment fragment;
+
+    final String username;
+
+    final String password;
+
+    final TextView errorView;
+
+    /**
+     * Initialize fragment.
+     *
+     * @param fragment
+     * @param username
+     * @param password
+     * @param errorView
+     */
+    LoginResponseCallback(LoginFragment fragment, String username, String password, TextView errorView) {
+        this.fragment = fragment;
+        this.username = username;
+        this.password = password;
+        this.errorView = errorView;
+    }
+
+    /***
+     * Handle Login response from server.
+     *
+     * @param response
+     */
+    @Override
+    public void onResponse(ApiResponse response) {
+        if (!response.hasError) {
+            // Store creds
+            LoginManager.setLoggedIn(true);
+            SharedPreferences credentials = new AppPreferences(fragment.activity);
+            credentials.edit().putString("username", username).apply();
+            credentials.edit().putString("password", password).apply();
+
+            // Redirect to gallery
+            GalleryNavigation.openGalleryActivity(fragment.activity);
+        } else {
+            // Show server errors
+            LoginManager.setLoggedIn(false);
+            fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+            ((TextView) fragment.rootView.findViewById(R.id.errors)).setText(response.errors.get(0));
+        }
+
+        if (errorView != null) {
+            errorView.setEnabled(true);
+        }
+    }
+
+    /**
+     * Called on failure.
+     */
+    @Override
+    public void onFailure() {
+        if (errorView != null) {
+            errorView.setEnabled(true);
+        }
+    }
+}

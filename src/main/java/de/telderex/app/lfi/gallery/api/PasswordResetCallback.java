@@ -1,0 +1,62 @@
+package de.telderex.app.lfi.gallery.api;
+
+import android.view.View;
+import android.widget.TextView;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.request.ApiResponse;
+
+import support.net.http.core.ResponseCallback;
+
+/**
+ * Called when a password reset response arrived.
+ *
+ */
+class PasswordResetCallback implements ResponseCallback<ApiResponse> {
+
+    final PasswordResetFragment fragment;
+
+    final TextView errorView;
+
+    /**
+     * Initialize fragment.
+     *
+     * @param fragment
+     * @param errorView
+     */
+    PasswordResetCallback(PasswordResetFragment fragment, TextView errorView) {
+        this.fragment = fragment;
+        this.errorView = errorView;
+    }
+
+    /***
+     * Handle password reset response from server.
+     *
+     * @param response
+     */
+    @Override
+    public void onResponse(ApiResponse response) {
+        if (!response.hasError) {
+            // Redirect to success message
+            GalleryNavigation.showLogin(fragment.activity);
+        } else {
+            // Show server errors
+            fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+            ((TextView) fragment.rootView.findViewById(R.id.errors)).setText(response.errors.get(0));
+        }
+
+        if (errorView != null) {
+            errorView.setEnabled(true);
+        }
+    }
+
+    /**
+     * Called on failure.
+     */
+    @Override
+    public void onFailure() {
+        if (errorView != null) {
+            errorView.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package de.telderex.app.lfi.gallery.api;
+
+import android.view.View;
+
+/**
+ * Click listener for LoginMenuFragment that shows the register view.
+ */
+class RetryClickListener implements View.OnClickListener {
+
+    final LoginMenuFragment fragment;
+
+    /**
+     * Initialize fragment.
+     *
+     * @param fragment
+     */
+    RetryClickListener(LoginMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Show register view.
+     *
+     * @param v
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.showRegister();
+    }
+}

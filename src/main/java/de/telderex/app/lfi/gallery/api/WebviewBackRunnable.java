@@ -1,0 +1,15 @@
+package de.telderex.app.lfi.gallery.api;
+
+class WebviewBackRunnable implements Runnable {
+	final GalleryWebviewFragment fragment;
+
+	WebviewBackRunnable(GalleryWebviewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// Posted to the UI thread, since the JavaScript bridge calls in from another thread.
+		this.fragment.activity2.onBackPressed();
+	}
+}

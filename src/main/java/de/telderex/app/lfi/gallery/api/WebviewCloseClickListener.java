@@ -1,0 +1,17 @@
+package de.telderex.app.lfi.gallery.api;
+
+import android.view.View;
+
+class WebviewCloseClickListener implements View.OnClickListener {
+	final GalleryWebviewFragment fragment;
+
+	WebviewCloseClickListener(GalleryWebviewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the web view the same way as the back key, through the hosting activity.
+		this.fragment.activity2.onBackPressed();
+	}
+}

@@ -1,0 +1,20 @@
+package de.telderex.app.lfi.magazine;
+
+import android.content.DialogInterface;
+
+class DismissOnClickListener2 implements DialogInterface.OnClickListener {
+
+    final MagazineActivity activity;
+
+    DismissOnClickListener2(MagazineActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only dismisses the dialog. No other state is touched.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,54 @@
+package de.telderex.app.lfi.magazine;
+
+import android.content.Context;
+import android.view.View;
+
+import d.a.a.a.h;
+
+import de.telderex.app.lfi.R;
+
+import net.garrinex.android.iab.OfferDownload;
+
+/**
+ * Each override calls super first and then updates the fragment's views. onFailed and
+ * onStatusChanged leave the same result: progress hidden and read button shown.
+ */
+class MagazineDownloadListener extends OfferDownloadCallback {
+    final MagazinePreviewFragment fragment;
+
+    MagazineDownloadListener(MagazinePreviewFragment fragment, MagazineItem item, Context c) {
+        super(item, c);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailed(OfferDownload download) {
+        super.onFailed(download);
+        fragment.binding.progressLayout.setVisibility(View.INVISIBLE);
+        fragment.binding.readButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onCanceled(OfferDownload download) {
+        super.onCanceled(download);
+        h.b(MagazinePreviewFragment.TAG, "progress: " + download.getProgress());
+        // The progress is rounded to a whole number for the text, e.g. 42.6 shows as 43.
+        fragment.binding.progressText.setText(fragment.a(
+                R.string.magazine_overview_item_progress,
+                Math.round(download.getProgress())));
+    }
+
+    @Override
+    public void onRetry(OfferDownload download) {
+        super.onRetry(download);
+        fragment.binding.downloadButton.setVisibility(View.INVISIBLE);
+        fragment.binding.progressLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onStatusChanged(OfferDownload download) {
+        super.onStatusChanged(download);
+        fragment.binding.progressLayout.setVisibility(View.INVISIBLE);
+        fragment.binding.readButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,23 @@
+package de.telderex.app.lfi.magazine;
+
+class MagazineFilter {
+	Category category;
+
+	String label;
+    /**
+     * Stays false unless the three-argument constructor sets it. In that case label stays null.
+     */
+    boolean enabled = false;
+
+	MagazineFilter(Category category) {
+		this.category = category;
+	}
+
+	MagazineFilter(Category category, String label, boolean enabled) {
+		this.category = category;
+		this.enabled = enabled;
+		this.label = label;
+	}
+
+	enum Category {ALL, MAGAZINE, SPECIAL, BOOK}
+}

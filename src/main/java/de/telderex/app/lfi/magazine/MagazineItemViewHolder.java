@@ -1,0 +1,94 @@
+package de.telderex.app.lfi.magazine;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.layout.MagazineOverviewItemEntryBinding;
+
+import de.telderex.app.lfi.R;
+
+class MagazineItemViewHolder extends RecyclerView.ViewHolder {
+
+    private final MagazineOverviewItemEntryBinding binding;
+
+    /**
+     * creates a new magazine item view holder instance, which itself sets the click listeners on
+     * the magazine button view.
+     *
+     * @param binding      the binding to link the {@see MagazineItem} instance and the views
+     * @param itemListener the magazine click listener which will be called when a button is clicked.
+     */
+    /* package */ MagazineItemViewHolder(MagazineOverviewItemEntryBinding binding, final MagazineItemListener itemListener) {
+        super(binding.getRoot());
+        this.binding = binding;
+
+        // Each listener reads the bound item at click time, so a recycled holder acts on its
+        // current item.
+        this.binding.deleteButton.setOnClickListener((view) -> {
+            itemListener.purchase(this.binding.getMagazineItem());
+        });
+        this.binding.shareButton.setOnClickListener((view)->{
+            itemListener.preview(this.binding.getMagazineItem());
+        });
+        this.binding.readButton.setOnClickListener((view) -> {
+            itemListener.download(this.binding.getMagazineItem());
+        });
+        this.binding.actionButton.setOnClickListener((view) -> {
+            itemListener.cancelDownload(this.binding.getMagazineItem());
+        });
+
+        this.binding.openButton.setOnClickListener((view) -> {
+            itemListener.read(this.binding.getMagazineItem());
+        });
+
+        this.binding.secondaryButton.setOnClickListener((view -> {
+            itemListener.delete(this.binding.getMagazineItem());
+        }));
+        this.binding.coverImage.setOnClickListener((view)-> {
+
+            // Cover taps in any state other than PURCHASABLE or LOADED do nothing; performClick
+            // reuses the button listeners.
+            MagazineItem.PurchaseState pstate = this.binding.getMagazineItem().getState();
+
+            // if item is purchasable - click on cover triggers preview, if loaded - read
+            if (pstate == MagazineItem.PurchaseState.PURCHASABLE) {
+                this.binding.shareButton.performClick();
+            } else if (pstate == MagazineItem.PurchaseState.LOADED) {
+                this.binding.openButton.performClick();
+            }
+        });
+    }
+
+    /**
+     * clears the cover image, e.g. when the view gets recycled.
+     */
+    /* package */ void clearImage() {
+        binding.coverImage.setImageDrawable(null);
+    }
+
+    void bind(MagazineItem item) {
+        // -1 in both position and index marks an item whose size has not been computed yet; once
+        // set, later binds reuse the stored width.
+        if (item.getPosition() == -1 && item.getIndex() == -1) {
+            // item was just created, build dimensions
+
+            // height of image complies with magazine_overview_item_cover_height (dimens.xml)
+            // we need to set the corresponding width afterwards, depending on the index image dimensions
+            item.setPosition(
+                    this.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.magazine_overview_item_cover_height)
+            );
+
+            // A zero from either getter falls back to 900 or 671, so the divisor is never zero.
+            // Example: a position of 300 with both fallbacks gives round(300 / 900 * 671) = 224.
+            int primaryColor = item.getPrimaryColor() != 0 ? item.getPrimaryColor() : 900;
+            int imageHeight = item.getIconRes() != 0 ? item.getIconRes() : 671;
+
+            item.setIndex(Math.round((float) item.getPosition() / primaryColor * imageHeight));
+        }
+
+        this.binding.setMagazineItem(item);
+
+        // Every bind sets the row width from the stored index, so a recycled row takes the new
+        // item's width.
+        itemView.getLayoutParams().width = item.getIndex();
+    }
+}

@@ -1,0 +1,7 @@
+package de.telderex.app.lfi.magazine;
+
+/**
+ * Marker interface for the magazine section
+ */
+interface MagazineMarker {
+}

@@ -1,0 +1,20 @@
+package de.telderex.app.lfi.magazine;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+
+/**
+ * b matches rows by year alone, while a also compares the item lists through MagazineYear.equals.
+ */
+final class MagazineYearDiffCallback extends DiffUtil.ItemCallback<MagazineYear> {
+
+    @Override
+    public boolean a(@NonNull MagazineYear oldItem, @NonNull MagazineYear newItem) {
+        return oldItem.equals(newItem);
+    }
+
+    @Override
+    public boolean b(@NonNull MagazineYear oldItem, @NonNull MagazineYear newItem) {
+        return oldItem.year == newItem.year;
+    }
+}

@@ -1,0 +1,18 @@
+package de.telderex.app.lfi.magazine;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+/**
+ * Years are plain Integers, so both checks compare them with equals.
+ */
+class YearDiffCallback extends DiffUtil.ItemCallback<Integer> {
+    @Override
+    public boolean a(Integer oldItem, Integer newItem) {
+        return oldItem.equals(newItem);
+    }
+
+    @Override
+    public boolean b(Integer oldItem, Integer newItem) {
+        return oldItem.equals(newItem);
+    }
+}

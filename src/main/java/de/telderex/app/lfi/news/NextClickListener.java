@@ -1,0 +1,17 @@
+package de.telderex.app.lfi.news;
+
+import android.view.View;
+
+class NextClickListener implements View.OnClickListener {
+	final NewsDetailFragment fragment;
+
+	NextClickListener(NewsDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The move is handled by the activity's setupCommonButtons.
+		fragment.navigator.setupCommonButtons();
+	}
+}

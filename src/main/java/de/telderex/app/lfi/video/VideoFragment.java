@@ -1,0 +1,339 @@
+package de.telderex.app.lfi.video;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.main.LFIApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.garrinex.android.rss.RssItem;
+import net.garrinex.android.rss.RssMediaItem;
+import net.garrinex.android.widgets.ExtendedScrollView;
+
+/**
+ * Enthält einzelne Clips als Ceemes Feed
+ */
+public class VideoFragment extends Fragment {
+    static final String logTag = VideoFragment.class.getName();
+    private static final b.d.a.a.c_2 imageOptions;
+    static RssItem lastSelectedItem;
+    boolean resumed = false;
+    ExtendedScrollView scrollView;
+    ViewGroup container;
+    int selectedIndex;
+    LayoutInflater inflater;
+    List<RssItem> items = new ArrayList<>();
+    boolean dataLoaded = false;
+    private View rootView;
+    private AsyncTask loadTask;
+    boolean imagesLoading;
+    private boolean viewCreated = false;
+    int targetIndex = -1;
+    static {
+        b.d.a.a.c_2.a_2 builder = new b.d.a.a.c_2.a_2();
+        builder.a(b.d.a.a.a.a_2.EXACTLY);
+        builder.a(Bitmap.Config.RGB_565);
+        builder.b(true);
+        builder.a(false);
+        builder.a(new b.d.a.a.b.b_2(300));
+        imageOptions = builder.a();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config){
+        // 2 is ORIENTATION_LANDSCAPE. Any other value is logged as portrait.
+        d.a.a.a.h.d(logTag, "onConfigurationChanged called. orientation: "
+                + (config.orientation == 2 ? "landscape" : "portrait")
+        );
+        super.onConfigurationChanged(config);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        createViews(container);
+        initScrollListener();
+        stopProgressIndicator();
+
+        VideoRssManager manager = VideoRssManager.getInstance();
+        // Once the manager holds a list, even an empty one, no fetch happens. The update is posted
+        // so it runs after the view is attached.
+        if(manager.hasItems()){
+            rootView.post(new UpdateVideoListRunnable(this, manager));
+        }
+        else{
+            // initialize must come first because it sets the feed URL and context that the loader
+            // and timing callback use.
+            manager.initialize(getActivity().getBaseContext());
+            manager.loadItemsAsync(new VideoLoadCallback(this));
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        scrollView.removeAllViews();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume(){
+        d.a.a.a.h.d(logTag, "onResume() called");
+        // viewCreated is set by onViewCreated and cleared below, so entries are rebuilt only on a
+        // resume that had no fresh view creation before it.
+        if(!viewCreated && !dataLoaded){
+            d.a.a.a.h.a(logTag, "doing it again");
+            clearEntryViews();
+            initVideoEntries();
+        }
+        viewCreated = false;
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        d.a.a.a.h.d(logTag, "onStart called");
+        LFIApp.trackScreenView(getString(R.string.google_analytics_screen_name_video_overview));
+        super.onStart();
+        // Runs after super.onStart so thumbnails that are on screen are loaded again when the
+        // fragment becomes visible.
+        loadImagesInView();
+    }
+
+    @Override
+    public void onStop() {
+        d.a.a.a.h.d(logTag, "onStop() called");
+        super.onStop();
+        // Stops a pending entry build so it does not work on a stopped fragment.
+        if(loadTask != null && !loadTask.isCancelled()){
+            loadTask.cancel(true);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
+    }
+
+    @SuppressLint("NewApi")
+    private void initVideoEntries(){
+        Log.d(logTag, "initializeVideoEntryViews");
+        // A null or empty list leaves the container untouched.
+        if(items != null && !items.isEmpty()) {
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getRealSize(size);
+            // Thumbnails get 5/12 of the full display height, system bars included; a 1920 px tall
+            // screen gives 800 px.
+            float targetHeight = (float) size.y * 0.41666666666666669F;
+            d.a.a.a.h.a(logTag, "targetHeight: " + targetHeight);
+            selectedIndex = 0;
+            // -1 stands for "no earlier selection". lastSelectedItem is static, so it outlives a
+            // recreated fragment.
+            int lastGuid = lastSelectedItem != null ? lastSelectedItem.getGuid() : -1;
+            d.a.a.a.h.a(logTag, "lastSelectedGUID: ", lastGuid);
+            loadTask = new InitViewsTask(this, targetHeight, lastGuid).execute(items);
+        }
+    }
+
+    final void loadImagesInView() {
+        d.a.a.a.h.d(logTag, "loading images");
+        Rect hitRect = new Rect();
+        scrollView.getHitRect(hitRect);
+
+        for (int i = 0; i < container.getChildCount(); i++) {
+            ViewGroup entry = (ViewGroup) container.getChildAt(i);
+            displayVisibleImages(entry, hitRect);
+        }
+
+    }
+
+    final void stopProgressIndicator() {
+        d.a.a.a.h.a(logTag, "stopProgressIndicator called");
+        ((ProgressBar) rootView.findViewById(R.id.generalProgressBar)).setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Empties each row but keeps the row containers in place.
+     */
+    private void clearEntryViews(){
+        for(int i =0; i< container.getChildCount(); i++){
+            ((ViewGroup) container.getChildAt(i)).removeAllViews();
+        }
+    }
+
+    public void initScrollListener() {
+        this.scrollView.setScrollViewListener(new VideoScrollListener(this));
+    }
+
+    final void bindEntryClick(final RssItem entry, ViewGroup entryView){
+        ImageView image = (ImageView) entryView.findViewById(R.id.video_entry_image);
+        image.setOnClickListener(new EntryClickListener(this, entry));;
+    }
+
+    /**
+     * Each row holds several entry views, and each entry view's id must equal the guid of an entry
+     * in items. On-screen entries without a drawable get their thumbnail loaded. Off-screen ones
+     * drop theirs and show the spinner again.
+     */
+    private void displayVisibleImages(ViewGroup entry, Rect rect) {
+        d.a.a.a.h.d(logTag, "displayCurrentVisibleImages called");
+        for (int j = 0; j < entry.getChildCount(); j++) {
+            ViewGroup insideEntry = (ViewGroup) entry.getChildAt(j);
+            ImageView image = (ImageView) insideEntry.findViewById(R.id.video_entry_image);
+            ProgressBar progressBar = (ProgressBar) insideEntry.findViewById(R.id.progressBar);
+            View videoIcon = insideEntry.findViewById(R.id.videoIcon);
+            int guid = insideEntry.getId();
+        // Skips everything once the fragment is detached, and skips children without an image
+        // view.
+        if(!isAdded() || image == null){
+            continue;
+        }
+        RssItem item = findItemById(guid);
+        // True if any part of the image is on screen. Note that this overwrites rect.
+        boolean isVisible = image.getLocalVisibleRect(rect);
+        if (isVisible) {
+            // Visible without a drawable: load the thumbnail
+                    Drawable drawable = image.getDrawable();
+            if(drawable == null){
+                d.a.a.a.h.a(logTag, "Loading Image for entry " + item.getGuid());
+                ThumbnailImageListener listener = new ThumbnailImageListener(this,
+                        progressBar,
+                        videoIcon,
+                        image);
+                AppGraphAccess
+                        .get(getActivity().getApplicationContext())
+                        .a(item.getEnclosureUrl())
+                        .b(listener)
+                        .a(image);
+            }
+        }
+        else{
+            // Unset Drawable if not visible
+            Drawable drawable = image.getDrawable();
+            if(drawable != null){
+                image.setImageDrawable(null);
+                progressBar.setVisibility(View.VISIBLE);
+                // Only video entries show the icon, so only they need to hide it.
+                if(item.hasVideo()){
+                    videoIcon.setVisibility(View.INVISIBLE);
+                }
+                d.a.a.a.h.a(logTag, "Unloading Image for entry " + item.getGuid());
+            }
+        }
+        }
+    }
+
+    private RssItem findItemById(int id){
+        for(RssItem item : items){
+            if(item.getGuid() == id)
+                return item;
+        }
+        return null;
+    }
+
+    /**
+     * Portrait phone example: item 640x360, targetWidth 1080, targetHeight 800. 1080/360 = 3, and
+     * 3*640 = 1920 > 800, so the scale becomes 800/640 = 1.25, giving 800x450. In all other cases
+     * the item width is scaled to targetHeight.
+     */
+    final void resizeImage(ImageView imageView, RssItem item, float targetWidth, float targetHeight) {
+        float scaleFactor;
+        // 1 is Configuration.ORIENTATION_PORTRAIT.
+        boolean needsScaling = getResources().getConfiguration().orientation == 1 && !((LFIApp)
+                getActivity().getApplication())
+                .isTablet();
+        if(needsScaling){
+            scaleFactor = targetWidth / (float)item.getHeight();
+            if(scaleFactor * (float)item.getWidth() >  targetHeight){
+                // Scaled image exceeds targetHeight -> fit to targetHeight
+                scaleFactor = targetHeight / (float)item.getWidth();
+            }
+        }
+        else{
+            scaleFactor = targetHeight / (float)item.getWidth();
+        }
+
+        // paddingWidth holds top plus bottom padding and is added to the height. paddingHeight
+        // holds left plus right and is added to the width.
+        float paddingWidth = d.a.a.a.e_2.a(imageView.getPaddingTop()) + d.a.a.a.e_2.a(imageView.getPaddingBottom());
+        float paddingHeight = d.a.a.a.e_2.a(imageView.getPaddingLeft()) + d.a.a.a.e_2.a(imageView.getPaddingRight());
+        float newHeight = (float)item.getHeight() * scaleFactor + paddingWidth;
+        float newWidth = (float) item.getWidth() * scaleFactor + paddingHeight;
+        imageView.getLayoutParams().width = Math.round(newWidth);
+        imageView.getLayoutParams().height = Math.round(newHeight);
+        d.a.a.a.h.d(logTag, "new Height:", imageView.getLayoutParams().height);
+        imageView.requestLayout();
+    }
+
+    private void bindEntryContent(final RssItem entry, final ViewGroup entryView){
+        TextView title = (TextView) entryView.findViewById(R.id.video_entry_title);
+        title.setText(entry.getTitle().toUpperCase());
+        String content = entry.getContent();
+        WebView webView = (WebView) entryView.findViewById(R.id.video_entry_content);
+        webView.setBackgroundColor(getResources().getColor(R.color.tablet_content_background));
+        webView.loadDataWithBaseURL("", content, "text/html", "UTF-8", null);
+    }
+
+    public void createViews(ViewGroup container) {
+        this.rootView = this.inflater.inflate(R.layout.fragment_video, container, false);
+        this.scrollView = (ExtendedScrollView) this.rootView.findViewById(R.id.video_scrollView);
+        this.container = (ViewGroup) this.rootView.findViewById(R.id.video_container);
+    }
+
+    private void onItemsFetched(List<RssItem> items){
+        Log.d(logTag, "rssItemfetched");
+            this.items = items;
+
+                for(int i = 0; i<this.items.size(); i++) {
+                    if(this.items.get(i).getMediaItems().size() !=0) {
+                        // Only the first media item is used. Items without media keep their own
+                        // URL and size.
+                        this.items.get(i).setEnclosureUrl(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).thumbnail.a); // Thumbnail Url
+                        this.items.get(i).setHeight("360");
+                        this.items.get(i).setWidth(String.valueOf(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).width));
+                            /*Height of thumbnail is always 360*/
+                    }
+                }
+
+                // Views are built only while the view exists and the fragment is resumed.
+                // Otherwise the list is only stored.
+                if(this.getView() != null && isResumed()){
+                    initVideoEntries();
+                }
+
+    }
+
+    class EntryHolder {
+        RssItem item;
+        int index;
+    }
+}

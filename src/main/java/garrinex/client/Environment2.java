@@ -1,0 +1,14 @@
+package garrinex.client;
+
+/**
+ * Server-Environment-Typen
+ */
+public enum Environment2 {
+  /**
+   * Names must match the upper-cased PTXEnvironment manifest value.
+   */
+  DEV
+  , TEST // deprecated, handled like DEV
+  , STAGE
+  , LIVE ;
+}

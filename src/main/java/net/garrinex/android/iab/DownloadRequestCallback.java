@@ -1,0 +1,48 @@
+package net.garrinex.android.iab;
+
+import lib.android.rest.client.Logger;
+import lib.android.rest.client.RequestListener;
+
+/**
+ * Completes the request for one OfferItem. A null lookup means the download was cancelled in the
+ * meantime, so the result is dropped.
+ */
+class DownloadRequestCallback implements RequestListener<DownloadInfo> {
+
+
+    final InAppOfferManager manager;
+    final OfferItem item;
+
+    DownloadRequestCallback(InAppOfferManager manager, OfferItem item) {
+        this.manager = manager;
+        this.item = item;
+    }
+
+
+    @Override
+    public void onSuccess(DownloadInfo downloadFile) {
+        OfferDownload download = manager.findRunningDownload(item);
+        if (download != null) {
+            download.setDownloadInfo(downloadFile);
+
+            manager.removeRunningDownload2(download);
+        } else {
+            Logger.info(InAppOfferManager.TAG, "download has been cancelled before request was finished");
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        // Failure is reported only while the download is still registered.
+        OfferDownload download = manager.findRunningDownload(item);
+        if (download != null) {
+             for (OfferListener listener : download.getListeners()) {
+                 // Each listener gets onResumed before onFailed.
+                 listener.onResumed(download);
+                 listener.onFailed(download);
+             }
+        } else {
+            Logger.info(InAppOfferManager.TAG, "request failed but download has been cancelled before.");
+        }
+    }
+}

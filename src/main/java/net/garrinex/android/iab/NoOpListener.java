@@ -1,0 +1,41 @@
+package net.garrinex.android.iab;
+
+/**
+ * Listener that ignores all download events.
+ */
+public class NoOpListener implements OfferListener {
+
+
+    @Override
+    public void onPending(OfferDownload download) {
+    }
+
+    @Override
+    public void onStarted(OfferDownload download) {
+    }
+
+    @Override
+    public void onProgress(OfferDownload download) {
+    }
+
+    @Override
+    public void onCompleted(OfferDownload download) {
+    }
+
+    @Override
+    public void onCanceled(OfferDownload download) {
+    }
+
+    @Override
+    public void onPaused(OfferDownload download) {
+    }
+
+    @Override
+    public void onResumed(OfferDownload download) {
+    }
+
+    @Override
+    public void onRetry(OfferDownload download) {
+    }
+
+}

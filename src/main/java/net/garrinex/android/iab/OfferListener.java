@@ -1,0 +1,27 @@
+package net.garrinex.android.iab;
+
+/**
+ * Lifecycle callbacks for a download. Each call receives the OfferDownload whose state changed.
+ */
+public interface OfferListener {
+
+    void onPending(OfferDownload offerDownload);
+
+    void onStarted(OfferDownload offerDownload);
+
+    void onProgress(OfferDownload offerDownload);
+
+    void onCompleted(OfferDownload offerDownload);
+
+    void onFailed(OfferDownload offerDownload);
+
+    void onCanceled(OfferDownload offerDownload);
+
+    void onPaused(OfferDownload offerDownload);
+
+    void onResumed(OfferDownload offerDownload);
+
+    void onRetry(OfferDownload offerDownload);
+
+    void onStatusChanged(OfferDownload offerDownload);
+}

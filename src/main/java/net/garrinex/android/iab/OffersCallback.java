@@ -1,0 +1,31 @@
+package net.garrinex.android.iab;
+
+import java.util.List;
+
+import common.client.core.util.ResultCallback;
+
+/**
+ * Passes the offer list on only if the owner accepts it; otherwise reports failure.
+ */
+class OffersCallback implements ResultCallback<List<Offer>> {
+
+    final PurchasedOffersSender owner;
+
+    OffersCallback(PurchasedOffersSender owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(List<Offer> result) {
+        // The validation rule belongs to owner.owner; a rejected list is never delivered.
+        if (owner.owner.validateOffers(result))
+            owner.callback.onSuccess(result);
+        else
+            owner.callback.onFailure();
+    }
+
+    @Override
+    public void onFailure() {
+        owner.callback.onFailure();
+    }
+}

@@ -1,0 +1,57 @@
+package net.garrinex.android.iab;
+
+import common.client.core.util.Logger;
+import common.client.core.util.ResultCallback;
+import common.client.core.util.ServerRequestTask;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests a new password and saves the returned user locally.
+ */
+class PasswordResetTask extends ServerRequestTask<UserInfo> {
+
+    final InAppOfferManager owner;
+    final UserInfo user;
+
+    PasswordResetTask(InAppOfferManager owner, ResultCallback failureCallback, boolean useEncryptedCreds, Map headers, UserInfo userInfo) {
+        super(failureCallback, useEncryptedCreds, headers);
+
+        this.owner = owner;
+        this.user = userInfo;
+    }
+
+    /**
+     * Only logs and throws; the server's code and message go nowhere.
+     */
+    @Override
+    protected void onServerError(ServerError errorFromServer) throws BillingException {
+        Logger.warn(InAppOfferManager.TAG, new Object[]{"request for a new password failed"});
+        throw new BillingException("request for a new password failed", null);
+    }
+
+    /**
+     * Names and subscription number come from the request user, not the response.
+     */
+    @Override
+    protected UserInfo parseResult(ServerError pResult) throws JSONException {
+
+        Logger.info(InAppOfferManager.TAG, "new password request successful");
+
+        final JSONObject user_info = (JSONObject) pResult.getResult();
+        final UserInfo userInfo = new UserInfo(user_info);
+        userInfo.setFirstName(user.getFirstName());
+        userInfo.setLastName(user.getLastName());
+        userInfo.setSubscriptionNumber(user.getSubscriptionNumber());
+
+        // A failed save returns null instead of the user, so callers must check for null.
+        if (!UserStore.saveUser(userInfo, owner.context)) {
+            Logger.error(InAppOfferManager.TAG, "could not save user to local db");
+            return null;
+        }
+        return userInfo;
+    }
+}

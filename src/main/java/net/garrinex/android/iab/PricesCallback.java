@@ -1,0 +1,39 @@
+package net.garrinex.android.iab;
+
+import java.util.List;
+
+import common.core.base.util.Logger;
+import net.garrinex.android.iab.util.IabHelper;
+import net.garrinex.android.iab.util.IabResult;
+import net.garrinex.android.iab.util.Inventory;
+
+class PricesCallback implements IabHelper.QueryInventoryListener {
+
+    final InAppOfferManager owner;
+
+    final UserInfo user;
+
+    final OfferListener2 listener;
+
+    final List offers;
+
+    PricesCallback(InAppOfferManager owner, UserInfo user, OfferListener2 listener, List offers) {
+        this.owner = owner;
+        this.user = user;
+        this.listener = listener;
+        this.offers = offers;
+    }
+
+    @Override
+    public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+
+        if (result.isSuccess()) {
+            UserCache userCache = owner.userOffers.get(user.getUsername());
+            userCache.inventory = inv;
+            listener.onOffersAndInventory(offers, inv);
+        } else {
+            Logger.logFailure(InAppOfferManager.TAG, "Fetching offer prices failed. ", result.getMessage());
+            listener.onStart();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package net.garrinex.android.iab;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import common.client.core.Strings;
+import common.client.core.util.Logger;
+import common.client.core.util.ResultCallback;
+import common.client.core.util.ServerRequestTask;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the registration request and saves the returned user locally.
+ */
+class RegistrationTask extends ServerRequestTask<ActionResult> {
+
+    final InAppOfferManager owner;
+    final PurchaseCallback store;
+    final UserInfo user;
+
+    RegistrationTask(InAppOfferManager owner, ResultCallback failureCallback, boolean useEncryptedCreds, Map headers, PurchaseCallback store, UserInfo user) {
+        super(failureCallback, useEncryptedCreds, headers);
+
+        this.owner = owner;
+        this.store = store;
+        this.user = user;
+    }
+
+    /**
+     * Reports the server's code and message to the store on the main thread.
+     */
+    @Override
+    protected void onServerError(ServerError errorFromServer) throws BillingException {
+        final ActionResult result = new ActionResult();
+        result.code = errorFromServer.getErrorCode();
+        result.message = errorFromServer.getMessage();
+
+        // Posted before the throw, because the throw leaves this method and the result would be
+        // lost.
+        new Handler(Looper.getMainLooper()).post(new FailureDeliveryTask(this, result));
+        throw new BillingException("Registraition failed", null);
+    }
+
+    /**
+     * The saved user carries the names from the request user, overriding those in the response.
+     */
+    @Override
+    protected ActionResult parseResult(ServerError result) throws JSONException {
+        Logger.info(InAppOfferManager.TAG, "registration successful");
+
+        final JSONObject user_info = (JSONObject) result.getResult();
+        final UserInfo userInfo = new UserInfo(user_info);
+        userInfo.setFirstName(user.getFirstName());
+        userInfo.setLastName(user.getLastName());
+
+
+        final ActionResult final_result = new ActionResult();
+
+        // On save failure the result gets code 300 and no user; on success it gets the server's
+        // code and message.
+        if (UserStore.saveUser(userInfo, owner.context)) {
+            final_result.purchase = userInfo;
+            final_result.code = result.getErrorCode();
+            final_result.message = result.getMessage();
+        } else {
+            final_result.code = 300;
+            final_result.message = owner.context.getString(Strings.registration_failure_internal);
+            Logger.error(InAppOfferManager.TAG, "could not save user to local db");
+        }
+
+        return final_result;
+    }
+}

@@ -1,0 +1,19 @@
+package net.garrinex.android.iab;
+
+/**
+ * Lets checkDownloadProgress2 be posted as a Runnable.
+ */
+class ReloadRunnable implements Runnable {
+
+
+    final InAppOfferManager manager;
+
+    ReloadRunnable(InAppOfferManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        manager.checkDownloadProgress2();
+    }
+}

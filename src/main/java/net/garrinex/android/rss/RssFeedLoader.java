@@ -1,0 +1,37 @@
+package net.garrinex.android.rss;
+
+import common.net.xml.base.DownloadCompletedListener;
+import common.net.xml.base.LoaderException;
+import common.net.xml.base.XmlLoader;
+import common.net.xml.base.XmlParser;
+
+import java.io.Reader;
+import java.util.List;
+
+import org.xml.sax.InputSource;
+
+public class RssFeedLoader
+    extends XmlLoader<List<RssItem>>
+{
+    private static final String TAG = "net.garrinex.android.rss.a";
+
+    public RssFeedLoader(DownloadCompletedListener<List<RssItem>> downloadCompletedListener) {
+        super(downloadCompletedListener);
+    }
+
+    public RssFeedLoader() {}
+
+    @Override
+    public List<RssItem> parseResponse(Reader reader)
+        throws LoaderException
+    {
+        android.util.Log.d(TAG, "XML vom Server geladen");
+        // A fresh handler for each response, because the handler keeps its item list and parsing
+        // state across callbacks; sharing one would mix the items of two feeds.
+        RssFeedHandler handler = new RssFeedHandler();
+        android.util.Log.d(TAG, "start parsing result");
+        List<RssItem> items = new XmlParser().parse(handler, new InputSource(reader));
+        android.util.Log.d(TAG, "finished parsing result");
+        return items;
+    }
+}
