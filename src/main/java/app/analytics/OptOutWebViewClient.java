@@ -5,9 +5,9 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import app.R;
-import app.common.Logger;
-import app.common.ProgressWebViewClient;
+import de.telderex.app.lfi.R;
+import garrinex.client.Logger;
+import garrinex.client.ProgressWebViewClient;
 
 import java.net.URI;
 import java.net.URISyntaxException;

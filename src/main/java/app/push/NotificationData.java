@@ -3,7 +3,7 @@ package app.push;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.common.Logger;
+import garrinex.client.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

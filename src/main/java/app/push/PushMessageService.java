@@ -5,13 +5,15 @@ import android.app.PendingIntent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.R;
-import app.common.Logger;
+import de.telderex.app.lfi.R;
+import garrinex.client.Logger;
 
 import java.util.Date;
 
@@ -51,7 +53,10 @@ public class PushMessageService extends FirebaseMessagingService {
             Log.e(TAG, "Failed to load meta-data, NullPointer: " + e.getMessage());
         }
 
-        final NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(getApplicationContext(), "");
+        final String channelId = getString(R.string.push_channel_id);
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.push_channel_name)).build());
+        final NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
         nBuilder.setSmallIcon(smallIcon);
         // getLargeIcon downloads the image on this thread the first time it is called, so this

@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import app.common.DeviceInfo;
-import app.common.Logger;
-import app.common.ServerHelper;
+import garrinex.client.DeviceInfo;
+import garrinex.client.Logger;
+import garrinex.client.ServerConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushRegistrar extends ServerHelper {
+public class PushRegistrar extends ServerConfig {
     static final String TAG = "d.a.a.b.c";
 
     // Stores the registration id together with the current app version
@@ -53,7 +53,7 @@ public class PushRegistrar extends ServerHelper {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         final int status = googleApiAvailability.isGooglePlayServicesAvailable(activity);
         if (status != 0) {
-            Logger.warn(TAG, "Google Play Services not available. " + com.google.android.gms.common.f_2.a(status));
+            Logger.warn(TAG, "Google Play Services not available. " + googleApiAvailability.getErrorString(status));
             // check if this device is supported
             if (googleApiAvailability.isUserResolvableError(status)) {
                 // show a dialog which let the user take action
@@ -104,9 +104,9 @@ public class PushRegistrar extends ServerHelper {
         try {
             notificationJson.put("token", gcmToken);
             // build full url
-            final String url = ServerHelper.getServerUrl(context) + "notification/registerForNotification.json?notification=" +
+            final String url = ServerConfig.getBaseUrl(context) + "notification/registerForNotification.json?notification=" +
                     URLEncoder.encode(notificationJson.toString(), "UTF-8") + "&deviceInfo=" +
-                    URLEncoder.encode(DeviceInfo.getInstance(context).getDeviceInfo(), "UTF-8");
+                    URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8");
             // send the protocol version as additional "custom http header" on the request
             Map<String, String> additionalHeader = new HashMap<>();
             additionalHeader.put("PTX-Push-Notification-Protocol-Version", "1.1");

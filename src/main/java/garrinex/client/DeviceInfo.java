@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.platform.client.R;
+import de.telderex.app.lfi.R;
 
 public class DeviceInfo {
     private static final String logTag = DeviceInfo.class.getName();

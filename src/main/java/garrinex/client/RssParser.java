@@ -19,6 +19,7 @@ public class RssParser {
             // Sets a process-wide system property that selects the xmlpull SAX driver.
             System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser saxParser = factory.newSAXParser();
 
             XMLReader xmlreader = saxParser.getXMLReader();

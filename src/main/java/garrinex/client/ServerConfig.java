@@ -7,6 +7,8 @@ import android.util.Log;
 
 import java.util.Locale;
 
+import de.telderex.app.lfi.R;
+
 public abstract class ServerConfig
 {
     private static final String logTag = ServerConfig.class.getName();
@@ -16,9 +18,9 @@ public abstract class ServerConfig
      */
     public static String getBaseUrl(Context context)
     {
-        final String liveEndpoint = "https://server.example/api/";
-        final String stageEndpoint = "https://stage.server.example/api/";
-        final String devEndpoint = "https://dev.server.example/api/";
+        final String liveEndpoint = context.getString(R.string.server_url_live);
+        final String stageEndpoint = context.getString(R.string.server_url_stage);
+        final String devEndpoint = context.getString(R.string.server_url_dev);
 
         try
         {

@@ -1,7 +1,6 @@
 package net.garrinex.android.rss;
 
-import common.net.xml.base.LogUtils;
-import common.net.xml.base.XmlResultHandler;
+import garrinex.client.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ import org.xml.sax.Attributes;
  * is null there.
  */
 public class RssFeedHandler
-    extends XmlResultHandler<List<RssItem>>
+    extends garrinex.client.RssFeedHandler<List<RssItem>>
 {
     private static final String TAG = "net.garrinex.android.rss.f";
 
@@ -173,7 +172,7 @@ public class RssFeedHandler
             try {
                 medium = RssMediaItem.Medium.valueOf(parsedMediumString);
             } catch (IllegalArgumentException e) {
-                LogUtils.warn(
+                Logger.warn(
                     TAG,
                     parsedMediumString,
                     " is no valid RssMediaItem.Medium enum"

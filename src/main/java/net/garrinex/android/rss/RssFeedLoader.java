@@ -1,9 +1,9 @@
 package net.garrinex.android.rss;
 
-import common.net.xml.base.DownloadCompletedListener;
-import common.net.xml.base.LoaderException;
-import common.net.xml.base.XmlLoader;
-import common.net.xml.base.XmlParser;
+import garrinex.client.FeedParseException;
+import garrinex.client.HttpRequestTask;
+import garrinex.client.ResponseCallback;
+import garrinex.client.RssParser;
 
 import java.io.Reader;
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.List;
 import org.xml.sax.InputSource;
 
 public class RssFeedLoader
-    extends XmlLoader<List<RssItem>>
+    extends HttpRequestTask<List<RssItem>>
 {
     private static final String TAG = "net.garrinex.android.rss.a";
 
-    public RssFeedLoader(DownloadCompletedListener<List<RssItem>> downloadCompletedListener) {
+    public RssFeedLoader(ResponseCallback<List<RssItem>> downloadCompletedListener) {
         super(downloadCompletedListener);
     }
 
@@ -23,14 +23,14 @@ public class RssFeedLoader
 
     @Override
     public List<RssItem> parseResponse(Reader reader)
-        throws LoaderException
+        throws FeedParseException
     {
         android.util.Log.d(TAG, "XML vom Server geladen");
         // A fresh handler for each response, because the handler keeps its item list and parsing
         // state across callbacks; sharing one would mix the items of two feeds.
         RssFeedHandler handler = new RssFeedHandler();
         android.util.Log.d(TAG, "start parsing result");
-        List<RssItem> items = new XmlParser().parse(handler, new InputSource(reader));
+        List<RssItem> items = new RssParser().parseFeed(handler, new InputSource(reader));
         android.util.Log.d(TAG, "finished parsing result");
         return items;
     }

@@ -3,14 +3,12 @@ package net.garrinex.android.rss;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.net.xml.base.Entry;
-
 import java.util.ArrayList;
 
 /**
  * A DTO for rss feed items.
  */
-public class RssItem implements Entry, Parcelable {
+public class RssItem implements Parcelable {
     /**
      * Every field is written by writeToParcel and read back by RssItemCreator; a new field needs
      * both sides in the same position.

@@ -3,7 +3,7 @@ package net.garrinex.android.rss;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.net.xml.base.LogUtils;
+import garrinex.client.Logger;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ final class RssMediaItemCreator implements Parcelable.Creator<RssMediaItem> {
             try {
                 medium = RssMediaItem.Medium.valueOf(mediumStr);
             } catch (IllegalArgumentException e) {
-                LogUtils.warn(
+                Logger.warn(
                     RssMediaItem.TAG,
                     mediumStr,
                     " is no valid RssMediaItem.Medium enum"

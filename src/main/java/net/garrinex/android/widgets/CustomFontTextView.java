@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import lib.app.R;
+import de.telderex.app.lfi.R;
 
 /**
  * Text view whose font and underline come from XML attributes; both are applied only once

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.OverScroller;
 import android.widget.ScrollView;
 
-import lib.app.log.Logger;
+import garrinex.client.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -61,11 +61,11 @@ public class ExtendedScrollView extends ScrollView {
 				}
 
 			} catch (final NoSuchFieldException e) {
-				Logger.e(LOG_TAG, "Scrollview has no field '" + scrollerName + "'");
+				Logger.error(LOG_TAG, "Scrollview has no field '" + scrollerName + "'");
 			} catch (final IllegalAccessException e) {
-				Logger.e(LOG_TAG, "Can not acces field '" + scrollerName + "'");
+				Logger.error(LOG_TAG, "Can not acces field '" + scrollerName + "'");
 			} catch (final NoSuchMethodException e) {
-				Logger.e(LOG_TAG, "Field '" + scrollerName + "' is missing expected method ", e.getMessage());
+				Logger.error(LOG_TAG, "Field '" + scrollerName + "' is missing expected method ", e.getMessage());
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class ExtendedScrollView extends ScrollView {
 			try {
 				velocity = (Float)obj;
 			} catch (ClassCastException e) {
-				Logger.e(LOG_TAG, "Method getCurrVelocity of object " + scroller + " did not return float value. actual value: " + obj);
+				Logger.error(LOG_TAG, "Method getCurrVelocity of object " + scroller + " did not return float value. actual value: " + obj);
 			}
 		}
 		
@@ -103,7 +103,7 @@ public class ExtendedScrollView extends ScrollView {
 			try {
 				id = (Integer)obj;
 			} catch (ClassCastException e) {
-				Logger.e(LOG_TAG, "Method getFinalY of object " + scroller + " did not return int value. actual value: " + obj);
+				Logger.error(LOG_TAG, "Method getFinalY of object " + scroller + " did not return int value. actual value: " + obj);
 			}
 		}
 		
@@ -165,9 +165,9 @@ public class ExtendedScrollView extends ScrollView {
 			try {
 				ret = method.invoke(obj);
 			} catch (final IllegalAccessException e) {
-				Logger.e(LOG_TAG, "Can not acces method '" + method.getName() + "' of object " + obj);
+				Logger.error(LOG_TAG, "Can not acces method '" + method.getName() + "' of object " + obj);
 			} catch (final InvocationTargetException e) {
-				Logger.e(LOG_TAG, "Method '" + method.getName() + "' vould not be invoked on object " + obj);
+				Logger.error(LOG_TAG, "Method '" + method.getName() + "' vould not be invoked on object " + obj);
 			}
 		}
 		
