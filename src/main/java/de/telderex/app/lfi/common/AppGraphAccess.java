@@ -13,7 +13,7 @@ public final class AppGraphAccess {
      * The cast throws ClassCastException unless Glide's result here is an ImageRequestManager.
      */
     public static ImageRequestManager get(Context context) {
-        return (ImageRequestManager) Glide.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
 }

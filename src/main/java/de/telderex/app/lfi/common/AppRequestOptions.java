@@ -1,12 +1,10 @@
 package de.telderex.app.lfi.common;
 
-import android.graphics.Bitmap;
-
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -17,41 +15,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     /**
      * Each override only narrows the return type so chained calls keep AppRequestOptions; the
-     * casts hold while the parent returns this instance or a copy of the same class. G alone
-     * discards the parent's result and returns this.
+     * casts hold while the parent returns this instance or a copy of the same class.
      */
-    @Override
-    public final AppRequestOptions G() {
-        super.G();
-        return this;
-    }
-
-    @Override
-    public final AppRequestOptions H() {
-        return (AppRequestOptions) super.H();
-    }
-
-    @Override
-    public final AppRequestOptions I() {
-        return (AppRequestOptions) super.I();
-    }
-
-    @Override
-    public final AppRequestOptions J() {
-        return (AppRequestOptions) super.J();
-    }
-
-    @SuppressWarnings({"CheckResult", "NullableProblems"})
-    @Override
-    public final AppRequestOptions b(boolean value) {
-        return (AppRequestOptions) super.b(value);
-    }
-
-    @SuppressWarnings({"CheckResult", "NullableProblems"})
-    public final AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
-    }
-
     /**
      * Object.clone keeps the runtime class, so the copy is still an AppRequestOptions.
      */
@@ -81,20 +46,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @SuppressWarnings({"CheckResult", "NullableProblems"})
     @Override
-    public final AppRequestOptions a(boolean value) {
-        return (AppRequestOptions) super.a(value);
-    }
-
-    @SuppressWarnings({"CheckResult", "NullableProblems"})
-    @Override
     public final AppRequestOptions override(int width, int height) {
         return (AppRequestOptions) super.override(width, height);
-    }
-
-    @SuppressWarnings({"CheckResult", "NullableProblems"})
-    @Override
-    public final AppRequestOptions a(com.bumptech.glide.load.g_2 value) {
-        return (AppRequestOptions) super.a(value);
     }
 
     @SuppressWarnings({"CheckResult", "NullableProblems"})
@@ -115,24 +68,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
         return (AppRequestOptions) super.downsample(strategy);
     }
 
-    @SuppressWarnings({"CheckResult", "NullableProblems"})
-    @Override
-    public final AppRequestOptions a(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
-    }
-
     /**
      * Options from other are merged into this instance, and the result is cast back the same way.
      */
     @SuppressWarnings({"CheckResult", "NullableProblems"})
     @Override
-    public final AppRequestOptions apply(RequestOptions other) {
+    public final AppRequestOptions apply(BaseRequestOptions<?> other) {
         return (AppRequestOptions) super.apply(other);
-    }
-
-    @SuppressWarnings({"CheckResult", "NullableProblems"})
-    @Override
-    public final AppRequestOptions a() {
-        return (AppRequestOptions) super.a();
     }
 }

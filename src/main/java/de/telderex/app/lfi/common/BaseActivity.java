@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.core.util.Logger;
+import garrinex.client.Logger;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import de.telderex.app.lfi.R;
@@ -145,7 +146,6 @@ public abstract class BaseActivity extends FragmentActivity {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         LoginMenuFragment fragment = LoginMenuFragment.newInstance("LOGIN", true);
-        fragment.setRegisterEnabled(true);
         fragment.setExitAnimationDisabled(true);
         fragment.title = getString(R.string.menubar_title_gallery);
 
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     public void onLowMemory() {
-        Glide.a(this).a();
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
 
@@ -311,11 +311,11 @@ public abstract class BaseActivity extends FragmentActivity {
             Logger.debug(logTag, new Object[]{"return from background"});
             LFIApp.configLoaded = false;
             Tracker tracker = LFIApp.getAnalyticsTracker();
-            com.google.android.gms.analytics.e_2 events = new com.google.android.gms.analytics.e_2();
-            events.b(getString(R.string.google_analytics_category_app_general));
-            events.a(getString(R.string.google_analytics_action_open_app));
-            events.c(getString(R.string.google_analytics_label_open_app));
-            tracker.a(events.a());
+            HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
+            events.setCategory(getString(R.string.google_analytics_category_app_general));
+            events.setAction(getString(R.string.google_analytics_action_open_app));
+            events.setLabel(getString(R.string.google_analytics_label_open_app));
+            tracker.send(events.build());
         }
         // Cleared on every resume; openActivity sets it so the stop of the activity being left is
         // not taken as leaving the app.
@@ -343,12 +343,12 @@ public abstract class BaseActivity extends FragmentActivity {
             LFIApp.configLoaded = true;
             Logger.debug(logTag, new Object[]{"transition to background"});
             Tracker tracker = LFIApp.getAnalyticsTracker();
-            com.google.android.gms.analytics.e_2 events = new com.google.android.gms.analytics.e_2();
-            events.b(getString(R.string.google_analytics_category_app_general));
-            events.a(getString(R.string.google_analytics_action_close_app));
-            events.c(getString(R.string.google_analytics_label_close_app));
-            tracker.a(events.a());
-            Logger.save();
+            HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
+            events.setCategory(getString(R.string.google_analytics_category_app_general));
+            events.setAction(getString(R.string.google_analytics_action_close_app));
+            events.setLabel(getString(R.string.google_analytics_label_close_app));
+            tracker.send(events.build());
+            Logger.stopLogcat();
         }
     }
 

@@ -35,7 +35,7 @@ public class CustomTlsGlideModule extends AppGlideModule {
             // these requests.
             if (client != null) {
                 // Hands the custom client to Glide's OkHttp loader factory for GlideUrl requests.
-                registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+                registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
                 Log.i(TAG, "successfully replaced the socket factory used by Glide during load operations");
             } else {
                 Log.w(TAG, "could not replace socket factory, images will probably fail to load.");

@@ -1,13 +1,13 @@
 package de.telderex.app.lfi.common;
 
-import app.base.core.util.ResultCallback;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 /**
  * Callback for session checks whose outcome is ignored: both success and failure do nothing.
  */
-class EmptyLoadCallback implements ResultCallback<ApiResponse> {
+class EmptyLoadCallback implements ResponseCallback<ApiResponse> {
 
     final BaseActivity activity;
 
@@ -16,7 +16,7 @@ class EmptyLoadCallback implements ResultCallback<ApiResponse> {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
 
     }
 

@@ -2,16 +2,22 @@ package de.telderex.app.lfi.common;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
 /**
  * Request builder that applies the app's request options
  */
-public class ImageRequestBuilder<TranscodeType> extends b.a.a.m<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private: builders come from ImageRequestManager.a(Class), which passes the manager
+     * Package-private: builders come from ImageRequestManager.as(Class), which passes the manager
      * itself and its loader and context.
      */
-    ImageRequestBuilder(b.a.a.e_2 imageLoader, b.a.a.p requestManager, Class<TranscodeType> transcodeClass,
+    ImageRequestBuilder(Glide imageLoader, RequestManager requestManager, Class<TranscodeType> transcodeClass,
                        Context context) {
         super(imageLoader, requestManager, transcodeClass, context);
     }
@@ -20,16 +26,9 @@ public class ImageRequestBuilder<TranscodeType> extends b.a.a.m<TranscodeType> i
      * Applies the app's default request options
      */
     public ImageRequestBuilder<TranscodeType> applyDefaultOptions() {
-        // Both branches leave h_3 holding an AppRequestOptions. When a() is some other type, the
-        // else branch copies the current h_3 into a fresh AppRequestOptions, so settings already
-        // made are kept.
-        if (a() instanceof AppRequestOptions) {
-            h_3 = ((AppRequestOptions) a()).freezeOptions();
-        } else {
-            h_3 = new AppRequestOptions().a(h_3).freezeOptions();
-        }
-
-        return this;
+        // The builder holds its options itself (Glide 4.9 on); settings already made are kept, and
+        // later changes go to a copy.
+        return (ImageRequestBuilder<TranscodeType>) autoClone();
     }
 
     @Override
@@ -38,20 +37,13 @@ public class ImageRequestBuilder<TranscodeType> extends b.a.a.m<TranscodeType> i
     }
 
     public ImageRequestBuilder<TranscodeType> resize(int width, int height) {
-        // This follows the same rule as applyDefaultOptions: the size goes onto an
-        // AppRequestOptions without dropping the options already held in h_3.
-        if (a() instanceof AppRequestOptions) {
-            h_3 = ((AppRequestOptions) a()).a(width, height);
-        } else {
-            h_3 = new AppRequestOptions().a(h_3).a(width, height);
-        }
-
-        return this;
+        // The size goes onto the builder's own options without dropping those already set.
+        return (ImageRequestBuilder<TranscodeType>) override(width, height);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b(b.a.a.f.d_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(requestListener);
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -59,26 +51,22 @@ public class ImageRequestBuilder<TranscodeType> extends b.a.a.m<TranscodeType> i
      * methods.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> a(b.a.a.f.e_2 requestOptions) {
-        super.a(requestOptions);
-        return this;
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(b.a.a.f.d_2<TranscodeType> targetListener) {
-        super.a(targetListener);
-        return this;
+    public ImageRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(targetListener);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Object model) {
-        super.a(model);
-        return this;
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(String model) {
-        super.a(model);
-        return this;
+    public ImageRequestBuilder<TranscodeType> load(String model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 }

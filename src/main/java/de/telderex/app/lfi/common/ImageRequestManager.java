@@ -4,45 +4,51 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class ImageRequestManager extends b.a.a.p {
-    public ImageRequestManager(b.a.a.e_2 imageLoader, b.a.a.c.i targetListener, b.a.a.c.o requestTracker, Context context) {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide imageLoader, Lifecycle targetListener, RequestManagerTreeNode requestTracker, Context context) {
         super(imageLoader, targetListener, requestTracker, context);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> c() {
-        return (ImageRequestBuilder<Bitmap>) super.c();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> d() {
-        return (ImageRequestBuilder<Drawable>) super.d();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> a(Class<ResourceType> transcodeClass) {
-        // Every builder created here is an ImageRequestBuilder. c(), d() and a(String) cast their
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> transcodeClass) {
+        // Every builder created here is an ImageRequestBuilder. asBitmap(), asDrawable() and load(String) cast their
         // super results to that type, and the cast holds only if their builders come from this
         // method.
-        return new ImageRequestBuilder<>(d, this, transcodeClass, e);
+        return new ImageRequestBuilder<>(glide, this, transcodeClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> a(String string) {
-        return (ImageRequestBuilder<Drawable>) super.a(string);
+    public ImageRequestBuilder<Drawable> load(String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
      * Wraps options that are not AppRequestOptions before applying them
      */
     @Override
-    protected void a(b.a.a.f.e_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // From here the superclass only ever receives AppRequestOptions; foreign options are
         // copied into a new instance first.
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -2,6 +2,9 @@ package de.telderex.app.lfi.common;
 
 import android.util.Log;
 
+import garrinex.client.HttpRequestTask;
+import garrinex.client.ResponseCallback;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -9,22 +12,22 @@ import java.io.Reader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonResponseTask extends d.a.a.a.c_2<JSONObject> {
+public class JsonResponseTask extends HttpRequestTask<JSONObject> {
 
     private static final String TAG = "de.telderex.app.lfi.common.v";
 
-    public JsonResponseTask(d.a.a.a.d_2<JSONObject> resultListener, boolean cachingEnabled) {
+    public JsonResponseTask(ResponseCallback<JSONObject> resultListener, boolean cachingEnabled) {
         this(resultListener);
-        // The flag is handed to a(boolean) only after the listener constructor has run.
-        a(cachingEnabled);
+        // The flag is handed to setUseCookies only after the listener constructor has run.
+        setUseCookies(cachingEnabled);
     }
 
-    public JsonResponseTask(d.a.a.a.d_2<JSONObject> resultListener) {
+    public JsonResponseTask(ResponseCallback<JSONObject> resultListener) {
         super(resultListener);
     }
 
     @Override
-    public JSONObject a(Reader responseReader) throws IOException, JSONException {
+    public JSONObject parseResponse(Reader responseReader) throws IOException, JSONException {
         StringBuilder response = new StringBuilder();
         BufferedReader br = new BufferedReader(responseReader);
         String line;

@@ -18,7 +18,7 @@ public class LFIMessagingService extends PushMessageService {
         Context context = getApplicationContext();
         Intent contentIntent = new Intent(context, DeviceSwitch.class);
 
-        return PendingIntent.getActivity(context, notifyID, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, notifyID, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

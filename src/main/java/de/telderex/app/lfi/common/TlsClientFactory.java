@@ -3,7 +3,9 @@ package de.telderex.app.lfi.common;
 import android.os.Build;
 import android.util.Log;
 
-import e.F;
+import garrinex.client.TlsSocketFactory;
+
+import okhttp3.OkHttpClient;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -20,8 +22,8 @@ public class TlsClientFactory {
 
     private static final String TAG = CustomTlsGlideModule.class.getName();
 
-    public static F createTlsClient() {
-        // On API 19 and below the client gets an explicit socket factory wrapped in d.a.a.a.q.
+    public static OkHttpClient createTlsClient() {
+        // On API 19 and below the client gets an explicit socket factory wrapped in TlsSocketFactory.
         // Newer versions use a plain builder.
         if (Build.VERSION.SDK_INT <= 19) {
             try {
@@ -43,19 +45,19 @@ public class TlsClientFactory {
                 // Null arguments make SSLContext use the default key managers, trust managers and
                 // random source.
                 sslContext.init(null, null, null);
-                d.a.a.a.q sslSocketFactory = new d.a.a.a.q(sslContext.getSocketFactory());
+                TlsSocketFactory sslSocketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
 
-                F.a_2 builder = new F.a_2();
-                builder.a(sslSocketFactory, trustManager);
-                return builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.sslSocketFactory(sslSocketFactory, trustManager);
+                return builder.build();
             } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException ex) {
                 // After these exceptions the method falls through and returns null, so callers
                 // must handle a null client.
                 Log.w(TAG, "could not enable TLS 1.2, remote data will probably fail to load. " + ex.getMessage());
             }
         } else {
-            return (new F.a_2())
-                .a();
+            return (new OkHttpClient.Builder())
+                .build();
         }
 
         return null;

@@ -1,10 +1,10 @@
 package de.telderex.app.lfi.main;
 
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import lib.android.common.util.Logger;
-import lib.android.common.util.ResultCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Receives the navigation section JSON, reports how long the load took, then shows its "section"
  * and "info" texts on the menu activity.
  */
-class NavigationSectionCallback implements ResultCallback<JSONObject> {
+class NavigationSectionCallback implements ResponseCallback<JSONObject> {
 	final MenuActivity activity;
 	final long startTime;
 
@@ -24,22 +24,22 @@ class NavigationSectionCallback implements ResultCallback<JSONObject> {
 	}
 
 	@Override
-	public void onResult(JSONObject sectionInfo) {
+	public void onSuccess(JSONObject sectionInfo) {
 		long endTime = System.currentTimeMillis();
 		// Elapsed milliseconds since the request started; a start of 1000 and an end of 1350 give
 		// 350.
 		long durationTime = endTime - startTime;
-		l tracker = LFIApp.getAnalyticsTracker();
-		i builder = new i();
-		builder.a(
+		Tracker tracker = LFIApp.getAnalyticsTracker();
+		HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder();
+		builder.setCategory(
 				activity.getString(R.string.google_analytics_category_load_ceemes_data)
 		);
-		builder.c(
+		builder.setVariable(
 				activity.getString(R.string.google_analytics_timing_name_load_navigation_menu_section_info_json)
 		);
-		builder.a(durationTime);
+		builder.setValue(durationTime);
 
-		tracker.a(builder.a());
+		tracker.send(builder.build());
 		Logger.debug(activity.TAG, "Tracking timing event send (navigation menu) ");
 		Logger.info(activity.TAG, sectionInfo);
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.JsonResponseTask;
 
+import garrinex.client.HttpRequestTask;
+import garrinex.client.ResponseCallback;
+
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,9 +17,9 @@ import org.json.JSONObject;
 
 public class ApiRequest {
     private String url;
-    d.a.a.a.d_2<ApiResponse> listener;
+    ResponseCallback<ApiResponse> listener;
 
-    public ApiRequest(d.a.a.a.d_2<ApiResponse> listener, String url, HashMap<String, String> paramHash, Context context) {
+    public ApiRequest(ResponseCallback<ApiResponse> listener, String url, HashMap<String, String> paramHash, Context context) {
         this.listener = listener;
         this.url = buildUrl(url, paramHash, context);
     }
@@ -45,11 +48,11 @@ public class ApiRequest {
         return url;
     }
 
-    public void execute() {
+    public void execute2() {
         JsonResultListener jrListener = new JsonResultListener(this);
 
-        // Caching is turned on for every ApiRequest.
-        d.a.a.a.c_2<JSONObject> task = new JsonResponseTask(jrListener, true);
+        // Cookies are turned on for every ApiRequest (the session of the content server).
+        HttpRequestTask<JSONObject> task = new JsonResponseTask(jrListener, true);
         task.execute(url);
     }
 }

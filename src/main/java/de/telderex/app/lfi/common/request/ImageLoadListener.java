@@ -4,16 +4,19 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.b.z;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
 import java.util.Date;
 
 /**
  * Listener for Image loading
  */
-public class ImageLoadListener implements b.a.a.f.d_2<Drawable> {
+public class ImageLoadListener implements RequestListener<Drawable> {
     private static final String TAG = "de.telderex.app.lfi.common.a.d";
 
     private Date startTime;
@@ -28,27 +31,27 @@ public class ImageLoadListener implements b.a.a.f.d_2<Drawable> {
         this.progressBar.setVisibility(View.VISIBLE);
         this.startTime = new Date();
 
-        h.d(TAG, "Start loading Image");
+        Logger.verbose(TAG, "Start loading Image");
     }
 
     @Override
-    public boolean a(z e, Object model, b.a.a.f.a.h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
 
-        h.d(TAG, "Loading for" + target.toString() + "failed " + e.getMessage());
+        Logger.verbose(TAG, "Loading for" + target.toString() + "failed " + e.getMessage());
         // Returning false leaves the target to handle the result in the usual way.
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, b.a.a.f.a.h<Drawable> target,
-                     com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                     DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
 
         // Milliseconds since construction. A start at 1000 and an end at 1350 logs 350.
         long loadTime = (new Date()).getTime() - startTime.getTime();
 
-        h.d(TAG, String.format("Finished loading for %s(%d)", target.toString(), loadTime));
+        Logger.verbose(TAG, String.format("Finished loading for %s(%d)", target.toString(), loadTime));
         return false;
     }
 }

@@ -1,10 +1,11 @@
 package de.telderex.app.lfi.common.request;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import org.json.JSONObject;
 
-class JsonResultListener implements d.a.a.a.d_2<JSONObject> {
+class JsonResultListener implements ResponseCallback<JSONObject> {
     final ApiRequest request;
 
     JsonResultListener(ApiRequest req) {
@@ -12,7 +13,7 @@ class JsonResultListener implements d.a.a.a.d_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject result) {
+    public void onSuccess(JSONObject result) {
         try {
             ApiResponse response = new ApiResponse();
 
@@ -26,10 +27,12 @@ class JsonResultListener implements d.a.a.a.d_2<JSONObject> {
                     } else {
                         response.hasError = true;
 
-                        // A message is added only when error and suberror are both present.
-                        // Otherwise hasError is true and errors stays empty.
+                        // error and suberror make one message; without both the error alone (or
+                        // an empty one) is added, so errors is never empty when hasError is true.
                         if (status.has("error") && status.has("suberror")) {
                             response.errors.add(status.getString("error") + "\n" + status.getString("suberror"));
+                        } else {
+                            response.errors.add(status.optString("error", ""));
                         }
                     }
                 }
@@ -38,17 +41,17 @@ class JsonResultListener implements d.a.a.a.d_2<JSONObject> {
             response.json = result;
 
             // notify listener about result
-            request.listener.a(response);
+            request.listener.onSuccess(response);
         } catch (Exception e) {
-            // This also catches exceptions thrown by listener.a(response), so a listener that
-            // throws then receives a() as well.
-            h.b(JsonResultListener.class.getName(), e);
-            a();
+            // This also catches exceptions thrown by listener.onSuccess(response), so a listener
+            // that throws then receives onError() as well.
+            Logger.error(JsonResultListener.class.getName(), e);
+            onError();
         }
     }
 
     @Override
-    public void a() {
-        request.listener.a();
+    public void onError() {
+        request.listener.onError();
     }
 }
