@@ -122,6 +122,10 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         categoryMenu.saveState(savedInstanceState);
+        // Saved only once an item has been opened; onCreate restores it.
+        if (selectedGuid != null) {
+            savedInstanceState.putInt("guid", selectedGuid);
+        }
         super.onSaveInstanceState(savedInstanceState);
     }
     @Override
@@ -171,7 +175,7 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.g(0);
+        recyclerView.scrollToPosition(0);
 
         hideLoading();
     }

@@ -1,18 +1,18 @@
 package de.telderex.app.lfi.blog;
 
-import com.google.android.gms.analytics.i;
-
-import lib.common.util.core.Logger;
-import lib.common.util.core.ResultCallback;
+import com.google.android.gms.analytics.HitBuilders;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
+
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** callback that will be called after the category json has been download  */
-class BlogCategoriesCallback implements ResultCallback<JSONObject> {
+class BlogCategoriesCallback implements ResponseCallback<JSONObject> {
     final BlogActivity activity;
     final long startTime;
 
@@ -26,13 +26,13 @@ class BlogCategoriesCallback implements ResultCallback<JSONObject> {
      * menu and loads the unfiltered blog.
      */
     @Override
-    public void onResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         long totalTime = System.currentTimeMillis() - startTime;
-        LFIApp.getAnalyticsTracker().a(
-                new i().a(activity.getString(R.string.google_analytics_category_load_ceemes_data))
-                       .c(activity.getString(R.string.google_analytics_timing_name_load_blog_categories_json))
-                       .a(totalTime)
-                       .a()
+        LFIApp.getAnalyticsTracker().send(
+                new HitBuilders.TimingBuilder().setCategory(activity.getString(R.string.google_analytics_category_load_ceemes_data))
+                       .setVariable(activity.getString(R.string.google_analytics_timing_name_load_blog_categories_json))
+                       .setValue(totalTime)
+                       .build()
         );
         Logger.debug(activity.logTag, new Object[]{"Tracking timing event send"});
         try {

@@ -2,16 +2,16 @@ package de.telderex.app.lfi.blog;
 
 import de.telderex.app.lfi.R;
 
-import java.util.List;
+import garrinex.client.ResponseCallback;
 
-import lib.common.util.core.ResultCallback;
+import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
 
 /**
  * Callback that is executed if the blog json is Fetched.
  */
-class BlogListCallback implements ResultCallback<List<RssItem>> {
+class BlogListCallback implements ResponseCallback<List<RssItem>> {
     final BlogActivity activity;
 
     BlogListCallback(BlogActivity activity) {
@@ -19,7 +19,7 @@ class BlogListCallback implements ResultCallback<List<RssItem>> {
     }
 
     @Override
-    public void onResult(List<RssItem> items) {
+    public void onSuccess(List<RssItem> items) {
         // A null or empty list is reported as an error, so the user sees the load message instead
         // of a blank list.
         if (items != null && !items.isEmpty()) {

@@ -2,12 +2,12 @@ package de.telderex.app.lfi.blog;
 
 import android.content.Context;
 
-import lib.common.util.core.Logger;
-import lib.common.util.core.ResultCallback;
-
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.JsonResponseTask;
 import de.telderex.app.lfi.common.UrlHelper;
+
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -189,13 +189,13 @@ public class BlogManager {
 
     /**
      * Loads/Updates the list of articles. The download process is done
-     * asynchronously and calls the {@link ResultCallback#onResult(Object)} method on the given
-     * {@link ResultCallback} instance.
+     * asynchronously and calls the {@link ResponseCallback#onSuccess(Object)} method on the given
+     * {@link ResponseCallback} instance.
      *
      * @param callback	called when the loading/updating finished/failed
      * @param filter	category the articles are filtered by
      */
-    public synchronized void loadOverview(final ResultCallback<List<RssItem>> callback, final String filter){
+    public synchronized void loadOverview(final ResponseCallback<List<RssItem>> callback, final String filter){
         long startTime = System.currentTimeMillis();
         BlogOverviewCallback innerCallback = new BlogOverviewCallback(this, startTime, callback);
         Logger.debug(LOG_TAG, new Object[]{"Start loading XML from Server"});
@@ -208,7 +208,7 @@ public class BlogManager {
     /**
      * The subpage id is inserted into the URL unencoded.
      */
-    public void loadMedia(RssItem item, String subpageId, ResultCallback<RssItem> callback) {
+    public void loadMedia(RssItem item, String subpageId, ResponseCallback<RssItem> callback) {
         BlogMediaCallback innerCallback = new BlogMediaCallback(this, item, callback);
 
         String url = context.getString(R.string.url_blog_media).replace("%subpageid%", subpageId);

@@ -1,7 +1,7 @@
 package de.telderex.app.lfi.blog;
 
-import lib.common.util.core.Logger;
-import lib.common.util.core.ResultCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import net.garrinex.android.rss.RssItem;
 import net.garrinex.android.rss.RssMediaItem;
@@ -12,22 +12,22 @@ import org.json.JSONObject;
 
 /** callback that will be called after the {@link RssMediaItem}(s) of a article were
  * successfully loaded */
-class BlogMediaCallback implements ResultCallback<JSONObject> {
+class BlogMediaCallback implements ResponseCallback<JSONObject> {
     /**
      * Fetches and attaches the media of a single article, as started by BlogManager.loadMedia.
      */
     final BlogManager manager;
     final RssItem item;
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    BlogMediaCallback(BlogManager manager, RssItem item, ResultCallback callback) {
+    BlogMediaCallback(BlogManager manager, RssItem item, ResponseCallback callback) {
         this.manager = manager;
         this.item = item;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         try {
             JSONArray mediaItems = json.getJSONArray("pagelet");
             for (int i = 0; i < mediaItems.length(); i++) {
@@ -48,7 +48,7 @@ class BlogMediaCallback implements ResultCallback<JSONObject> {
         }
         // Called even after an unpacking failure, so the caller gets the item with whatever media
         // was attached.
-        callback.onResult(item);
+        callback.onSuccess(item);
     }
 
     @Override

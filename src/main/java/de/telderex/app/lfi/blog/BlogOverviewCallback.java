@@ -2,14 +2,14 @@ package de.telderex.app.lfi.blog;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.analytics.i;
-
-import lib.common.util.core.Logger;
-import lib.common.util.core.ResultCallback;
+import com.google.android.gms.analytics.HitBuilders;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.JsonResponseTask;
 import de.telderex.app.lfi.main.LFIApp;
+
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -21,26 +21,26 @@ import org.json.JSONObject;
 
 /** callback that will be called after the overview blog json has been successfully loaded.
  * will parse the filtered blogpost list and post the request to load the related media items. */
-class BlogOverviewCallback implements ResultCallback<JSONObject> {
+class BlogOverviewCallback implements ResponseCallback<JSONObject> {
     final BlogManager manager;
     final long startTime;
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    BlogOverviewCallback(BlogManager manager, long startTime, ResultCallback callback) {
+    BlogOverviewCallback(BlogManager manager, long startTime, ResponseCallback callback) {
         this.manager = manager;
         this.startTime = startTime;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         // Measures only the overview request, starting from loadOverview.
         long totalTime = System.currentTimeMillis() - startTime;
-        LFIApp.getAnalyticsTracker().a(
-                new i().a(manager.context.getString(R.string.google_analytics_category_load_ceemes_data))
-                        .c(manager.context.getString(R.string.google_analytics_timing_name_load_blog_overview_json))
-                        .a(totalTime)
-                        .a()
+        LFIApp.getAnalyticsTracker().send(
+                new HitBuilders.TimingBuilder().setCategory(manager.context.getString(R.string.google_analytics_category_load_ceemes_data))
+                        .setVariable(manager.context.getString(R.string.google_analytics_timing_name_load_blog_overview_json))
+                        .setValue(totalTime)
+                        .build()
         );
         Logger.debug(BlogManager.LOG_TAG, new Object[]{"Tracking timing event send"});
 

@@ -1,9 +1,9 @@
 package de.telderex.app.lfi.blog;
 
-import lib.common.util.core.Logger;
-import lib.common.util.core.ResultCallback;
-
 import de.telderex.app.lfi.R;
+
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /** callback that will be called after the {@link RssMediaItem}(s) of the articles were
  * successfully loaded and parsed from ceemes */
-class MediaItemsCallback implements ResultCallback<JSONObject> {
+class MediaItemsCallback implements ResponseCallback<JSONObject> {
     /**
      * The overview this batch belongs to. Its manager maps subpage ids to posts and its callback
      * receives the final list.
@@ -31,7 +31,7 @@ class MediaItemsCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         try {
             JSONArray mediaItems = json.getJSONArray("pagelet");
             for (int j = 0; j < mediaItems.length(); j++) {
@@ -90,7 +90,7 @@ class MediaItemsCallback implements ResultCallback<JSONObject> {
         // Runs even when the media list could not be unpacked, so posts are still delivered. The
         // stored list is what prev/next navigation walks.
         overviewCallback.manager.blogItems = items;
-        overviewCallback.callback.onResult(items);
+        overviewCallback.callback.onSuccess(items);
     }
 
     @Override

@@ -18,10 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.Glide;
+
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.blog.BlogManager;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.main.LFIApp;
+
+import garrinex.client.Logger;
 
 import net.garrinex.android.rss.RssItem;
 import net.garrinex.android.rss.RssMediaItem;
@@ -92,18 +96,18 @@ public class NewsDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d.a.a.a.h.a(TAG, "onCreateView called");
+        Logger.info(TAG, "onCreateView called");
 
         setRetainInstance(false);
 
         if (rootView6 == null) {
             rootView6 = inflater.inflate(R.layout.news_details, container, false);
-            rootView6.setOnClickListener(new RootViewClickListener(this));
+            rootView6.setOnClickListener(new EmptyClickListener(this));
             webView = rootView6.findViewById(R.id.news_detail_webview);
             progressBar = rootView6.findViewById(R.id.progressBar);
 
 
-            setupWebView(webView, new ArticleWebViewClient(this, progressBar));
+            setupWebView(webView, new WebErrorClient(this, progressBar));
 
             // Button für Ein- und Ausfahren des Textbereichs
             ImageButton expandButton = rootView6.findViewById(R.id.imageButton);
@@ -115,7 +119,7 @@ public class NewsDetailFragment extends BaseFragment {
                 // for the text area.
                 final int normalHeight = expandView.getLayoutParams().height;
 
-                expandButton.setOnClickListener(new ExpandClickListener(this, normalHeight, expandView));
+                expandButton.setOnClickListener(new ExpandCollapseClickListener(this, normalHeight, expandView));
             }
 
             // Pfeiltasten zum Blättern im Ansichtsfenster
@@ -124,9 +128,9 @@ public class NewsDetailFragment extends BaseFragment {
             final ImageButton prevArticleButton = rootView6.findViewById(R.id.prevArticle);
 
             if (null != nextArticleButton && null != prevArticleButton) {
-                nextArticleButton.setOnClickListener(new NextArticleClickListener(this));
+                nextArticleButton.setOnClickListener(new NextClickListener(this));
 
-                prevArticleButton.setOnClickListener(new PreviousArticleClickListener(this));
+                prevArticleButton.setOnClickListener(new PreviousClickListener(this));
 
             }
 
@@ -213,7 +217,7 @@ public class NewsDetailFragment extends BaseFragment {
             // loads.
             webView.loadUrl("about:blank");
 
-            d.a.a.a.h.c("URL", rssItem.getLink());
+            Logger.verbose("URL", rssItem.getLink());
 
             webView.loadUrl(rssItem.getLink());
         }
@@ -315,7 +319,7 @@ public class NewsDetailFragment extends BaseFragment {
      * the id.
      */
     private void fetchVimeoVideo(RssItem selectedItem, RssMediaItem item, String videoId) {
-        String apiUrl = "https://vimeo.com/api/v2/video/" + videoId + ".json";
+        String apiUrl = getString(R.string.vimeo_api_url) + videoId + ".json";
         VideoDetailsCallback callback = new VideoDetailsCallback(this, item, selectedItem, videoId);
         AsyncTask<String, Void, JSONObject> parser = new VideoDetailsParser(this, callback);
 
@@ -334,10 +338,10 @@ public class NewsDetailFragment extends BaseFragment {
         ImageView playIconImageView = view.findViewById(R.id.playIconImageView);
 
         if (progressBar != null && imageView != null && mediaItem.thumbnail != null) {
-            b.a.a.e_2.b(getActivity().getApplicationContext())
-                    .a(mediaItem.thumbnail.url)
-                    .b(new ThumbnailLoadListener(this, progressBar, view, playIconImageView))
-                    .a(imageView);
+            Glide.with(getActivity().getApplicationContext())
+                    .load(mediaItem.thumbnail.url)
+                    .listener(new ThumbnailLoadListener(this, progressBar, view, playIconImageView))
+                    .into(imageView);
         }
 
         view.setClickable(true);
@@ -355,9 +359,9 @@ public class NewsDetailFragment extends BaseFragment {
         ImageView imageView = view.findViewById(R.id.imageView);
 
         if (progressBar != null && imageView != null) {
-            b.a.a.e_2.b(getActivity().getApplicationContext())
-                    .a(mediaItem.url).b(new SliderImageLoadListener(this, progressBar, view, imageView))
-                    .a(imageView);
+            Glide.with(getActivity().getApplicationContext())
+                    .load(mediaItem.url).listener(new ArticleImageLoadListener(this, progressBar, view, imageView))
+                    .into(imageView);
         }
 
         view.setClickable(true);
@@ -379,7 +383,7 @@ public class NewsDetailFragment extends BaseFragment {
 
         @JavascriptInterface
         public void postMessage(String message) {
-            d.a.a.a.h.e(TAG, message);
+            Logger.warn(TAG, message);
 
             try {
                 // Expects idx, title, description and images[] whose entries have idx, imgsizex,
@@ -387,7 +391,7 @@ public class NewsDetailFragment extends BaseFragment {
                 // and shows the load error.
                 JSONObject object = new JSONObject(message);
 
-                d.a.a.a.h.e(TAG, object);
+                Logger.warn(TAG, object);
 
                 String articleId = object.getString("idx");
 
@@ -403,7 +407,7 @@ public class NewsDetailFragment extends BaseFragment {
                 referencedItem.setTitle(object.getString("title"));
                 referencedItem.setDescription(object.getString("description"));
                 // The article link is built from idx and the current short language code.
-                referencedItem.setLink("https://magazine.example/ceemes/page/show/910/articleid=" + articleId
+                referencedItem.setLink(getString(R.string.url_news_article) + articleId
                         + "/__language__=" + getString(R.string.lang_short));
 
 
@@ -412,7 +416,7 @@ public class NewsDetailFragment extends BaseFragment {
                 for (int i = 0; i < imageArray.length(); i++) {
                     JSONObject referencedItemObj = imageArray.getJSONObject(i);
 
-                    String url = "https://magazine.example/ceemes/webfile/show/" + referencedItemObj.getString("idx");
+                    String url = getString(R.string.webfile_base_url) + referencedItemObj.getString("idx");
                     int width = referencedItemObj.getInt("imgsizex");
                     int height = referencedItemObj.getInt("imgsizey");
 
@@ -432,7 +436,7 @@ public class NewsDetailFragment extends BaseFragment {
                 getActivity().runOnUiThread(runnable);
 
             } catch (JSONException e) {
-                d.a.a.a.h.e(TAG, "could not parse referenced news entry");
+                Logger.warn(TAG, "could not parse referenced news entry");
                 navigator.showErrorResource(R.string.error_dialog_message_load_news);
             }
         }
@@ -444,12 +448,15 @@ public class NewsDetailFragment extends BaseFragment {
      * nothing; media loading and display continue in ReferenceItemCallback.
      */
     class BlogJsInterface {
+        // enclosing fragment, used by ReferenceItemCallback
+        final NewsDetailFragment fragment = NewsDetailFragment.this;
+
         private BlogJsInterface() {
         }
 
         @JavascriptInterface
         public void postMessage(String message) {
-            d.a.a.a.h.e(TAG, message);
+            Logger.warn(TAG, message);
 
             try {
                 JSONObject object = new JSONObject(message);
@@ -473,9 +480,9 @@ public class NewsDetailFragment extends BaseFragment {
                     blogManager.loadMedia(referencedItem, subpageId, referenceItemCallback);
                 }
 
-                d.a.a.a.h.e(TAG, object);
+                Logger.warn(TAG, object);
             } catch (JSONException e) {
-                d.a.a.a.h.e(TAG, "could not parse referenced blog entry");
+                Logger.warn(TAG, "could not parse referenced blog entry");
                 navigator.showErrorResource(R.string.error_dialog_message_load_blog);
             }
         }

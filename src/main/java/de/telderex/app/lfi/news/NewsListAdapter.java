@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import de.telderex.app.lfi.R;
 
 import java.util.List;
@@ -70,13 +72,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         // clear the previous image before loading the new one
         holder.image.setImageDrawable(null);
 
-        b.a.a.e_2.b(holder.itemView.getContext().getApplicationContext())
-                .a(item.getEnclosureUrl())
-                .b(
+        Glide.with(holder.itemView.getContext().getApplicationContext())
+                .load(item.getEnclosureUrl())
+                .listener(
                         new de.telderex.app.lfi.common.request.ImageLoadListener(
                                 holder.progressBar)
                 )
-                .a(holder.image);
+                .into(holder.image);
     }
 
     @Override

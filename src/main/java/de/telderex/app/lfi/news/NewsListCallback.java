@@ -4,11 +4,11 @@ import de.telderex.app.lfi.R;
 
 import java.util.List;
 
-import lib.android.common.util.ResultCallback;
+import garrinex.client.ResponseCallback;
 
 import net.garrinex.android.rss.RssItem;
 
-class NewsListCallback implements ResultCallback<List<RssItem>> {
+class NewsListCallback implements ResponseCallback<List<RssItem>> {
 	final NewsLoadRunnable loadTask;
 
 	NewsListCallback(NewsLoadRunnable loadTask) {
@@ -16,7 +16,7 @@ class NewsListCallback implements ResultCallback<List<RssItem>> {
 	}
 
 	@Override
-	public void onResult(List<RssItem> news) {
+	public void onSuccess(List<RssItem> news) {
 		// An empty list counts as a failure, so the user sees the news load error rather than an
 		// empty grid.
 		if (news != null && !news.isEmpty()) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.UrlHelper;
 
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
+
 import java.util.List;
 
 import net.garrinex.android.rss.RssFeedLoader;
@@ -40,17 +43,17 @@ public class NewsRepository {
      * Fetches the feed only while nothing is cached; otherwise it answers at once on the caller's
      * thread. Calls made before the first fetch finishes each start their own fetch.
      */
-    public synchronized void load(d.a.a.a.d_2<List<RssItem>> asyncListener) {
+    public synchronized void load(ResponseCallback<List<RssItem>> asyncListener) {
         long startTime = System.currentTimeMillis();
 
         if (!hasItems()) {
             NewsLoadCallback loadFinishedListener = new NewsLoadCallback(this, startTime, asyncListener);
 
-            d.a.a.a.h.a(TAG, "Start loading XML from Server");
+            Logger.info(TAG, "Start loading XML from Server");
 
             new RssFeedLoader(loadFinishedListener).execute(overviewUrl);
         } else {
-            asyncListener.a(items);
+            asyncListener.onSuccess(items);
         }
     }
 
@@ -85,7 +88,7 @@ public class NewsRepository {
 
         if (hasItems() && !items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).getId() == id) {
+                if (items.get(i).getGuid() == id) {
                     if (direction == 0) {
                         return items.get(i);
                     }

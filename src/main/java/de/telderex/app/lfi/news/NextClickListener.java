@@ -11,7 +11,7 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The move is handled by the activity's setupCommonButtons.
-		fragment.navigator.setupCommonButtons();
+		// The move is handled by the activity's setupMenu, which shows the next item.
+		fragment.navigator.setupMenu();
 	}
 }

@@ -2,12 +2,12 @@ package de.telderex.app.lfi.news;
 
 import de.telderex.app.lfi.R;
 
-import lib.android.common.util.Logger;
-import lib.android.common.util.ResultCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import net.garrinex.android.rss.RssItem;
 
-class ReferenceItemCallback implements ResultCallback<RssItem> {
+class ReferenceItemCallback implements ResponseCallback<RssItem> {
 	final NewsDetailFragment.BlogJsInterface outer;
 
 	ReferenceItemCallback(NewsDetailFragment.BlogJsInterface outer) {
@@ -15,7 +15,7 @@ class ReferenceItemCallback implements ResultCallback<RssItem> {
 	}
 
 	@Override
-	public void onResult(RssItem item) {
+	public void onSuccess(RssItem item) {
 		// The result is passed to the UI thread before the fragment is used.
 		this.outer.fragment.getActivity().runOnUiThread(new ItemReadyRunnable(this, item));
 	}
@@ -26,7 +26,7 @@ class ReferenceItemCallback implements ResultCallback<RssItem> {
 			NewsDetailFragment.TAG,
 			"could not load reference blog entry media items"
 		);
-		// Unlike onResult, the error message is shown directly, without posting to the UI thread.
+		// Unlike onSuccess, the error message is shown directly, without posting to the UI thread.
 		this.outer.fragment.navigator.showErrorResource(R.string.error_dialog_message_load_blog);
 	}
 }

@@ -37,6 +37,7 @@ class ThumbnailLoadListener extends de.telderex.app.lfi.common.request.ImageLoad
 		this.view.setMinimumWidth(0);
 		this.imageView.setVisibility(View.VISIBLE);
 
-		return true;
+		// false lets Glide put the thumbnail into the tile's image view; imageView is the play icon.
+		return false;
 	}
 }

@@ -1,14 +1,14 @@
 package de.telderex.app.lfi.news;
 
-import lib.android.common.util.Logger;
-import lib.android.common.util.ResultCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import net.garrinex.android.rss.RssItem;
 import net.garrinex.android.rss.RssMediaItem;
 
 import org.json.JSONObject;
 
-class VideoDetailsCallback implements ResultCallback<JSONObject> {
+class VideoDetailsCallback implements ResponseCallback<JSONObject> {
 	final NewsDetailFragment fragment;
 	final RssMediaItem mediaItem;
 	final RssItem item;
@@ -27,7 +27,7 @@ class VideoDetailsCallback implements ResultCallback<JSONObject> {
 	}
 
 	@Override
-	public void onResult(JSONObject result) {
+	public void onSuccess(JSONObject result) {
 		// Fields missing from the response keep their current values through the optString and
 		// optInt defaults.
 		this.mediaItem.thumbnail.url = result.optString(
@@ -35,7 +35,7 @@ class VideoDetailsCallback implements ResultCallback<JSONObject> {
 				this.mediaItem.thumbnail.url
 		);
 		this.mediaItem.height = result.optInt("height", this.mediaItem.height);
-		this.mediaItem.width = result.optInt("height", this.mediaItem.width);
+		this.mediaItem.width = result.optInt("width", this.mediaItem.width);
 
 		// Success and error both decrement pendingLoads and call showArticle, so a failed lookup
 		// is counted the same as a finished one.

@@ -6,23 +6,23 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
 
-import lib.android.common.util.ResponseParser;
-import lib.android.common.util.ResultCallback;
+import garrinex.client.HttpRequestTask;
+import garrinex.client.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VideoDetailsParser extends ResponseParser<JSONObject> {
+class VideoDetailsParser extends HttpRequestTask<JSONObject> {
 	final NewsDetailFragment fragment;
 
-	VideoDetailsParser(NewsDetailFragment fragment, ResultCallback<JSONObject> callback) {
+	VideoDetailsParser(NewsDetailFragment fragment, ResponseCallback<JSONObject> callback) {
 		super(callback);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public JSONObject parseReader(Reader in) throws IOException, JSONException {
+	public JSONObject parseResponse(Reader in) throws IOException, JSONException {
 		StringBuilder resultBuilder = new StringBuilder();
 		BufferedReader fileReader = new BufferedReader(in);
 		String line;

@@ -12,7 +12,7 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.main.LFIApp;
 
-import lib.android.common.util.Logger;
+import garrinex.client.Logger;
 
 import name.cpr.VideoEnabledWebChromeClient;
 import name.cpr.VideoEnabledWebView;
@@ -59,7 +59,7 @@ public class VimeoVideoActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (!this.chromeClient.a())
+		if (!this.chromeClient.onBackPressed())
 			super.onBackPressed();
 	}
 
@@ -81,7 +81,7 @@ public class VimeoVideoActivity extends BaseActivity {
 				null,
 				webView
 		);
-		this.chromeClient.a(
+		this.chromeClient.setOnToggledFullscreen(
 				new FullscreenListener(this)
 		);
 		// Both clients are set before loadUrl, so the first page load already goes through them.

@@ -3,7 +3,7 @@ package de.telderex.app.lfi.news;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import lib.android.common.util.ProgressWebViewClient;
+import garrinex.client.ProgressWebViewClient;
 
 class VimeoWebViewClient extends ProgressWebViewClient {
 	final VimeoVideoActivity activity;

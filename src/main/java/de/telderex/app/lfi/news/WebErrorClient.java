@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import de.telderex.app.lfi.R;
 
-import lib.android.common.util.ProgressWebViewClient;
+import garrinex.client.ProgressWebViewClient;
 
 class WebErrorClient extends ProgressWebViewClient {
 	final NewsDetailFragment fragment;

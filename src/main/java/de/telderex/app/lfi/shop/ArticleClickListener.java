@@ -41,11 +41,11 @@ class ArticleClickListener implements View.OnClickListener
                 
         	    Tracker tracker = LFIApp.getAnalyticsTracker();
             	HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-            	eventBuilder.b(fragment.getString(R.string.google_analytics_category_shop_section));
-            	eventBuilder.a(fragment.getString(R.string.google_analytics_action_shop_open_article));
+            	eventBuilder.setCategory(fragment.getString(R.string.google_analytics_category_shop_section));
+            	eventBuilder.setAction(fragment.getString(R.string.google_analytics_action_shop_open_article));
             	// The label is the configured label text, a space, and the item guid, e.g.
             	// "<label> 42".
-            	eventBuilder.c(fragment.getString(R.string.google_analytics_label_shop_open_article) + " " + item.getGuid());
-                tracker.a(eventBuilder.a());
+            	eventBuilder.setLabel(fragment.getString(R.string.google_analytics_label_shop_open_article) + " " + item.getGuid());
+                tracker.send(eventBuilder.build());
 	}
 }

@@ -12,9 +12,9 @@ import de.telderex.app.lfi.common.AppGraphAccess;
 import de.telderex.app.lfi.common.request.ImageLoadListener;
 import de.telderex.app.lfi.shop.ShopFragment.ShopEntry;
 
-import java.util.List;
+import garrinex.client.Logger;
 
-import lib.android.common.util.Logger;
+import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
 
@@ -92,9 +92,9 @@ class EntryViewsTask extends AsyncTask<List<RssItem>, ShopEntry, View>
 			if(fragment.shownCount < ShopFragment.LOAD_IMAGE_THRESHOLD)
 			{
 				AppGraphAccess.get(fragment.getActivity().getApplicationContext())
-				.a(item.getEnclosureUrl())
-				.b(new ImageLoadListener(progressBar))
-				.a(imageContainer);
+				.load(item.getEnclosureUrl())
+				.listener(new ImageLoadListener(progressBar))
+				.into(imageContainer);
 				if(item.hasVideo())
 					imageContainerParent.findViewById(R.id.videoIcon).setVisibility(View.VISIBLE);
 			}

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.android.common.util.DisplayUnits;
-import lib.android.common.util.Logger;
+import garrinex.client.DeviceUtils;
+import garrinex.client.Logger;
 
 import net.garrinex.android.rss.RssItem;
 
@@ -51,7 +51,7 @@ class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
 				+ " imageView measured width " + image.getMeasuredWidth());
 		// Width minus the converted left and right padding. For example, 400 wide with both
 		// converted paddings at 16 gives 368.
-		task.fragment.imageWidth = image.getWidth() - DisplayUnits.convert(image.getPaddingLeft()) - DisplayUnits.convert(image.getPaddingRight());
+		task.fragment.imageWidth = image.getWidth() - DeviceUtils.dpToPx(image.getPaddingLeft()) - DeviceUtils.dpToPx(image.getPaddingRight());
 		this.task.fragment.resizeImage(image, item, task.fragment.imageWidth);
 	}
 }

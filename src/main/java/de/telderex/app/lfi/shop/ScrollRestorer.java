@@ -3,7 +3,7 @@ package de.telderex.app.lfi.shop;
 import android.graphics.Rect;
 import android.view.View;
 
-import lib.android.common.util.Logger;
+import garrinex.client.Logger;
 
 /**
  * Scrolls back to the previously selected entry and then hides the general progress indicator.

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import de.telderex.app.lfi.R;
 
-import java.util.List;
+import garrinex.client.ResponseCallback;
 
-import lib.android.common.util.Callback;
+import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
 
-class ShopFeedCallback implements Callback<List<RssItem>>
+class ShopFeedCallback implements ResponseCallback<List<RssItem>>
 {
 	final ShopFragment fragment;
 	ShopFeedCallback(ShopFragment fragment)
@@ -24,13 +24,13 @@ class ShopFeedCallback implements Callback<List<RssItem>>
 		// A null or empty list counts as a failed load, so the fragment never receives an empty
 		// feed.
 		if(result == null || result.isEmpty())
-			onFailure();
+			onError();
 		else
 			fragment.onFeedLoaded(result);
 	}
 
 	@Override
-	public void onFailure()
+	public void onError()
 	{
 		Activity activity = fragment.getActivity();
 		// The error dialog is shown only while the fragment is attached to its activity.

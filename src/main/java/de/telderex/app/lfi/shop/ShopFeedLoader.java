@@ -4,11 +4,11 @@ import android.content.Context;
 
 import de.telderex.app.lfi.R;
 
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
+
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-
-import lib.android.common.util.Callback;
-import lib.android.common.util.Logger;
 
 import net.garrinex.android.rss.RssFeedLoader;
 import net.garrinex.android.rss.RssItem;
@@ -93,7 +93,7 @@ public class ShopFeedLoader
 	 * Returns at once. The result arrives through TimingFeedCallback, which stores it and passes
 	 * it on.
 	 */
-	public synchronized void loadFeedAsync(Callback<List<RssItem>> callback)
+	public synchronized void loadFeedAsync(ResponseCallback<List<RssItem>> callback)
 	{
 		long startTime = System.currentTimeMillis();
 		TimingFeedCallback timingFeedCallback = new TimingFeedCallback(this, startTime, callback);

@@ -16,16 +16,20 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.AppGraphAccess;
 import de.telderex.app.lfi.common.request.ImageLoadListener;
 import de.telderex.app.lfi.main.LFIApp;
 
+import garrinex.client.DeviceUtils;
+import garrinex.client.Logger;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import lib.android.common.util.DisplayUnits;
-import lib.android.common.util.Logger;
 
 import net.garrinex.android.rss.RssItem;
 import net.garrinex.android.widgets.ExtendedScrollView;
@@ -49,17 +53,17 @@ public class ShopFragment extends Fragment
 	 */
 	static RssItem lastSelectedItem;
 	
-	private static final b.d.a.a.c_2 imageOptions;
+	private static final DisplayImageOptions imageOptions;
 
 	static
 	{
-		b.d.a.a.c_2.a_2 builder = new b.d.a.a.c_2.a_2();
-		builder.a(b.d.a.a.a.a_2.EXACTLY);
-		builder.a(Bitmap.Config.RGB_565);
-		builder.b(true);
-		builder.a(false);
-		builder.a(new b.d.a.a.b.b_2(300));
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.cacheInMemory(true);
+		builder.resetViewBeforeLoading(false);
+		builder.displayer(new FadeInBitmapDisplayer(300));
+		imageOptions = builder.build();
 	}
 
 	boolean scrolling = false;
@@ -249,9 +253,9 @@ public class ShopFragment extends Fragment
 						Logger.info(TAG, "Loading Image for entry "
 								+ item.getGuid());
 						AppGraphAccess.get(getActivity().getApplicationContext())
-						.a(item.getEnclosureUrl())
-						.b(new ImageLoadListener(entryProgressBar))
-						.a(imageView);
+						.load(item.getEnclosureUrl())
+						.listener(new ImageLoadListener(entryProgressBar))
+						.into(imageView);
 					}
 					// not loading
 				}
@@ -287,9 +291,9 @@ public class ShopFragment extends Fragment
 		// width 360 gives ratio 0.5 and height 240, plus the converted vertical padding.
 		float ratio = (float) imageWidth / imageOriginWidth;
 		float imageHeight = ratio * imageOriginHeight;
-		float paddingHeight = DisplayUnits.convert(imageView.getPaddingTop()) + DisplayUnits.convert(imageView.getPaddingBottom());
+		float paddingHeight = DeviceUtils.dpToPx(imageView.getPaddingTop()) + DeviceUtils.dpToPx(imageView.getPaddingBottom());
 		imageHeight += paddingHeight;
-		float imageWidthPlusPadding = ratio * imageOriginWidth + DisplayUnits.convert(imageView.getPaddingLeft())+ DisplayUnits.convert(imageView.getPaddingRight());
+		float imageWidthPlusPadding = ratio * imageOriginWidth + DeviceUtils.dpToPx(imageView.getPaddingLeft())+ DeviceUtils.dpToPx(imageView.getPaddingRight());
 		imageView.getLayoutParams().width = Math.round(imageWidthPlusPadding);
 		imageView.getLayoutParams().height = Math.round(imageHeight);
 		Logger.debug(TAG, "new Height:", imageView.getLayoutParams().height);

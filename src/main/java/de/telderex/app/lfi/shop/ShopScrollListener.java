@@ -1,6 +1,6 @@
 package de.telderex.app.lfi.shop;
 
-import lib.android.common.util.Logger;
+import garrinex.client.Logger;
 
 import net.garrinex.android.widgets.ExtendedScrollView;
 import net.garrinex.android.widgets.ScrollViewListener;

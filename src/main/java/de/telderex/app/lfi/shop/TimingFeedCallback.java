@@ -6,10 +6,10 @@ import com.google.android.gms.analytics.Tracker;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
 
-import java.util.List;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
-import lib.android.common.util.Callback;
-import lib.android.common.util.Logger;
+import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
 
@@ -17,13 +17,13 @@ import net.garrinex.android.rss.RssItem;
  * Wraps the fragment's callback. It records the load time, caches the result on the loader, and
  * then forwards it.
  */
-class TimingFeedCallback implements Callback<List<RssItem>>
+class TimingFeedCallback implements ResponseCallback<List<RssItem>>
 {
-	final Callback      callback;
+	final ResponseCallback callback;
 	final long         startTime;
 	final ShopFeedLoader loader;
 
-	TimingFeedCallback(ShopFeedLoader loader, long startTime, Callback callback)
+	TimingFeedCallback(ShopFeedLoader loader, long startTime, ResponseCallback callback)
 	{
 		this.loader    = loader;
 		this.startTime = startTime;
@@ -39,10 +39,10 @@ class TimingFeedCallback implements Callback<List<RssItem>>
 		Tracker tracker = LFIApp.getAnalyticsTracker();
 		HitBuilders.TimingBuilder timing = new HitBuilders.TimingBuilder();
 		// Reads loader.appContext, so initialize must have run.
-		timing.a(loader.appContext.getString(R.string.google_analytics_category_load_ceemes_data));
-		timing.c(loader.appContext.getString(R.string.google_analytics_timing_name_load_shop_rss));
-		timing.a(duration);
-		tracker.a(timing.a());
+		timing.setCategory(loader.appContext.getString(R.string.google_analytics_category_load_ceemes_data));
+		timing.setVariable(loader.appContext.getString(R.string.google_analytics_timing_name_load_shop_rss));
+		timing.setValue(duration);
+		tracker.send(timing.build());
 
 		Logger.info(ShopFeedLoader.TAG, "Tracking timing event send");
 		// Cached before forwarding, so hasFeed is already true when the fragment handles the
@@ -52,9 +52,9 @@ class TimingFeedCallback implements Callback<List<RssItem>>
 	}
 
 	@Override
-	public void onFailure()
+	public void onError()
 	{
-		callback.onFailure();
+		callback.onError();
 	}
 
 }

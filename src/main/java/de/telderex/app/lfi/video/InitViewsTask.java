@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.AppGraphAccess;
 
+import garrinex.client.Logger;
+
 import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
-
-import support.android.common.util.Logger;
 
 /**
  * Builds the entry views one item at a time. The background thread only paces the work. All view

@@ -5,10 +5,10 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import net.garrinex.android.rss.RssItem;
+import garrinex.client.DeviceUtils;
+import garrinex.client.Logger;
 
-import support.android.common.util.DisplayUtil;
-import support.android.common.util.Logger;
+import net.garrinex.android.rss.RssItem;
 
 class ItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -45,10 +45,10 @@ class ItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		Logger.debug(this.task.className, "container measuredwidth " + container.getMeasuredWidth() +
 			" imageView measuredwidth " + imageView.getMeasuredWidth());
 		// Usable image width is the view width minus both paddings as converted by
-		// DisplayUtil.convert. For example, width 400 with converted paddings of 8 each gives 384.
+		// DeviceUtils.dpToPx. For example, width 400 with converted paddings of 8 each gives 384.
 		// Storing it in fragment.position lets later entries resize right away instead of waiting
 		// for layout.
-		this.task.fragment.position = (imageView.getWidth() - DisplayUtil.convert(imageView.getPaddingLeft()) - DisplayUtil.convert(imageView.getPaddingRight()));
+		this.task.fragment.position = (imageView.getWidth() - DeviceUtils.dpToPx(imageView.getPaddingLeft()) - DeviceUtils.dpToPx(imageView.getPaddingRight()));
 		this.task.fragment.resizeImage(imageView, item, this.task.thumbWidth, this.task.fragment.position);
 	}
 }

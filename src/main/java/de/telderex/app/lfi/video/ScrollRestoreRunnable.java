@@ -3,7 +3,7 @@ package de.telderex.app.lfi.video;
 import android.graphics.Rect;
 import android.view.View;
 
-import support.android.common.util.Logger;
+import garrinex.client.Logger;
 
 class ScrollRestoreRunnable implements Runnable {
 

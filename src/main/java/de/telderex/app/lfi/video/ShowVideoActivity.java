@@ -16,7 +16,7 @@ import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.main.LFIApp;
 import de.telderex.app.lfi.news.VideoView;
 
-import support.android.common.util.Logger;
+import garrinex.client.Logger;
 
 public class ShowVideoActivity extends BaseActivity {
 

@@ -1,7 +1,13 @@
 package de.telderex.app.lfi.video;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
+
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import java.util.List;
 
@@ -11,40 +17,40 @@ import net.garrinex.android.rss.RssItem;
  * Wraps the caller's callback. On success it sends the load time as an analytics timing hit,
  * stores the items on the manager, then forwards them.
  */
-class TimedRssCallback implements d.a.a.a.d_2<List<RssItem>> {
+class TimedRssCallback implements ResponseCallback<List<RssItem>> {
     final VideoRssManager manager;
     final long startTime;
-    final d.a.a.a.d_2 listener;
+    final ResponseCallback listener;
 
-    TimedRssCallback(VideoRssManager manager, long startTime, d.a.a.a.d_2 listener) {
+    TimedRssCallback(VideoRssManager manager, long startTime, ResponseCallback listener) {
         this.manager = manager;
         this.startTime = startTime;
         this.listener = listener;
     }
 
     @Override
-    public void a(List<RssItem> items) {
+    public void onSuccess(List<RssItem> items) {
         long endTime = System.currentTimeMillis();
         long loadDuration = endTime - startTime;
-        com.google.android.gms.analytics.l t = LFIApp.getAnalyticsTracker();
+        Tracker t = LFIApp.getAnalyticsTracker();
 
         // Build and send timing.
-        com.google.android.gms.analytics.i timingBuilder = new com.google.android.gms.analytics.i();
-        timingBuilder.a(manager.context.getString(R.string.google_analytics_category_load_ceemes_data));
-        timingBuilder.c(manager.context.getString(R.string.google_analytics_timing_name_load_video_rss));
-        timingBuilder.a(loadDuration);
-        t.a(timingBuilder.a());
-        d.a.a.a.h.a(VideoRssManager.logTag, "Tracking timing event send");
+        HitBuilders.TimingBuilder timingBuilder = new HitBuilders.TimingBuilder();
+        timingBuilder.setCategory(manager.context.getString(R.string.google_analytics_category_load_ceemes_data));
+        timingBuilder.setVariable(manager.context.getString(R.string.google_analytics_timing_name_load_video_rss));
+        timingBuilder.setValue(loadDuration);
+        t.send(timingBuilder.build());
+        Logger.info(VideoRssManager.logTag, "Tracking timing event send");
 
         // Stored before forwarding so hasItems is already true when the listener runs.
         manager.items = items;
-        listener.a(items);
+        listener.onSuccess(items);
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // A failure is forwarded with no timing hit and no stored items, so the next onCreateView
         // fetches again.
-        listener.a();
+        listener.onError();
     }
 }

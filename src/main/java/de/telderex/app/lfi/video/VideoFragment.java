@@ -19,9 +19,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.AppGraphAccess;
 import de.telderex.app.lfi.main.LFIApp;
+
+import garrinex.client.DeviceUtils;
+import garrinex.client.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +42,7 @@ import net.garrinex.android.widgets.ExtendedScrollView;
  */
 public class VideoFragment extends Fragment {
     static final String logTag = VideoFragment.class.getName();
-    private static final b.d.a.a.c_2 imageOptions;
+    private static final DisplayImageOptions imageOptions;
     static RssItem lastSelectedItem;
     boolean resumed = false;
     ExtendedScrollView scrollView;
@@ -49,20 +56,24 @@ public class VideoFragment extends Fragment {
     boolean imagesLoading;
     private boolean viewCreated = false;
     int targetIndex = -1;
+    /**
+     * Usable width of an entry image in pixels, measured by ItemLayoutListener; -1 until then.
+     */
+    int position = -1;
     static {
-        b.d.a.a.c_2.a_2 builder = new b.d.a.a.c_2.a_2();
-        builder.a(b.d.a.a.a.a_2.EXACTLY);
-        builder.a(Bitmap.Config.RGB_565);
-        builder.b(true);
-        builder.a(false);
-        builder.a(new b.d.a.a.b.b_2(300));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(false);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        imageOptions = builder.build();
     }
 
     @Override
     public void onConfigurationChanged(Configuration config){
         // 2 is ORIENTATION_LANDSCAPE. Any other value is logged as portrait.
-        d.a.a.a.h.d(logTag, "onConfigurationChanged called. orientation: "
+        Logger.debug(logTag, "onConfigurationChanged called. orientation: "
                 + (config.orientation == 2 ? "landscape" : "portrait")
         );
         super.onConfigurationChanged(config);
@@ -105,11 +116,11 @@ public class VideoFragment extends Fragment {
 
     @Override
     public void onResume(){
-        d.a.a.a.h.d(logTag, "onResume() called");
+        Logger.debug(logTag, "onResume() called");
         // viewCreated is set by onViewCreated and cleared below, so entries are rebuilt only on a
         // resume that had no fresh view creation before it.
         if(!viewCreated && !dataLoaded){
-            d.a.a.a.h.a(logTag, "doing it again");
+            Logger.info(logTag, "doing it again");
             clearEntryViews();
             initVideoEntries();
         }
@@ -119,7 +130,7 @@ public class VideoFragment extends Fragment {
 
     @Override
     public void onStart() {
-        d.a.a.a.h.d(logTag, "onStart called");
+        Logger.debug(logTag, "onStart called");
         LFIApp.trackScreenView(getString(R.string.google_analytics_screen_name_video_overview));
         super.onStart();
         // Runs after super.onStart so thumbnails that are on screen are loaded again when the
@@ -129,7 +140,7 @@ public class VideoFragment extends Fragment {
 
     @Override
     public void onStop() {
-        d.a.a.a.h.d(logTag, "onStop() called");
+        Logger.debug(logTag, "onStop() called");
         super.onStop();
         // Stops a pending entry build so it does not work on a stopped fragment.
         if(loadTask != null && !loadTask.isCancelled()){
@@ -154,18 +165,18 @@ public class VideoFragment extends Fragment {
             // Thumbnails get 5/12 of the full display height, system bars included; a 1920 px tall
             // screen gives 800 px.
             float targetHeight = (float) size.y * 0.41666666666666669F;
-            d.a.a.a.h.a(logTag, "targetHeight: " + targetHeight);
+            Logger.info(logTag, "targetHeight: " + targetHeight);
             selectedIndex = 0;
             // -1 stands for "no earlier selection". lastSelectedItem is static, so it outlives a
             // recreated fragment.
             int lastGuid = lastSelectedItem != null ? lastSelectedItem.getGuid() : -1;
-            d.a.a.a.h.a(logTag, "lastSelectedGUID: ", lastGuid);
+            Logger.info(logTag, "lastSelectedGUID: ", lastGuid);
             loadTask = new InitViewsTask(this, targetHeight, lastGuid).execute(items);
         }
     }
 
     final void loadImagesInView() {
-        d.a.a.a.h.d(logTag, "loading images");
+        Logger.debug(logTag, "loading images");
         Rect hitRect = new Rect();
         scrollView.getHitRect(hitRect);
 
@@ -177,7 +188,7 @@ public class VideoFragment extends Fragment {
     }
 
     final void stopProgressIndicator() {
-        d.a.a.a.h.a(logTag, "stopProgressIndicator called");
+        Logger.info(logTag, "stopProgressIndicator called");
         ((ProgressBar) rootView.findViewById(R.id.generalProgressBar)).setVisibility(View.INVISIBLE);
     }
 
@@ -205,7 +216,7 @@ public class VideoFragment extends Fragment {
      * drop theirs and show the spinner again.
      */
     private void displayVisibleImages(ViewGroup entry, Rect rect) {
-        d.a.a.a.h.d(logTag, "displayCurrentVisibleImages called");
+        Logger.debug(logTag, "displayCurrentVisibleImages called");
         for (int j = 0; j < entry.getChildCount(); j++) {
             ViewGroup insideEntry = (ViewGroup) entry.getChildAt(j);
             ImageView image = (ImageView) insideEntry.findViewById(R.id.video_entry_image);
@@ -224,16 +235,16 @@ public class VideoFragment extends Fragment {
             // Visible without a drawable: load the thumbnail
                     Drawable drawable = image.getDrawable();
             if(drawable == null){
-                d.a.a.a.h.a(logTag, "Loading Image for entry " + item.getGuid());
+                Logger.info(logTag, "Loading Image for entry " + item.getGuid());
                 ThumbnailImageListener listener = new ThumbnailImageListener(this,
                         progressBar,
                         videoIcon,
                         image);
                 AppGraphAccess
                         .get(getActivity().getApplicationContext())
-                        .a(item.getEnclosureUrl())
-                        .b(listener)
-                        .a(image);
+                        .load(item.getEnclosureUrl())
+                        .listener(listener)
+                        .into(image);
             }
         }
         else{
@@ -246,7 +257,7 @@ public class VideoFragment extends Fragment {
                 if(item.hasVideo()){
                     videoIcon.setVisibility(View.INVISIBLE);
                 }
-                d.a.a.a.h.a(logTag, "Unloading Image for entry " + item.getGuid());
+                Logger.info(logTag, "Unloading Image for entry " + item.getGuid());
             }
         }
         }
@@ -284,17 +295,17 @@ public class VideoFragment extends Fragment {
 
         // paddingWidth holds top plus bottom padding and is added to the height. paddingHeight
         // holds left plus right and is added to the width.
-        float paddingWidth = d.a.a.a.e_2.a(imageView.getPaddingTop()) + d.a.a.a.e_2.a(imageView.getPaddingBottom());
-        float paddingHeight = d.a.a.a.e_2.a(imageView.getPaddingLeft()) + d.a.a.a.e_2.a(imageView.getPaddingRight());
+        float paddingWidth = DeviceUtils.dpToPx(imageView.getPaddingTop()) + DeviceUtils.dpToPx(imageView.getPaddingBottom());
+        float paddingHeight = DeviceUtils.dpToPx(imageView.getPaddingLeft()) + DeviceUtils.dpToPx(imageView.getPaddingRight());
         float newHeight = (float)item.getHeight() * scaleFactor + paddingWidth;
         float newWidth = (float) item.getWidth() * scaleFactor + paddingHeight;
         imageView.getLayoutParams().width = Math.round(newWidth);
         imageView.getLayoutParams().height = Math.round(newHeight);
-        d.a.a.a.h.d(logTag, "new Height:", imageView.getLayoutParams().height);
+        Logger.debug(logTag, "new Height:", imageView.getLayoutParams().height);
         imageView.requestLayout();
     }
 
-    private void bindEntryContent(final RssItem entry, final ViewGroup entryView){
+    void bindEntryContent(final RssItem entry, final ViewGroup entryView){
         TextView title = (TextView) entryView.findViewById(R.id.video_entry_title);
         title.setText(entry.getTitle().toUpperCase());
         String content = entry.getContent();
@@ -309,7 +320,7 @@ public class VideoFragment extends Fragment {
         this.container = (ViewGroup) this.rootView.findViewById(R.id.video_container);
     }
 
-    private void onItemsFetched(List<RssItem> items){
+    void onItemsFetched(List<RssItem> items){
         Log.d(logTag, "rssItemfetched");
             this.items = items;
 
@@ -317,7 +328,7 @@ public class VideoFragment extends Fragment {
                     if(this.items.get(i).getMediaItems().size() !=0) {
                         // Only the first media item is used. Items without media keep their own
                         // URL and size.
-                        this.items.get(i).setEnclosureUrl(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).thumbnail.a); // Thumbnail Url
+                        this.items.get(i).setEnclosureUrl(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).thumbnail.url); // Thumbnail Url
                         this.items.get(i).setHeight("360");
                         this.items.get(i).setWidth(String.valueOf(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).width));
                             /*Height of thumbnail is always 360*/

@@ -2,13 +2,13 @@ package de.telderex.app.lfi.video;
 
 import de.telderex.app.lfi.R;
 
+import garrinex.client.ResponseCallback;
+
 import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
 
-import support.android.common.util.LoadCallback;
-
-class VideoLoadCallback implements LoadCallback<List<RssItem>> {
+class VideoLoadCallback implements ResponseCallback<List<RssItem>> {
 
 	final VideoFragment fragment;
 
@@ -17,7 +17,7 @@ class VideoLoadCallback implements LoadCallback<List<RssItem>> {
 	}
 
 	@Override
-	public void onLoaded(List<RssItem> items) {
+	public void onSuccess(List<RssItem> items) {
 		// Null or empty results count as a failure, so the fragment only ever gets a non-empty
 		// list.
 		if (items == null || items.isEmpty()) {

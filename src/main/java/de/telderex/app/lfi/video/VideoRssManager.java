@@ -4,6 +4,9 @@ import android.content.Context;
 
 import de.telderex.app.lfi.R;
 
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
+
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -50,9 +53,9 @@ public class VideoRssManager {
             loader.execute(feedUrl);
             items = (List) loader.get();
         } catch (InterruptedException e) {
-            d.a.a.a.h.b(logTag,"InterruptedException beim Laden der News");
+            Logger.error(logTag,"InterruptedException beim Laden der News");
         } catch (ExecutionException e) {
-            d.a.a.a.h.b(logTag,"ExecutionException beim Laden der News");
+            Logger.error(logTag,"ExecutionException beim Laden der News");
         }
         return items;
     }
@@ -67,10 +70,10 @@ public class VideoRssManager {
         feedUrl = context.getString(R.string.video_rss_feed_url);
     }
 
-    public synchronized void loadItemsAsync(d.a.a.a.d_2<List<RssItem>> callback) {
+    public synchronized void loadItemsAsync(ResponseCallback<List<RssItem>> callback) {
         long startTime = System.currentTimeMillis();
         TimedRssCallback timedCallback = new TimedRssCallback(this, startTime, callback);
-        d.a.a.a.h.a(logTag, "Start loading XML from Server");
+        Logger.info(logTag, "Start loading XML from Server");
         RssFeedLoader loader = new RssFeedLoader(timedCallback);
 
         loader.execute(feedUrl);

@@ -1,9 +1,9 @@
 package de.telderex.app.lfi.video;
 
+import garrinex.client.Logger;
+
 import net.garrinex.android.widgets.ExtendedScrollView;
 import net.garrinex.android.widgets.ScrollViewListener;
-
-import support.android.common.util.Logger;
 
 class VideoScrollListener implements ScrollViewListener {
 
