@@ -1,16 +1,17 @@
 package de.telderex.app.lfi.gallery;
 
 /**
- * Ignores the arguments: a(strategy) always passes q.a, and a(boolean) always passes false.
+ * Ignores the arguments: diskCacheStrategy(strategy) always passes ALL, and skipMemoryCache(boolean) always
+ * passes false.
  */
-final class DefaultRequestOptions extends b.a.a.f.e_2 {
+final class DefaultRequestOptions extends com.bumptech.glide.request.RequestOptions {
     @Override
-    public b.a.a.f.e_2 a(com.bumptech.glide.load.b.q strategy) {
-        return super.a(com.bumptech.glide.load.b.q.a);
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return super.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
     }
 
     @Override
-    public b.a.a.f.e_2 a(boolean enable) {
-        return super.a(false);
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean enable) {
+        return super.skipMemoryCache(false);
     }
 }

@@ -102,7 +102,7 @@ public class GalleryActivity extends BaseActivity {
 		if (LFIApp.isExcludedDevice()) {
 			// The onboarding shows once per install, and only on excluded devices. commit() stores
 			// the flag synchronously before onCreate goes on.
-			SharedPreferences prefs = new b.f.b_2(this);
+			SharedPreferences prefs = new storage.prefs.AppPreferences(this);
 			boolean onboardingShown = prefs.getBoolean("onboardingShown", false);
 			if (!onboardingShown) {
 				GalleryNavigation.showOnboarding(this);
@@ -309,7 +309,7 @@ public class GalleryActivity extends BaseActivity {
 	 *
 	 * @param packageName       used to identify the app on the Google Play Store
 	 */
-	private void openAppStore(String packageName) {
+	void openAppStore(String packageName) {
 		try {
 			// The market: scheme is tried first. If no app handles it, the browser store page
 			// opens; that second call is not guarded.

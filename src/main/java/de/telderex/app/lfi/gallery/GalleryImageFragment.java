@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.a.a.f.e_2;
-import b.d.a.a.a.a_2;
-import b.d.a.a.b.b_2;
-import b.d.a.a.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.AppGraphAccess;
 import de.telderex.app.lfi.common.ImageRequestBuilder;
 import de.telderex.app.lfi.gallery.parser.GalleryImage;
 import de.telderex.app.lfi.main.LFIApp;
-import lib.android.common.util.DisplayUtils;
-import lib.android.common.util.Logger;
+import garrinex.client.DeviceUtils;
+import garrinex.client.Logger;
 
 /**
  * A fragment to display a single image.
@@ -47,17 +47,17 @@ public class GalleryImageFragment extends Fragment {
     /**
      * The Options to load and display this image.
      */
-    static c_2 displayOptions;
-    static e_2 imageListener;
+    static DisplayImageOptions displayOptions;
+    static RequestOptions imageListener;
 
     static {
         // These options are built once at class load and shared by every instance.
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a(a_2.EXACTLY);
-        builder.c(true);
-        builder.a(true);
-        builder.a(new b_2(500));
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.displayer(new FadeInBitmapDisplayer(500));
+        displayOptions = builder.build();
 
         // The same object is applied to every image request in buildView.
         imageListener = new DefaultRequestOptions();
@@ -76,7 +76,7 @@ public class GalleryImageFragment extends Fragment {
         Logger.debug(TAG, "onCreateView() called");
         // The key must match the one written in newInstance. The image is read again on every view
         // creation, so it is present after the fragment is recreated.
-        galleryImage = k().getParcelable("galleryImage");
+        galleryImage = getArguments().getParcelable("galleryImage");
         return buildView(inflater);
     }
 
@@ -88,8 +88,8 @@ public class GalleryImageFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -105,12 +105,12 @@ public class GalleryImageFragment extends Fragment {
 
         // The image view starts invisible, and nothing in this method shows it again. Only the
         // request listener below, which is given this view, can reveal it.
-        imageView.setScrollContext(f().getApplicationContext(), scrollView);
+        imageView.setScrollContext(getActivity().getApplicationContext(), scrollView);
         imageView.setVisibility(View.INVISIBLE);
 
         // The whole display size is passed to resize because the freshly inflated container has no
         // size yet.
-        WindowManager wm = (WindowManager) m().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -118,22 +118,22 @@ public class GalleryImageFragment extends Fragment {
         int height = size.y;
 
         // request image
-        ImageRequestBuilder<Drawable> builder = AppGraphAccess.get(f().getApplicationContext()).load(galleryImage.getImageUrl());
+        ImageRequestBuilder<Drawable> builder = AppGraphAccess.get(getActivity().getApplicationContext()).load(galleryImage.getImageUrl());
         builder.resize(width, height);
         builder.applyDefaultOptions();
         builder.listener(new ZoomImageRequestListener(this, progressBar, imageView, view))
                 .apply(imageListener).into(imageView);
 
-        LFIApp app = (LFIApp) f().getApplication();
+        LFIApp app = (LFIApp) getActivity().getApplication();
         // The layout listener is attached only on phones, so tablets never get the
         // ZoomLayoutListener pass.
         if (!app.isTablet()) {
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ZoomLayoutListener(this, view, imageView));
         }
 
-        String displayNameText = galleryImage.getDisplayName();
-        String imageOwner = galleryImage.getOwner();
-        String infoTextText = galleryImage.getInfoText();
+        String displayNameText = galleryImage.getName();
+        String imageOwner = galleryImage.getOwnerName();
+        String infoTextText = galleryImage.getCaption();
 
         String preparedText = "";
 
@@ -170,8 +170,8 @@ public class GalleryImageFragment extends Fragment {
      * @param width The width of the image
      * @param height The height of the image
      */
-    private void scaleImage(ViewGroup container, View imageView, int width, int height) {
-        Logger.log(TAG, "Scaling Image");
+    void scaleImage(ViewGroup container, View imageView, int width, int height) {
+        Logger.debug(TAG, "Scaling Image");
 
         Rect containerVisibleRect = new Rect();
         container.getLocalVisibleRect(containerVisibleRect);
@@ -182,12 +182,12 @@ public class GalleryImageFragment extends Fragment {
         // A mismatch is only logged. The full container size is still used below, even when part
         // of it is off screen.
         if (viewWidth != containerVisibleRect.width() || viewHeight != containerVisibleRect.height()) {
-            Logger.log(TAG, new Object[] {"sizes differ: view size: " + viewWidth + "/" + viewHeight + " visible view size: " + containerVisibleRect.width() + "/" + containerVisibleRect.height()});
+            Logger.debug(TAG, new Object[] {"sizes differ: view size: " + viewWidth + "/" + viewHeight + " visible view size: " + containerVisibleRect.width() + "/" + containerVisibleRect.height()});
         }
 
         // substract top margin
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-        viewHeight -= DisplayUtils.dpToPx(params.topMargin);
+        viewHeight -= DeviceUtils.dpToPx(params.topMargin);
 
         int bitmapWidth = width;
         int bitmapHeight = height;
@@ -197,15 +197,15 @@ public class GalleryImageFragment extends Fragment {
         float scaleH = viewHeight / (float) bitmapHeight;
         float scaleFactor = Math.min(scaleW, scaleH);
 
-        Logger.log(TAG, new Object[] {"FACTOR " + scaleFactor});
+        Logger.debug(TAG, new Object[] {"FACTOR " + scaleFactor});
 
         // Apply the scaling
         imageView.getLayoutParams().width = Math.round(bitmapWidth * scaleFactor);
         imageView.getLayoutParams().height = Math.round(bitmapHeight * scaleFactor);
 
-        Logger.log(TAG, "claculated: ", imageView.getLayoutParams().width, "/", imageView.getLayoutParams().height);
+        Logger.debug(TAG, "claculated: ", imageView.getLayoutParams().width, "/", imageView.getLayoutParams().height);
 
-        Logger.log(TAG, "claculated: ", container.getLayoutParams().width, "/" + container.getLayoutParams().height);
+        Logger.debug(TAG, "claculated: ", container.getLayoutParams().width, "/" + container.getLayoutParams().height);
 
         // Request layout
         imageView.requestLayout();

@@ -2,18 +2,18 @@ package de.telderex.app.lfi.gallery;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import de.telderex.app.lfi.gallery.parser.GalleryImage;
 import de.telderex.app.lfi.gallery.parser.ImageList;
-import lib.android.common.util.Logger;
+import garrinex.client.Logger;
 
 /**
  * The adapter used in the pager
  */
-public class GalleryImagePagerAdapter extends A {
+public class GalleryImagePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Logs from this adapter appear under GalleryImageFragment's class name.
@@ -65,7 +65,7 @@ public class GalleryImagePagerAdapter extends A {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Logger.debug(TAG, "destroyItem() called.");
-        Logger.log(TAG, "destroy item at position: ", String.valueOf(position));
+        Logger.debug(TAG, "destroy item at position: ", String.valueOf(position));
         super.destroyItem(container, position, object);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Loads the gallery overview. It reports the time from startTime until the reply arrives, then
  * adds one item per row.
  */
-class GalleryOverviewCallback implements d.a.a.a.d_2<JSONObject> {
+class GalleryOverviewCallback implements garrinex.client.ResponseCallback<JSONObject> {
     final GalleryActivity activity;
     final long startTime;
 
@@ -20,18 +20,18 @@ class GalleryOverviewCallback implements d.a.a.a.d_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // Measured before parsing, so the timing covers only the request.
         long estimatedTime = System.currentTimeMillis() - startTime;
-        com.google.android.gms.analytics.l tracker = LFIApp.getAnalyticsTracker();
-        com.google.android.gms.analytics.i timingBuilder = new com.google.android.gms.analytics.i();
+        com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
+        com.google.android.gms.analytics.HitBuilders.TimingBuilder timingBuilder = new com.google.android.gms.analytics.HitBuilders.TimingBuilder();
 
-        timingBuilder.a(activity.getString(R.string.google_analytics_category_load_ceemes_data));
-        timingBuilder.c(activity.getString(R.string.google_analytics_timing_name_load_gallery_overview_json));
-        timingBuilder.a(estimatedTime);
-        tracker.a(timingBuilder.a());
+        timingBuilder.setCategory(activity.getString(R.string.google_analytics_category_load_ceemes_data));
+        timingBuilder.setVariable(activity.getString(R.string.google_analytics_timing_name_load_gallery_overview_json));
+        timingBuilder.setValue(estimatedTime);
+        tracker.send(timingBuilder.build());
 
-        d.a.a.a.h.a(activity.logTag, "Tracking timing event send (gallery overview) ");
+        garrinex.client.Logger.debug(activity.logTag, "Tracking timing event send (gallery overview) ");
 
         try {
             // Hidden before parsing, so the indicator disappears even when the reply turns out to
@@ -45,18 +45,18 @@ class GalleryOverviewCallback implements d.a.a.a.d_2<JSONObject> {
                 try {
                     activity.addItem(rows.getJSONObject(i));
                 } catch (Exception e) {
-                    d.a.a.a.h.b(activity.logTag, e);
+                    garrinex.client.Logger.error(activity.logTag, e);
                 }
             }
         } catch (Exception e) {
-            d.a.a.a.h.b(activity.logTag, e);
+            garrinex.client.Logger.error(activity.logTag, e);
             // A reply without "rows" is shown as a missing connection.
-            a();
+            onError();
         }
     }
 
     @Override
-    public void a() {
+    public void onError() {
         activity.showErrorResource(R.string.error_dialog_no_internet_connection_message);
     }
 }

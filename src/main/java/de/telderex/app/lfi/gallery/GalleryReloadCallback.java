@@ -5,7 +5,7 @@ import de.telderex.app.lfi.common.request.ApiResponse;
 /**
  * Success and failure are handled the same way: the common buttons are set up again.
  */
-class GalleryReloadCallback implements d.a.a.a.d_2<ApiResponse> {
+class GalleryReloadCallback implements garrinex.client.ResponseCallback<ApiResponse> {
     final GalleryActivity activity;
 
     GalleryReloadCallback(GalleryActivity activity) {
@@ -13,12 +13,12 @@ class GalleryReloadCallback implements d.a.a.a.d_2<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         activity.setupCommonButtons();
     }
 
     @Override
-    public void a() {
+    public void onError() {
         activity.setupCommonButtons();
     }
 }

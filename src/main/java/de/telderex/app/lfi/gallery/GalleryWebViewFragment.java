@@ -24,7 +24,6 @@ import de.telderex.app.lfi.gallery.parser.GalleryImage;
 import de.telderex.app.lfi.gallery.parser.GalleryJsonParser;
 import de.telderex.app.lfi.gallery.parser.ImageList;
 import de.telderex.app.lfi.main.LFIApp;
-import lib.android.common.util.LoadingWebViewClient;
 
 import java.util.ArrayList;
 
@@ -153,7 +152,7 @@ public class GalleryWebViewFragment extends BaseFragment {
                         break;
 
                     case "ShowPicture":
-                        GalleryImage image = GalleryJsonParser.parseGalleryImage(host, message.getJSONObject("data"));
+                        GalleryImage image = GalleryJsonParser.parseImage(host, message.getJSONObject("data"));
                         // The viewer gets a one-image list, opened at index 0.
                         ImageList imageList = new ImageList();
                         imageList.addImage(image);
@@ -167,7 +166,7 @@ public class GalleryWebViewFragment extends BaseFragment {
         }
     }
 
-    class ProgressWebViewClient extends LoadingWebViewClient {
+    class ProgressWebViewClient extends garrinex.client.ProgressWebViewClient {
 
         // the enclosing fragment, used by the album list callback
         final GalleryWebViewFragment fragment = GalleryWebViewFragment.this;

@@ -20,9 +20,9 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // we need to remove the listener otherwise it will be called multiple times
         host.container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        // Scaling happens only when host.owner.I() returns true. Otherwise this one-shot listener
+        // Scaling happens only when host.owner.isAdded() returns true. Otherwise this one-shot listener
         // does nothing further.
-        if (host.owner.I()) {
+        if (host.owner.isAdded()) {
             host.owner.scaleImage(host.container, host.zoomView, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
     }

@@ -32,7 +32,7 @@ import net.garrinex.android.widgets.CustomFontTextView;
  * the count when destroyed. It also keeps LFIApp.sessionFlags balanced between onResume and
  * onPause, so the app can tell when it moves to the background.
  */
-public class ImageViewActivity extends androidx.fragment.app.i implements ViewPager.f_2 {
+public class ImageViewActivity extends androidx.fragment.app.FragmentActivity implements ViewPager.OnPageChangeListener {
     private static final String TAG = ImageViewActivity.class.getName();
 
 
@@ -53,7 +53,7 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        d.a.a.a.h.d(TAG, "onCreate() called");
+        garrinex.client.Logger.verbose(TAG, "onCreate() called");
         setContentView(R.layout.activity_image_view);
 
         // The black status bar is set only on phone builds and only from API 21 on.
@@ -102,15 +102,15 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
         super.onDestroy();
         // Sent once per activity instance, with the number of page selections as the event value.
         if (trackViews) {
-            com.google.android.gms.analytics.l tracker = LFIApp.getAnalyticsTracker();
-            com.google.android.gms.analytics.e_2 event = new com.google.android.gms.analytics.e_2();
+            com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
+            com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
 
-            event.b(getString(R.string.google_analytics_category_gallery_section));
-            event.a("Detail");
-            event.c("Number of viewed images");
-            event.a(viewCount.longValue());
+            event.setCategory(getString(R.string.google_analytics_category_gallery_section));
+            event.setAction("Detail");
+            event.setLabel("Number of viewed images");
+            event.setValue(viewCount.longValue());
 
-            tracker.a(event.a());
+            tracker.send(event.build());
         }
     }
 
@@ -166,17 +166,17 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // state => One of SCROLL_STATE_IDLE, SCROLL_STATE_DRAGGING or SCROLL_STATE_SETTLING
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position => Position index of the first page currently being displayed.
     }
 
     @Override // onPageSelected
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // imageList must be set and position must be inside its image list.
         updateBreadCrumb((GalleryImage) imageList.getImages().get(position));
 
@@ -212,7 +212,7 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
 
     @Override
     public void onBackPressed() {
-        d.a.a.a.h.a(TAG, "onBackPressed called");
+        garrinex.client.Logger.debug(TAG, "onBackPressed called");
         // remembered so that onPause only decrements the open activity count when the back stack is empty
         this.backPressed=true;
         super.onBackPressed();
@@ -225,75 +225,75 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
 
     @Override
     protected void onPause() {
-        d.a.a.a.h.d(TAG, "onPause() called");
+        garrinex.client.Logger.verbose(TAG, "onPause() called");
 
         super.onPause();
         // Pausing after a back press that only pops a fragment does not decrement. backPressed is
         // cleared, so the next pause decrements again.
         if (this.backPressed) {
-            d.a.a.a.h.a(TAG, "getFragmentManager().getBackStackEntryCount() = ", getFragmentManager().getBackStackEntryCount());
+            garrinex.client.Logger.debug(TAG, "getFragmentManager().getBackStackEntryCount() = ", getFragmentManager().getBackStackEntryCount());
 
             if (getFragmentManager().getBackStackEntryCount() <= 0) {
                 LFIApp.sessionFlags--;
-                d.a.a.a.h.a(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+                garrinex.client.Logger.debug(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
             }
             this.backPressed=false;
         } else {
             // This balances the increment in onResume.
             LFIApp.sessionFlags--;
-            d.a.a.a.h.a(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+            garrinex.client.Logger.debug(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
         }
     }
 
     @Override
     public void onResume() {
-        d.a.a.a.h.d(TAG, "onResume called");
+        garrinex.client.Logger.verbose(TAG, "onResume called");
 
         // configLoaded was set by onStop when the app went to the background. It is consumed here
         // so the open event is sent once.
         if (LFIApp.configLoaded) {
-            d.a.a.a.h.c(TAG, "return from background");
+            garrinex.client.Logger.info(TAG, "return from background");
             // app comes from background!!
             LFIApp.configLoaded = false;
-            com.google.android.gms.analytics.l tracker = LFIApp.getAnalyticsTracker();
-            com.google.android.gms.analytics.e_2 event = new com.google.android.gms.analytics.e_2();
-            event.b(getString(R.string.google_analytics_category_app_general));
-            event.a(getString(R.string.google_analytics_action_open_app));
-            event.c(getString(R.string.google_analytics_label_open_app));
-            tracker.a(event.a());
+            com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
+            com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
+            event.setCategory(getString(R.string.google_analytics_category_app_general));
+            event.setAction(getString(R.string.google_analytics_action_open_app));
+            event.setLabel(getString(R.string.google_analytics_label_open_app));
+            tracker.send(event.build());
         }
         // Cleared so the next onStop can count as leaving the app, unless in-app navigation sets
         // it again first.
         LFIApp.startupDone = false;
         LFIApp.sessionFlags++;
-        d.a.a.a.h.a(TAG, "incremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+        garrinex.client.Logger.debug(TAG, "incremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        d.a.a.a.h.d(TAG, "onStart() called");
+        garrinex.client.Logger.verbose(TAG, "onStart() called");
         overridePendingTransition(R.anim.slide_in_translate, R.anim.delay);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        d.a.a.a.h.d(TAG, "onStop() called");
+        garrinex.client.Logger.verbose(TAG, "onStop() called");
         super.onStop();
         // Going to the background means no activity is counted as resumed and the stop was not
         // caused by in-app navigation.
         System.gc();
         if (LFIApp.sessionFlags <= 0 && !LFIApp.startupDone) {
             LFIApp.configLoaded = true;
-            d.a.a.a.h.c(TAG, "transition to background");
-            com.google.android.gms.analytics.l tracker = LFIApp.getAnalyticsTracker();
-            com.google.android.gms.analytics.e_2 event = new com.google.android.gms.analytics.e_2();
-            event.b(getString(R.string.google_analytics_category_app_general));
-            event.a(getString(R.string.google_analytics_action_close_app));
-            event.c(getString(R.string.google_analytics_label_close_app));
-            tracker.a(event.a());
-            d.a.a.a.h.b();
+            garrinex.client.Logger.info(TAG, "transition to background");
+            com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
+            com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
+            event.setCategory(getString(R.string.google_analytics_category_app_general));
+            event.setAction(getString(R.string.google_analytics_action_close_app));
+            event.setLabel(getString(R.string.google_analytics_label_close_app));
+            tracker.send(event.build());
+            garrinex.client.Logger.stopLogcat();
         }
     }
 
@@ -323,11 +323,11 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
     }
 
     /**
-     * The listener is set before setCurrentItem, so a non-zero index fires b() through the pager.
+     * The listener is set before setCurrentItem, so a non-zero index fires onPageSelected() through the pager.
      */
     private void setupPager(ImageList imageList, int index) {
         ViewPager pager = (ViewPager) findViewById(R.id.pagerImageView);
-        pagerAdapter = new GalleryImagePagerAdapter(f(), imageList);
+        pagerAdapter = new GalleryImagePagerAdapter(getSupportFragmentManager(), imageList);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         pager.setCurrentItem(index);
@@ -340,7 +340,7 @@ public class ImageViewActivity extends androidx.fragment.app.i implements ViewPa
 
         // Show bread crumb and track the first image
         if (index == 0) {
-            b(index);
+            onPageSelected(index);
         }
     }
 

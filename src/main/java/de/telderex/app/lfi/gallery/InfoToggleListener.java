@@ -23,10 +23,10 @@ class InfoToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Text of three characters or fewer leaves the info layout as it is.
         if (this.textView.getText().length() > 3) {
-            d.a.a.a.h.d(GalleryImageFragment.TAG, this.textView.getText());
+            garrinex.client.Logger.verbose(GalleryImageFragment.TAG, this.textView.getText());
 
-            Animation pushUp = AnimationUtils.loadAnimation(owner.f().getApplicationContext(), R.anim.push_up);
-            Animation pushDown = AnimationUtils.loadAnimation(owner.f().getApplicationContext(), R.anim.push_down);
+            Animation pushUp = AnimationUtils.loadAnimation(owner.getActivity().getApplicationContext(), R.anim.push_up);
+            Animation pushDown = AnimationUtils.loadAnimation(owner.getActivity().getApplicationContext(), R.anim.push_down);
             // Looked up inside the clicked view, not in the whole fragment.
             View layout = view.findViewById(R.id.infoLayout);
 

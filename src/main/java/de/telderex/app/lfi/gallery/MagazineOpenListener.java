@@ -14,6 +14,6 @@ class MagazineOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.launchApp("de.telderex.app.m_magazine");
+        GalleryActivity.launchApp(activity, "de.telderex.app.m_magazine");
     }
 }

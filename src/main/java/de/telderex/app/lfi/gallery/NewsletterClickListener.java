@@ -24,14 +24,14 @@ class NewsletterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!activity.overlayShown) {
             activity.overlayShown = true;
-            d.a.a.a.d_2<JSONObject> callback;
+            garrinex.client.ResponseCallback<JSONObject> callback;
             String url;
             activity.setRegisterButtonPressed(true);
             callback = new NewsletterResponseCallback(this);
             url = UrlHelper.buildUrl(activity.getString(R.string.gallery_newsletter_registration), activity);
             // Every "%email%" in the URL is replaced with the text exactly as typed.
             url = url.replace("%email%", ((EditText) activity.findViewById(R.id.editText)).getText().toString());
-            d.a.a.a.h.c(activity.logTag, url);
+            garrinex.client.Logger.info(activity.logTag, url);
             new JsonResponseTask(callback).execute(url);
         }
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Handles the newsletter registration reply. Code "0" means success. Code "1" shows a dialog only
  * when both "error" and "suberror" are present. Other codes show nothing.
  */
-class NewsletterResponseCallback implements d.a.a.a.d_2<JSONObject> {
+class NewsletterResponseCallback implements garrinex.client.ResponseCallback<JSONObject> {
     final NewsletterClickListener owner;
 
     NewsletterResponseCallback(NewsletterClickListener owner) {
@@ -16,7 +16,7 @@ class NewsletterResponseCallback implements d.a.a.a.d_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // Cleared first, so the register button accepts clicks again even if parsing fails below.
         owner.activity.overlayShown = false;
 
@@ -36,16 +36,16 @@ class NewsletterResponseCallback implements d.a.a.a.d_2<JSONObject> {
             } else {
                 // A status without "code", or any parse failure, is reported as a missing
                 // connection.
-                a();
+                onError();
             }
 
         } catch (Exception e) {
-            a();
+            onError();
         }
     }
 
     @Override
-    public void a() {
+    public void onError() {
         owner.activity.showErrorResource(R.string.error_dialog_no_internet_connection_message);
     }
 }

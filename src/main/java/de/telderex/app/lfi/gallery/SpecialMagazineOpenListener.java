@@ -14,6 +14,6 @@ class SpecialMagazineOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.launchApp("de.telderex.app.s_magazine");
+        GalleryActivity.launchApp(activity, "de.telderex.app.s_magazine");
     }
 }

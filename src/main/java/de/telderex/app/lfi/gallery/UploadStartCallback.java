@@ -10,7 +10,7 @@ import de.telderex.app.lfi.main.LFIApp;
  * On success it opens the upload screen with request code 17. On failure it only restores the
  * common buttons.
  */
-class UploadStartCallback implements d.a.a.a.d_2<ApiResponse> {
+class UploadStartCallback implements garrinex.client.ResponseCallback<ApiResponse> {
     final GalleryActivity activity;
 
     UploadStartCallback(GalleryActivity activity) {
@@ -18,7 +18,7 @@ class UploadStartCallback implements d.a.a.a.d_2<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         Intent uploadIntent = new Intent(activity, UploadActivity.class);
         // Set before starting, so onStop does not report the app as closed.
         LFIApp.startupDone = true;
@@ -26,7 +26,7 @@ class UploadStartCallback implements d.a.a.a.d_2<ApiResponse> {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         activity.setupCommonButtons();
     }
 }

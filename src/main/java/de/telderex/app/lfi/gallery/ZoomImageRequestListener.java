@@ -28,9 +28,9 @@ class ZoomImageRequestListener extends ImageLoadListener {
     }
 
     @Override
-    public boolean a(Drawable resource,
+    public boolean onResourceReady(Drawable resource,
                      Object model,
-                     b.a.a.f.a.h<Drawable> target,
+                     com.bumptech.glide.request.target.Target<Drawable> target,
                      DataSource dataSource,
                      boolean isFirstResource) {
         zoomView.setVisibility(View.VISIBLE);
@@ -43,6 +43,6 @@ class ZoomImageRequestListener extends ImageLoadListener {
         viewTreeObserver.addOnGlobalLayoutListener(new ImageLayoutListener(this, resource));
 
         // The return value is left to the base listener.
-        return super.a(resource, model, target, dataSource, isFirstResource);
+        return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
     }
 }

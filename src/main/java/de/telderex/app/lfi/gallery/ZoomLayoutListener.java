@@ -23,8 +23,8 @@ class ZoomLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // we need to remove the listener otherwise it will be called multiple times
         container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        // Scaling happens only when owner.I() returns true.
-        if (owner.I()) {
+        // Scaling happens only when owner.isAdded() returns true.
+        if (owner.isAdded()) {
             int imageWidth = owner.galleryImage.getWidth();
             int imageHeight = owner.galleryImage.getHeight();
 

@@ -16,7 +16,7 @@ class AlbumShowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Shows the album list from the activity given at construction, whichever row was clicked.
-		GalleryNavigation.showAlbumList(activity);
+		// Shows the info screen from the activity given at construction, whichever row was clicked.
+		GalleryNavigation.showInfo(activity);
 	}
 }

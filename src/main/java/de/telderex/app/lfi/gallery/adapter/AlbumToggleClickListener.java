@@ -16,8 +16,8 @@ class AlbumToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Shows the logout screen from the activity given at construction, whichever row was
+		// Shows the register screen from the activity given at construction, whichever row was
 		// clicked.
-		GalleryNavigation.showLogout(activity);
+		GalleryNavigation.showRegister(activity);
 	}
 }

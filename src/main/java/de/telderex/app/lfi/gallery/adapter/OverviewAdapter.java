@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ImageLoadListener;
 import de.telderex.app.lfi.gallery.overview.models.OverviewItem;
@@ -76,7 +76,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<OverviewRowViewHolder>
 
 		// Album models keep their layout sizes; other items with a width get a fixed image and
 		// text size.
-		if(!(item instanceof UserAlbumModel) && item.getWidth() != null && item.getWidth() != null) {
+		if(!(item instanceof UserAlbumModel) && item.getWidth() != null && item.getHeight() != null) {
 			if (holder.titleView != null) {
 				holder.titleView.getLayoutParams().width = item.getWidth();
 			}
@@ -98,7 +98,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<OverviewRowViewHolder>
 			// earlier image.
 			if (item.getImageUrl() != null) {
 				// ImageLoadListener gets the row's progress bar for this load.
-				e_2.b(holder.itemView.getContext().getApplicationContext()).a(item.getImageUrl()).b(new ImageLoadListener(holder.progressBar)).a(holder.imageView);
+				Glide.with(holder.itemView.getContext().getApplicationContext()).load(item.getImageUrl()).listener(new ImageLoadListener(holder.progressBar)).into(holder.imageView);
 			} else {
 				holder.progressBar.setVisibility(View.INVISIBLE);
 				holder.imageView.setImageResource(R.drawable.transparent_pixel);

@@ -24,7 +24,7 @@ import de.telderex.app.lfi.gallery.overview.models.UserAlbumModel;
 import de.telderex.app.lfi.gallery.parser.GalleryJsonParser;
 import de.telderex.app.lfi.gallery.parser.ImageList;
 
-import debug.android.util.log.Logger;
+import garrinex.client.Logger;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class OverviewRow implements View.OnClickListener {
             // constant name exactly.
             subtype = RowSubtype.valueOf(json.has("subtype") ? json.getString("subtype") : "UNDEFINED");
         } catch (JSONException ex) {
-            Logger.exception(logTag, ex);
+            Logger.error(logTag, ex);
 
         }
 
@@ -206,7 +206,7 @@ public class OverviewRow implements View.OnClickListener {
         try {
             // Any parse failure gives null rather than aborting row construction.
             if (json.has("type") && RowType.fromString(json.getString("type")) == RowType.PICTURE_LIST) {
-                return GalleryJsonParser.parseImageList(json.getJSONArray("entries"), activity);
+                return GalleryJsonParser.parseImages(json.getJSONArray("entries"), activity);
             }
         } catch (Exception ex) {/* ignored */}
 

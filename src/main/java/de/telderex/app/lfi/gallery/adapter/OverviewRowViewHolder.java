@@ -18,6 +18,8 @@ public class OverviewRowViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView descrView;
     public ImageView iconView;
+    /** The left padding of the tile layout, before the first tile of a row drops it. */
+    private final int paddingLeft;
 
     public OverviewRowViewHolder(View v, OverviewRow row) {
         super(v);
@@ -26,10 +28,14 @@ public class OverviewRowViewHolder extends RecyclerView.ViewHolder {
         titleView = (TextView) v.findViewById(R.id.title);
         descrView = (TextView) v.findViewById(R.id.descr);
         iconView = (ImageView) v.findViewById(R.id.micon);
+        paddingLeft = v.getPaddingLeft();
 
         // Every tile reports clicks to its row, which finds the item through the view's index tag.
         v.setOnClickListener(row);
     }
 
+    public void setPaddingEnabled(boolean enabled) {
+        itemView.setPadding(enabled ? paddingLeft : 0, 0, 0, 0);
+    }
 
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ImageLoadListener;
@@ -65,7 +65,7 @@ public class PictureWallAdapter extends RecyclerView.Adapter<PictureWallViewHold
         viewHolder.imageView.setImageDrawable(null);
 
         // The request URL carries the column width, e.g. imageUrl + "/x=540".
-        e_2.b(viewHolder.itemView.getContext().getApplicationContext()).a(item.getImageUrl()+"/x="+columnCount).b(new ImageLoadListener(viewHolder.progressBar)).a(viewHolder.imageView);
+        Glide.with(viewHolder.itemView.getContext().getApplicationContext()).load(item.getImageUrl()+"/x="+columnCount).listener(new ImageLoadListener(viewHolder.progressBar)).into(viewHolder.imageView);
     }
 
     @Override

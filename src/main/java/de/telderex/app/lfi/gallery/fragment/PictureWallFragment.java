@@ -139,7 +139,6 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
         if (rootView3 == null) {
             // Inflate the layout
             rootView3 =  inflater.inflate(R.layout.picture_wall, container, false);
-            setBreadCrumb(albumTitle);
 
             recyclerView = (RecyclerView) rootView3.findViewById(R.id.recycler_view);
 
@@ -172,6 +171,8 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
 
                 helper.insertFilterItem(model.getTitle(), model.getTarget(), hasItem);
             }
+
+            setBreadCrumb(albumTitle);
 
             // Enabled only after all items are inserted.
             helper.enabled = true;

@@ -2,7 +2,7 @@ package de.telderex.app.lfi.gallery.parser;
 
 import android.content.Context;
 
-import net.http.json.request.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 

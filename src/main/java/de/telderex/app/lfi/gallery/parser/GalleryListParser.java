@@ -6,8 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
 
-import net.http.json.request.JsonRequest;
-import net.http.json.request.ResponseHandler;
+import garrinex.client.HttpRequestTask;
+import garrinex.client.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,20 +16,20 @@ import org.json.JSONObject;
  * Class to parse a json list of images.
  */
 
-public class GalleryListParser extends JsonRequest<ImageList> {
+public class GalleryListParser extends HttpRequestTask<ImageList> {
     Context context;
 
     /**
      * The context is kept because the JSON parser needs it to resolve the webfile base URL string.
      */
-    public GalleryListParser(ResponseHandler<ImageList> handler, Context context, boolean abortOnErrorResponse) {
+    public GalleryListParser(ResponseCallback<ImageList> handler, Context context, boolean abortOnErrorResponse) {
         super(handler);
         this.context = context;
-        setAbortOnErrorResponse(abortOnErrorResponse);
+        setUseCookies(abortOnErrorResponse);
     }
 
     @Override
-    public ImageList parse(Reader httpInputStream) throws IOException, JSONException {
+    public ImageList parseResponse(Reader httpInputStream) throws IOException, JSONException {
         StringBuilder jsonStringBuilder = new StringBuilder();
 
         BufferedReader reader = new BufferedReader(httpInputStream);

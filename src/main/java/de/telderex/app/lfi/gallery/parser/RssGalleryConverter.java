@@ -31,7 +31,7 @@ public class RssGalleryConverter {
             if (mediaItemRss.title != null) {
                 galleryImage.setCaption(mediaItemRss.title);
             } else if (mediaItemRss.credits.size() > 0 && mediaItemRss.credits.get(0) != null) {
-                galleryImage.setCaption(mediaItemRss.credits.get(0).text);
+                galleryImage.setCaption(mediaItemRss.credits.get(0).name);
             }
 
             // The outer image holds the full media URL and size.

@@ -2,7 +2,7 @@ package de.telderex.app.lfi.gallery.overview.models;
 
 import android.content.Context;
 
-import app.shared.util.common.LogUtil;
+import garrinex.client.Logger;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class AlbumModel extends BaseModel implements OverviewItem {
             this.action = "showAlbum";
             this.target = json.getString("idx");
         } catch (Exception e) {
-            LogUtil.e(logTag, "error parsing album", e);
+            Logger.error(logTag, "error parsing album", e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.shared.util.common.SizeUtil;
+import garrinex.client.DeviceUtils;
 
 import de.telderex.app.lfi.R;
 
@@ -71,7 +71,7 @@ public class BaseModel implements OverviewItem, Parcelable {
 
     /**
      * Subclasses call this first and then fill in the fields. maxSize is the tile height before
-     * SizeUtil scaling.
+     * DeviceUtils.dpToPx scaling.
      */
     public BaseModel(JSONObject json, int maxSize, Context context) {
         this.json = json;
@@ -171,9 +171,9 @@ public class BaseModel implements OverviewItem, Parcelable {
      * ratio. For example, 1200x800 with maxSize 300 gives 1.5 * 300 = 450 before scaling.
      */
     protected void setThumbnail(JSONObject thumbnail) throws JSONException {
-            this.height = SizeUtil.scale(this.maxSize);
+            this.height = DeviceUtils.dpToPx(this.maxSize);
             // The float division keeps the fraction, and the int cast then truncates.
-            this.width = SizeUtil.scale((int) (thumbnail.getInt("imgsizex") / (float) thumbnail.getInt("imgsizey") * this.maxSize));
+            this.width = DeviceUtils.dpToPx((int) (thumbnail.getInt("imgsizex") / (float) thumbnail.getInt("imgsizey") * this.maxSize));
 
             // The URL requests the image at the scaled tile height.
             imageUrl = getBaseUrl() + thumbnail.getString("webfile") + "/y=" + this.height;

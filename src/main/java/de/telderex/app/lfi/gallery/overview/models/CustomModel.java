@@ -2,7 +2,7 @@ package de.telderex.app.lfi.gallery.overview.models;
 
 import android.content.Context;
 
-import app.shared.util.common.LogUtil;
+import garrinex.client.Logger;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class CustomModel extends BaseModel implements OverviewItem {
             this.action = json.getString("action");
             this.target = json.getString("target");
         } catch (Exception e) {
-            LogUtil.e(logTag, "error parsing mastershot album", e);
+            Logger.error(logTag, "error parsing mastershot album", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package de.telderex.app.lfi.gallery.overview.models;
 
 import android.content.Context;
 
-import app.shared.util.common.LogUtil;
+import garrinex.client.Logger;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class ImageModel extends BaseModel implements OverviewItem {
             // A null pictureId throws here, which leaves only target null.
             this.target = pictureId.toString();
         } catch (Exception e) {
-            LogUtil.e(logTag, "error parsing image", e);
+            Logger.error(logTag, "error parsing image", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package de.telderex.app.lfi.gallery.overview.models;
 
 import android.content.Context;
 
-import app.shared.util.common.LogUtil;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 
@@ -44,7 +44,7 @@ public class MastershotAlbumModel extends AlbumModel implements OverviewItem {
             this.action = "showAlbum";
             this.target = json.getString("idx");
         } catch (Exception e) {
-            LogUtil.e(logTag3, "error parsing mastershot album", e);
+            Logger.error(logTag3, "error parsing mastershot album", e);
         }
     }
 }

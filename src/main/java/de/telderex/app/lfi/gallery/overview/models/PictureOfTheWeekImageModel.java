@@ -2,7 +2,7 @@ package de.telderex.app.lfi.gallery.overview.models;
 
 import android.content.Context;
 
-import app.shared.util.common.LogUtil;
+import garrinex.client.Logger;
 
 import java.text.DateFormat;
 import java.text.Format;
@@ -31,7 +31,7 @@ public class PictureOfTheWeekImageModel extends ImageModel implements OverviewIt
             // The full name is used here, not just the first line that ImageModel keeps.
             this.description = json.getString("name");
         } catch (Exception e) {
-            LogUtil.e(logTag4, "error parsing latest image", e);
+            Logger.error(logTag4, "error parsing latest image", e);
         }
     }
 }
