@@ -4,8 +4,8 @@ import android.widget.ArrayAdapter;
 
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
-import core.support.util.common.Logger;
-import core.support.util.common.RequestCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiRequest;
@@ -18,14 +18,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CountryListCallback implements RequestCallback<ApiResponse> {
+class CountryListCallback implements ResponseCallback<ApiResponse> {
     @Override
-    public void onFailure() {
+    public void onError() {
 
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if(spinner != null) {
             try {
                 ArrayList arrayList = new ArrayList();
@@ -60,13 +60,13 @@ class CountryListCallback implements RequestCallback<ApiResponse> {
         }
     }
 
-    final RequestCallback nextCallback;
+    final ResponseCallback nextCallback;
     final SearchableSpinner spinner;
     final SelfEditFragment fragment;
     final HashMap params;
 
 
-    CountryListCallback(SelfEditFragment fragment, SearchableSpinner spinner, RequestCallback nextCallback, HashMap params) {
+    CountryListCallback(SelfEditFragment fragment, SearchableSpinner spinner, ResponseCallback nextCallback, HashMap params) {
         this.fragment = fragment;
         this.spinner = spinner;
         this.nextCallback = nextCallback;

@@ -5,7 +5,7 @@ import android.widget.Spinner;
 
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
-import core.support.util.common.RequestCallback;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
@@ -17,17 +17,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CountrySpinnerCallback implements RequestCallback<ApiResponse> {
+class CountrySpinnerCallback implements ResponseCallback<ApiResponse> {
     final RegisterFragment fragment;
     final SearchableSpinner spinner;
 
     @Override
-    public void onFailure() {
+    public void onError() {
 
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if(spinner != null) {
             try {
                 ArrayList arrayList = new ArrayList();

@@ -10,7 +10,7 @@ class NavigateClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        GalleryNavigation.showSelfEdit(fragment.activity);
+        GalleryNavigation.showSelfEditComplete(fragment.activity);
     }
 
 

@@ -4,24 +4,24 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import core.support.util.common.Logger;
-import core.support.util.common.RequestCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 import org.json.JSONException;
 
-class ProfileLoadCallback implements RequestCallback<ApiResponse> {
+class ProfileLoadCallback implements ResponseCallback<ApiResponse> {
     final SelfEditFragment fragment;
 
     @Override
-    public void onFailure() {
+    public void onError() {
 
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         try {
             EditText displayName = (EditText)fragment.rootView.findViewById(R.id.display_name_input);
             if(displayName != null && response.json.has("kundennr")) {

@@ -7,11 +7,13 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 
+import garrinex.client.ResponseCallback;
+
 /**
  * Handles the answer to SelfEditFragment's selfedit request. It shows the first server error or
  * moves on to the register-complete screen.
  */
-class RegisterCallback implements d.a.a.a.d_2<ApiResponse> {
+class RegisterCallback implements ResponseCallback<ApiResponse> {
     final SelfEditFragment owner;
 
     RegisterCallback(SelfEditFragment owner) {
@@ -19,7 +21,7 @@ class RegisterCallback implements d.a.a.a.d_2<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse r) {
+    public void onSuccess(ApiResponse r) {
         // Only the first error is shown, and errors must be non-empty whenever hasError is set.
         if (r.hasError) {
             owner.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
@@ -31,7 +33,7 @@ class RegisterCallback implements d.a.a.a.d_2<ApiResponse> {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // The failure path shows a fixed, untranslated message.
         owner.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
         ((TextView) owner.rootView.findViewById(R.id.errors)).setText("Register Failed");

@@ -4,19 +4,19 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import core.support.util.common.RequestCallback;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 
-import store.prefs.AppPreferences;
+import storage.prefs.AppPreferences;
 
-class RegisterCallback2 implements RequestCallback<ApiResponse> {
+class RegisterCallback2 implements ResponseCallback<ApiResponse> {
     final RegisterFragment fragment;
 
     @Override
-    public void onFailure() {
+    public void onError() {
         fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
         ((TextView)fragment.rootView.findViewById(R.id.errors)).setText("Register Failed");
         fragment.rootView.findViewById(R.id.scrollview).setScrollY(0);
@@ -24,7 +24,7 @@ class RegisterCallback2 implements RequestCallback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if(response.hasError) {
             fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
             ((TextView)fragment.rootView.findViewById(R.id.errors)).setText(response.errors.get(0));

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
@@ -29,7 +29,7 @@ public class RegisterCompleteFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.a(TAG, new Object[]{"onCreateView called"});
+        Logger.debug(TAG, new Object[]{"onCreateView called"});
         this.setRetainInstance(false);
 
         if (rootView == null) {

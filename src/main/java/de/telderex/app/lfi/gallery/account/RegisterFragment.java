@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
-import core.support.util.common.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;

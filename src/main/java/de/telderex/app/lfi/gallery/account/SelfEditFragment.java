@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
@@ -51,7 +51,7 @@ public class SelfEditFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.a(TAG, new Object[]{"onCreateView called"});
+        Logger.debug(TAG, new Object[]{"onCreateView called"});
         this.setRetainInstance(false);
 
         // Built once; later calls reuse rootView.

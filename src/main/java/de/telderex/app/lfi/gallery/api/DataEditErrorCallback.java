@@ -6,7 +6,7 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
-import support.net.http.core.ResponseCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Request callback handler for LoginMenuFragment. Called once response arrives.
@@ -30,7 +30,7 @@ class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
      * @param response
      */
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         GalleryNavigation.showDefaultGallery((BaseActivity) fragment.activity);
     }
 
@@ -38,7 +38,7 @@ class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
      * Called on failure, shows an error message.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         Toast.makeText(fragment.activity, fragment.getResources().getText(R.string.error_dialog_message_show_edit_data), Toast.LENGTH_SHORT).show();
     }
 }

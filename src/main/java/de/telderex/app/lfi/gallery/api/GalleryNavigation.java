@@ -63,7 +63,7 @@ public class GalleryNavigation {
      *
      * @param activity the current activity.
      */
-    public static void showLoginFragment(BaseActivity activity) {
+    public static void openLoginFlow(BaseActivity activity) {
         showFragment(LoginFragment.newInstance(activity.getString(
                 R.string.menubar_title_gallery), false), activity, null);
     }

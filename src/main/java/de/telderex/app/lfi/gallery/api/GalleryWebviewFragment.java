@@ -16,7 +16,7 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.main.LFIApp;
-import lib.common.android.util.ProgressWebViewClient;
+import garrinex.client.ProgressWebViewClient;
 
 import java.util.LinkedHashMap;
 

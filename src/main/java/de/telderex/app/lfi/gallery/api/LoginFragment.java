@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 
-import support.net.http.core.Logger;
+import garrinex.client.Logger;
 
 /**
  * A Fragment to be displayed when the login screen of the app is shown.
@@ -71,7 +71,7 @@ public class LoginFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.log(TAG, "onCreateView called");
+        Logger.debug(TAG, "onCreateView called");
         setRetainInstance(false);
 
         if (rootView == null) {

@@ -8,8 +8,8 @@ import de.telderex.app.lfi.common.request.ApiRequest;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 import storage.prefs.AppPreferences;
-import support.net.http.core.CookieHolder;
-import support.net.http.core.ResponseCallback;
+import garrinex.client.HttpRequestTask;
+import garrinex.client.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public class LoginManager {
         sharedPreferences.edit().remove("username").remove("password").commit();
 
         // Remove all cookies
-        CookieHolder.cookieManager.getCookieStore().removeAll();
+        HttpRequestTask.cookieManager.getCookieStore().removeAll();
 
         // Mark session as logged out
         setLoggedIn(false);
@@ -126,7 +126,7 @@ public class LoginManager {
             new ApiRequest(zombieCallback, url, map, context).execute2();
         } else {
             // No stored credentials, notify the callback without a response
-            callback.onResponse(null);
+            callback.onSuccess(null);
         }
     }
 }

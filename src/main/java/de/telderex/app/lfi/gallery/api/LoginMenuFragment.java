@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
-import lib.common.android.util.Logger;
+import garrinex.client.Logger;
 
 /**
  * A gallery menu fragment for the registration informations.
@@ -22,7 +22,7 @@ public class LoginMenuFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// Arguments come from newInstance; a fragment created without a bundle fails here.
 		this.title = getArguments().getString("menuTitle");
-		setAnimateTransition(getArguments().getBoolean("animateTransition"));
+		setAnimationDisabled(getArguments().getBoolean("animateTransition"));
 	}
 
 	@Override
@@ -114,11 +114,11 @@ public class LoginMenuFragment extends BaseFragment {
 	}
 
 	final void showLogin() {
-		GalleryNavigation.showLoginScreen(this.activity);
+		GalleryNavigation.showLogoutComplete(this.activity);
 	}
 
 	final void showLogout() {
-		GalleryNavigation.showLogout(this.activity);
+		GalleryNavigation.showRegister(this.activity);
 	}
 
 	public void openLogin() {

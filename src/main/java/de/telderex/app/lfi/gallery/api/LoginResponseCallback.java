@@ -8,7 +8,7 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 import storage.prefs.AppPreferences;
-import support.net.http.core.ResponseCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Called when a login response arrived.
@@ -45,7 +45,7 @@ class LoginResponseCallback implements ResponseCallback<ApiResponse> {
      * @param response
      */
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if (!response.hasError) {
             // Store creds
             LoginManager.setLoggedIn(true);
@@ -71,7 +71,7 @@ class LoginResponseCallback implements ResponseCallback<ApiResponse> {
      * Called on failure.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         if (errorView != null) {
             errorView.setEnabled(true);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
-import support.net.http.core.ResponseCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Success callback for login process. Checks for login success and passes execution back onto provided
@@ -25,7 +25,7 @@ final class LoginSuccessCallback implements ResponseCallback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if (!response.hasError) {
             // Mark session as logged in
             LoginManager.setLoggedIn(true);
@@ -37,12 +37,12 @@ final class LoginSuccessCallback implements ResponseCallback<ApiResponse> {
             LoginManager.logout(context);
         }
 
-        callback.onResponse(response);
+        callback.onSuccess(response);
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         LoginManager.setLoggedIn(false);
-        callback.onFailure();
+        callback.onError();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
-import lib.common.android.util.Logger;
+import garrinex.client.Logger;
 
 public class LogoutCompleteFragment extends BaseFragment {
 	private static final String TAG = LogoutCompleteFragment.class.getName();
@@ -19,7 +19,7 @@ public class LogoutCompleteFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// Needs the bundle written by newInstance; the keys must match the ones used there.
 		this.title = getArguments().getString("menuTitle");
-		setAnimateTransition(getArguments().getBoolean("animateTransition"));
+		setAnimationDisabled(getArguments().getBoolean("animateTransition"));
 	}
 
 	@Override

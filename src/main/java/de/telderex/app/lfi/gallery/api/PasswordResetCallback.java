@@ -6,7 +6,7 @@ import android.widget.TextView;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
-import support.net.http.core.ResponseCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Called when a password reset response arrived.
@@ -35,7 +35,7 @@ class PasswordResetCallback implements ResponseCallback<ApiResponse> {
      * @param response
      */
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if (!response.hasError) {
             // Redirect to success message
             GalleryNavigation.showLogin(fragment.activity);
@@ -54,7 +54,7 @@ class PasswordResetCallback implements ResponseCallback<ApiResponse> {
      * Called on failure.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         if (errorView != null) {
             errorView.setEnabled(true);
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 
-import support.net.http.core.Logger;
+import garrinex.client.Logger;
 
 /**
  * A Fragment to be displayed when a password has been reset.
@@ -67,7 +67,7 @@ public class PasswordResetCompleteFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.log(TAG, "onCreateView called");
+        Logger.debug(TAG, "onCreateView called");
         setRetainInstance(false);
 
         if (rootView == null) {

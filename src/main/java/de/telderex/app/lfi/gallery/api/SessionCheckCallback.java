@@ -6,7 +6,7 @@ import de.telderex.app.lfi.common.request.ApiResponse;
 
 import org.json.JSONException;
 
-import support.net.http.core.ResponseCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Checks if user is logged in after executing request and returns data to main callback.
@@ -26,7 +26,7 @@ final class SessionCheckCallback implements ResponseCallback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         if (!response.hasError) {
             try {
                 if (response.json.has("loggedin")
@@ -35,7 +35,7 @@ final class SessionCheckCallback implements ResponseCallback<ApiResponse> {
                     LoginManager.setLoggedIn(true);
 
                     // Call callback
-                    callback.onResponse(response);
+                    callback.onSuccess(response);
                 } else {
                     // Logged out. Execute login to resync session and check if login was successful.
                     LoginManager.login(username, password, callback, context, false);
@@ -43,13 +43,13 @@ final class SessionCheckCallback implements ResponseCallback<ApiResponse> {
             } catch (JSONException e) {
                 // Logged out
                 LoginManager.setLoggedIn(false);
-                callback.onFailure();
+                callback.onError();
             }
         }
     }
 
     @Override
-    public void onFailure() {
-        callback.onFailure();
+    public void onError() {
+        callback.onError();
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 import java.io.BufferedReader;
@@ -18,9 +19,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
 
-import net.http.json.request.JsonRequest;
-import net.http.json.request.Logger;
-import net.http.json.request.ResponseHandler;
+import garrinex.client.HttpRequestTask;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -33,9 +34,11 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
     String url;
     UploadActivity activity;
 
-    ResponseHandler responseCallback;
+    ResponseCallback responseCallback;
 
-    public ImageUploadTask(ContentResolver contentResolver, String url, UploadActivity activity, ResponseHandler<ApiResponse> handler) {
+    ApiResponse response;
+
+    public ImageUploadTask(ContentResolver contentResolver, String url, UploadActivity activity, ResponseCallback<ApiResponse> handler) {
         this.url = url;
         this.contentResolver = contentResolver;
         this.activity = activity;
@@ -60,6 +63,11 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         activity.onUploadFinished();
+        if (response != null) {
+            responseCallback.onSuccess(response);
+        } else {
+            responseCallback.onError();
+        }
     }
 
     @Override
@@ -69,8 +77,8 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
     }
 
     /**
-     * Calls the response callback on the worker thread: onResponse for a parsed JSON body, or
-     * onError for any exception. doInBackground ignores the return value.
+     * Keeps the parsed JSON body for onPostExecute, which calls the response callback on the UI
+     * thread: onSuccess for it, or onError after any exception. doInBackground ignores the return value.
      */
     private String upload(UploadItem itm) {
         try {
@@ -90,8 +98,8 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             URL connectURL = new URL(this.url);
             HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
 
-            String userpass = "USERNAME" + ":" + "PASSWORD";
-            String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes("UTF-8"), Base64.DEFAULT);
+            String userpass = activity.getString(R.string.upload_auth_username) + ":" + activity.getString(R.string.upload_auth_password);
+            String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes("UTF-8"), Base64.NO_WRAP);
             conn.setRequestProperty("Authorization", basicAuth);
 
             conn.setDoInput(true);
@@ -99,9 +107,9 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
 
-            // Copies the cookies from the shared JsonRequest cookie manager, so the upload sends
+            // Copies the cookies from the shared HttpRequestTask cookie manager, so the upload sends
             // the same cookies as the JSON requests.
-            CookieManager cm = JsonRequest.cookieManager;
+            CookieManager cm = HttpRequestTask.cookieManager;
             if (cm.getCookieStore().getCookies().size() > 0) {
                 conn.setRequestProperty("Cookie", TextUtils.join(";", cm.getCookieStore().getCookies()));
             }
@@ -191,11 +199,10 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
 
             while (bytesRead > 0) {
                 outputStream.write(buffer, 0, bytesRead);
+                sum += bytesRead;
                 bytesAvailable = imgInputStream.available();
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = imgInputStream.read(buffer, 0, bufferSize);
-
-                sum += bytesRead;
 
                 // Gives a percentage of the sizeBytes found by loadImage, so 4096 of 8192 bytes
                 // gives 50.
@@ -239,11 +246,11 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             imgInputStream.close();
             outputStream.flush();
             outputStream.close();
-            responseCallback.onResponse(resp);
+            response = resp;
         } catch (Exception e) {
             Logger.error("Uploader", e);
             e.printStackTrace();
-            responseCallback.onError();
+            response = null;
         }
 
         return "error";

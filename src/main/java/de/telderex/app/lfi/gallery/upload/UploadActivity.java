@@ -108,7 +108,6 @@ public class UploadActivity extends BaseActivity {
         startActivityForResult(intent, 42);
     }
 
-    @Override
     public void setupCommonButtons() {
         // Called from UploadClickListener once validation passes. Hides the keyboard first, then
         // uploads the pending item, if one exists, to the base URL plus "/base.php".
@@ -128,7 +127,6 @@ public class UploadActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void setupMainMenu() {
         setResult(45, new Intent());
         finish();
@@ -190,6 +188,7 @@ public class UploadActivity extends BaseActivity {
             // 8388608 bytes is 8 MiB (8 × 1024 × 1024).
             if (itm.sizeBytes > 8388608) {
                 finishWithMessage(getString(R.string.upload_error_message_file_size));
+                return;
             }
 
             itm.name = "";

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
@@ -45,7 +45,7 @@ public class UploadCompleteFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    h.a(TAG, "onCreateView called");
+    Logger.debug(TAG, "onCreateView called");
     setRetainInstance(false);
     // The inflated view is kept and returned again when the view is recreated, so the listeners
     // are attached only once.

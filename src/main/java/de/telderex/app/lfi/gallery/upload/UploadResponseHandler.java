@@ -1,6 +1,6 @@
 package de.telderex.app.lfi.gallery.upload;
 
-import d.a.a.a.d_2;
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Maps the upload response onto one way of closing the upload screen.
  */
 class UploadResponseHandler
-        implements d_2<ApiResponse> {
+        implements ResponseCallback<ApiResponse> {
 
     final UploadActivity activity;
 
@@ -24,7 +24,7 @@ class UploadResponseHandler
      * "suberror" all end in finishWithFailure.
      */
     @Override
-    public void a(ApiResponse response) {
+    public void onSuccess(ApiResponse response) {
         JSONObject json = response.json;
         if (json != null) {
             try {
@@ -60,7 +60,7 @@ class UploadResponseHandler
      * Called without a response, so only the generic upload error text can be shown.
      */
     @Override
-    public void a() {
+    public void onError() {
         activity.finishWithMessage(activity.getString(R.string.upload_error_message));
     }
 }
