@@ -58,6 +58,7 @@ public final class StubServer {
         MagazineApi.register(server);
         GalleryApi.register(server);
         BlogApi.register(server);
+        VideoApi.register(server);
         AccountApi.register(server);
     }
 
