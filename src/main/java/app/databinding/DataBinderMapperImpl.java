@@ -165,6 +165,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    // Only asked for by DataBindingUtil.bind of an untyped view; no job does that.
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No BR class: the one variable (magazineItem) takes any id.
+    return null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // The data binding library's base adapters mapper is listed as a dependency, so its layouts
     // resolve alongside these.

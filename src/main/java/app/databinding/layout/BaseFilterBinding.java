@@ -53,4 +53,9 @@ public abstract class BaseFilterBinding extends ViewDataBinding {
         this.verticalSeparator = verticalSeparator;
     }
 
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

@@ -71,4 +71,9 @@ public abstract class BasePreviewBinding extends ViewDataBinding {
         this.titlePreview = titlePreview;
     }
 
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

@@ -84,4 +84,10 @@ public abstract class FragmentSubscriptionBinding extends ViewDataBinding {
     this.scrollView = scrollView;
     this.sendButtonContainer = sendButtonContainer;
   }
+
+  /** This layout has no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
 }

@@ -44,4 +44,10 @@ public abstract class MagazineOverviewFragmentBinding extends ViewDataBinding {
     this.noResultsLabel = noResultsLabel;
     this.swipeContainer = swipeContainer;
   }
+
+  /** This layout has no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
 }

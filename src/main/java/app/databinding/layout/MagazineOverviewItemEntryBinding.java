@@ -102,4 +102,16 @@ public abstract class MagazineOverviewItemEntryBinding extends ViewDataBinding {
    * Abstract, so the way a new item reaches the views is defined per concrete binding.
    */
   public abstract void setMagazineItem(MagazineItem magazineItem);
+
+  /**
+   * The layout's one variable, magazineItem (there is no BR class, so any id names it).
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variable != null && !(variable instanceof MagazineItem)) {
+      return false;
+    }
+    setMagazineItem((MagazineItem) variable);
+    return true;
+  }
 }

@@ -32,4 +32,10 @@ public abstract class ReaderBaseBinding extends ViewDataBinding {
         this.separatorView = separatorView;
         this.pdfReader = pdfReader;
     }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

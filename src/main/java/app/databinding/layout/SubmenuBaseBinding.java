@@ -39,4 +39,10 @@ public abstract class SubmenuBaseBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.thumbsButton = thumbsButton;
     }
+
+    /** This layout has no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

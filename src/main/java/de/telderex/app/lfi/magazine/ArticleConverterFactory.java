@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rest.adapter.Converter;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**

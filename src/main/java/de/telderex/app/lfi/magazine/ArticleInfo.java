@@ -17,10 +17,10 @@ class ArticleInfo {
     }
 
     /**
-     * With withSize the cover also needs a nonzero height and width. cover and its url must be
-     * set, or this throws NullPointerException.
+     * With withSize the cover also needs a nonzero height and width. A response without
+     * webfileinfo leaves cover null: no cover.
      */
     boolean hasCover(boolean withSize) {
-        return !this.cover.url.isEmpty() && (!withSize || (this.cover.height != 0 && this.cover.width != 0));
+        return this.cover != null && !this.cover.url.isEmpty() && (!withSize || (this.cover.height != 0 && this.cover.width != 0));
     }
 }

@@ -3,8 +3,8 @@ package de.telderex.app.lfi.magazine;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import common.android.ui.util.DrawableTouchListener;
-import common.android.ui.util.Logger;
+import garrinex.client.DrawableTouchListener;
+import garrinex.client.Logger;
 
 /**
  * Helperclass to handle the touch-close Button in the search textfield correctly
@@ -20,7 +20,7 @@ class ClearSearchTouchListener extends DrawableTouchListener {
 
     @Override
     public boolean onDrawableTouch(MotionEvent event) {
-        Logger.log(MagazineSubmenuFragment.TAG, "TOUCH on drawable");
+        Logger.debug(MagazineSubmenuFragment.TAG, "TOUCH on drawable");
 
         // Only ACTION_UP clears, so one tap resets the text and filter once. DOWN and MOVE are
         // still consumed.

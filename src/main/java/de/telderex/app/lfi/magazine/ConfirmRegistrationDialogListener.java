@@ -18,6 +18,6 @@ class ConfirmRegistrationDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int whichButton) {
         // The dialog closes before the same registration data is handed back for re-entry.
         dialog.dismiss();
-        activity.reenterSubscriptionData(registrationData);
+        activity.restorePurchase(registrationData);
     }
 }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -36,7 +36,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        h.d(TAG, "onReceive(...) called");
+        Logger.verbose(TAG, "onReceive(...) called");
         // Taken before any query, so the end time is the moment the broadcast arrived.
         final long receivedTimeMillis = System.currentTimeMillis();
         String action = intent.getAction();
@@ -44,7 +44,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             // Uses -1 when the extra is absent.
             long completedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            h.d(TAG, "download with ID " + completedDownloadId + " completed");
+            Logger.verbose(TAG, "download with ID " + completedDownloadId + " completed");
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
             DownloadManager.Query downloadQuery = new DownloadManager.Query();
@@ -67,7 +67,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 long lengthTotal = cursor.getLong(columnLengthTotal);
                 long lengthSoFar = cursor.getLong(columnLengthSoFar);
 
-                h.d(TAG, "Download " + title + " loaded " + lengthSoFar + " of " + lengthTotal);
+                Logger.verbose(TAG, "Download " + title + " loaded " + lengthSoFar + " of " + lengthTotal);
 
                 InAppOfferManager manager1 = InAppOfferManager.getInstance(context);
                 final OfferDownload download = manager1.getRunningDownload(completedDownloadId);
@@ -75,7 +75,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 // For a download unknown to InAppOfferManager, the temp file is removed and the
                 // cursor closed before returning.
                 if (download == null) {
-                    h.e(TAG, "could not find download in ShopManager with ID " + completedDownloadId);
+                    Logger.warn(TAG, "could not find download in ShopManager with ID " + completedDownloadId);
                     deleteTempFile(uriString);
                     cursor.close();
                     return;
@@ -88,7 +88,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
 
-                    h.d(TAG, "Status of download " + completedDownloadId + ": STATUS_SUCCESSFUL" );
+                    Logger.verbose(TAG, "Status of download " + completedDownloadId + ": STATUS_SUCCESSFUL" );
                     // Without a local URI there is no file to unzip.
                     if (uriString == null) {
                         for (OfferListener listener : download.getListeners()) {
@@ -105,7 +105,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // IllegalArgumentException for anything else.
                         URI uri = URI.create(uriString);
                         final File input = new File(uri);
-                        String downloadTargetDir = download.getDownloadInfo().getTargetPath();
+                        String downloadTargetDir = download.getDownloadInfo().getLocalFilePath();
                         final File output = new File(downloadTargetDir);
 
                         // Runs on a pool thread. Listener calls are posted to a main-looper
@@ -116,7 +116,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                 final Handler handler = new Handler(Looper.getMainLooper());
 
                                 try {
-                                    h.d(TAG,"start unzipping downloaded issue content");
+                                    Logger.verbose(TAG,"start unzipping downloaded issue content");
                                     // unzip returns false, without throwing, when the input is
                                     // missing or the target cannot be used. That result picks
                                     // which listener calls are posted.
@@ -124,7 +124,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     download.setElapsedTime(System.currentTimeMillis());
                                     long statusCode = download.getElapsedTime();
                                     download.setTotalBytes(statusCode);
-                                    h.c(TAG, "successfully unzipped file");
+                                    Logger.info(TAG, "successfully unzipped file");
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
                                             if (unzipped) {
@@ -140,7 +140,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     // After an IOException the offer's files are removed through
                                     // deleteOfferItemFiles, so a partial unzip does not stay
                                     // behind.
-                                    h.b(TAG,"failed to unzip the file ", input.getAbsoluteFile() + " error: " + e.getMessage());
+                                    Logger.error(TAG,"failed to unzip the file ", input.getAbsoluteFile() + " error: " + e.getMessage());
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
                                             listener.onCompleted(download);
@@ -154,12 +154,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                 } finally {
                                     // always delete the downloaded input file
                                     if (input.exists()) {
-                                        h.d(TAG, "delete inputZipFile " + input.getAbsolutePath());
+                                        Logger.verbose(TAG, "delete inputZipFile " + input.getAbsolutePath());
                                         // A failed delete is only logged, and the zip then stays
                                         // where the download put it.
                                         boolean deleted = input.delete();
                                         if (!deleted) {
-                                            h.b(TAG,"could not delete temp file " + input.getAbsolutePath());
+                                            Logger.error(TAG,"could not delete temp file " + input.getAbsolutePath());
                                         }
                                     }
                                 }
@@ -182,7 +182,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                     // COLUMN_REASON is read only for failed downloads.
                     int errorCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-                    h.b(TAG,"Download failed. Reason code: ", errorCode);
+                    Logger.error(TAG,"Download failed. Reason code: ", errorCode);
 
                     for (OfferListener listener : download.getListeners()) {
                         listener.onResumed(download);
@@ -193,13 +193,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     deleteTempFile(uriString);
                 }
             } else {
-                h.b(TAG,"could not move cursor to first row");
+                Logger.error(TAG,"could not move cursor to first row");
             }
             // Closed here on every path except the early return above, which closes the cursor
             // itself.
             cursor.close();
         } else if (action.equalsIgnoreCase(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
-            h.d(TAG, "User clicked on notification of running download");
+            Logger.verbose(TAG, "User clicked on notification of running download");
         }
     }
 
@@ -210,22 +210,22 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      */
     private boolean unzip(File inputFile, File target) throws IOException {
         if (!inputFile.exists()) {
-            h.e(TAG, "inputfile " + inputFile.getAbsolutePath() + " does not exist");
+            Logger.warn(TAG, "inputfile " + inputFile.getAbsolutePath() + " does not exist");
             return false;
         }
 
         if (target.exists()) {
             if (!target.isDirectory()) {
-                h.e(TAG, "file exists at path " + target.getAbsolutePath() + " but is not a directory");
+                Logger.warn(TAG, "file exists at path " + target.getAbsolutePath() + " but is not a directory");
                 return false;
             }
         } else {
             if (!target.mkdirs()) {
-                h.e(TAG, "Could not create target dir " + target.getAbsolutePath());
+                Logger.warn(TAG, "Could not create target dir " + target.getAbsolutePath());
                 return false;
             }
         }
-        h.d(TAG, "unzipping " + inputFile.getAbsolutePath() + " to directory " + target.getAbsolutePath());
+        Logger.verbose(TAG, "unzipping " + inputFile.getAbsolutePath() + " to directory " + target.getAbsolutePath());
 
         // The trailing separator keeps sibling folders out. With target /data/out the prefix is
         // "/data/out/", so "../out2/a" resolves to /data/out2/a and is skipped.
@@ -239,16 +239,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 File newfile = new File(target, filename);
                 // skip entries that would end up outside the target directory
                 if (!newfile.getCanonicalPath().startsWith(targetPrefix)) {
-                    h.e(TAG, "skipping zip entry outside target dir " + filename);
+                    Logger.warn(TAG, "skipping zip entry outside target dir " + filename);
                     continue;
                 }
-                h.d(TAG, "unzipping " + newfile.getAbsolutePath());
+                Logger.verbose(TAG, "unzipping " + newfile.getAbsolutePath());
                 // An existing regular file is deleted first. If the delete fails, it is only
                 // logged and the write below truncates the file instead.
                 if(newfile.exists() && !newfile.isDirectory()){
-                    h.d(TAG, "try overiding existing file ", newfile.getPath());
+                    Logger.verbose(TAG, "try overiding existing file ", newfile.getPath());
                     if(!newfile.delete()) {
-                        h.e(TAG, "could not delete old file " + newfile.getPath());
+                        Logger.warn(TAG, "could not delete old file " + newfile.getPath());
                     }
                 }
 
@@ -256,7 +256,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (ze.isDirectory()) {
                     if (!newfile.exists()) {
                         if (!newfile.mkdirs()) {
-                            h.e(TAG, "could not create path " + newfile.getPath());
+                            Logger.warn(TAG, "could not create path " + newfile.getPath());
                         }
                     }
                 } else {
@@ -265,7 +265,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     // its directory entry, or without one.
                     if (parent != null && !parent.exists()) {
                         if (!parent.mkdirs()) {
-                            h.e(TAG, "could not create parent folder structure for file " + newfile.getPath());
+                            Logger.warn(TAG, "could not create parent folder structure for file " + newfile.getPath());
                         }
                     }
                     BufferedOutputStream outputStream = new BufferedOutputStream
@@ -297,7 +297,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      */
     private void deleteTempFile(String uriString) {
         if (uriString == null) {
-            h.c(TAG,"could not delete temp file. path is null");
+            Logger.info(TAG,"could not delete temp file. path is null");
             return;
         }
         URI uri = URI.create(uriString);
@@ -305,7 +305,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (cachedZip.exists()) {
             boolean deleted = cachedZip.delete();
             if (!deleted) {
-                h.b(TAG,"could not delete temp file " + cachedZip.getAbsolutePath());
+                Logger.error(TAG,"could not delete temp file " + cachedZip.getAbsolutePath());
             }
         }
     }

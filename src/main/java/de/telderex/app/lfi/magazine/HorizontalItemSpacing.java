@@ -31,7 +31,7 @@ public class HorizontalItemSpacing extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect itemOffsets, View modelItem, RecyclerView parentLayout, RecyclerView.State screenState) {
 		itemOffsets.right = rightSpacing;
 
-		int decoratedItemPosition = parentLayout.f(modelItem);
+		int decoratedItemPosition = parentLayout.getChildAdapterPosition(modelItem);
 
 		// A lone item matches position 0 first, so it keeps rightSpacing and never gets
 		// lastItemRightSpacing.

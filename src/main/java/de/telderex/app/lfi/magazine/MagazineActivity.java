@@ -11,11 +11,11 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import lib.android.util.common.Logger;
-import lib.android.util.common.NetworkUtil;
+import garrinex.client.DeviceUtils;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseActivity;
@@ -104,8 +104,8 @@ public class MagazineActivity extends BaseActivity {
         viewModel = ViewModelProviders.of(this).get(MagazineViewModel2.class);
         overridePendingTransition(0, 0);
         boolean interestsChanged = false;
-        magazineFragment = (MagazineOverviewFragment) f().a(MagazineOverviewFragment.TAG);
-        submenuFragment = (MagazineSubmenuFragment) f().a(MagazineSubmenuFragment.TAG);
+        magazineFragment = (MagazineOverviewFragment) getSupportFragmentManager().findFragmentByTag(MagazineOverviewFragment.TAG);
+        submenuFragment = (MagazineSubmenuFragment) getSupportFragmentManager().findFragmentByTag(MagazineSubmenuFragment.TAG);
 
         subscriptionFragment = (SubscriptionFragment) getFragmentManager().findFragmentByTag(SubscriptionFragment.TAG);
         // A form without a purchase listener or offer cannot finish its flow, so it is removed.
@@ -116,19 +116,19 @@ public class MagazineActivity extends BaseActivity {
         // a newly created overview sets interestsChanged, which forces a network load of the
         // offers instead of the manager's cached answer.
         if (magazineFragment == null) {
-            Logger.log(TAG, "creating new fragment");
+            Logger.debug(TAG, "creating new fragment");
             magazineFragment = new MagazineOverviewFragment();
-            FragmentTransaction transaction = f().a();
-            transaction.a(R.id.magazineContainer, magazineFragment, MagazineOverviewFragment.TAG);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.magazineContainer, magazineFragment, MagazineOverviewFragment.TAG);
+            transaction.commit();
             interestsChanged = true;
         }
         if (submenuFragment == null) {
-            Logger.log(TAG, "creating new fragment");
+            Logger.debug(TAG, "creating new fragment");
             submenuFragment = MagazineSubmenuFragment.newInstance();
-            FragmentTransaction transaction = f().a();
-            transaction.a(R.id.magazineSubmenu, submenuFragment, MagazineSubmenuFragment.TAG);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.magazineSubmenu, submenuFragment, MagazineSubmenuFragment.TAG);
+            transaction.commit();
         }
         loadOffers(interestsChanged);
     }
@@ -178,7 +178,7 @@ public class MagazineActivity extends BaseActivity {
     public void setupMainMenu() {
         // Without a network the restore UI is reset at once, so the progress indicator does not
         // stay up.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!DeviceUtils.isNetworkAvailable(this)) {
             showErrorResource(R.string.error_dialog_message_no_internet_connection_available);
             magazineFragment.onShown();
             submenuFragment.hideRestoreProgress();
@@ -249,7 +249,7 @@ public class MagazineActivity extends BaseActivity {
         builder.setTitle(R.string.restore_error_dialog_title)
                 .setMessage(R.string.restore_error_dialog_message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.restore_error_dialog_button_ok_title, new RestoreErrorDialogListener(this));
+                .setPositiveButton(R.string.restore_error_dialog_button_ok_title, new DismissOnClickListener2(this));
         builder.create().show();
     }
 
@@ -280,7 +280,7 @@ public class MagazineActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void restorePurchase(UserInfo userInfo) {
+    void restorePurchase(UserInfo userInfo) {
         // Results of the password request go to PasswordRequestCallback.
         PasswordRequestCallback callback = new PasswordRequestCallback(this);
         InAppOfferManager.getInstance(this).requestNewPassword(userInfo, callback);
@@ -290,19 +290,19 @@ public class MagazineActivity extends BaseActivity {
         // Issues are stored in the app-private "issues" directory, one entry per bundle name.
         String path = getDir("issues", Context.MODE_PRIVATE).getAbsolutePath();
         IssueReaderFragment f = IssueReaderFragment.newInstance(item, new File(path, item.getOfferItem().getBundleName()).getAbsolutePath());
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.push_fast_left_in, R.anim.push_fast_left_out, R.anim.push_fast_left_in, R.anim.push_fast_right_out);
-        transaction.a(R.id.magazine_overlay_container, f, IssueReaderFragment.TAG);
+        transaction.add(R.id.magazine_overlay_container, f, IssueReaderFragment.TAG);
         // The reader is put on the back stack, so back removes it.
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
         // Unlocks rotation while reading; onBackPressed locks the orientation again.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     public void purchaseOffer(Offer offer, BillingListener callback) {
         // Without a network the callback fails immediately and no dialog is shown.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!DeviceUtils.isNetworkAvailable(this)) {
             showErrorResource(R.string.error_dialog_message_no_internet_connection_available);
             callback.onFailure(null);
             return;
@@ -376,7 +376,7 @@ public class MagazineActivity extends BaseActivity {
      * without registration: PURCHASE buys through the store with the form's offer and listener,
      * and RESTORE restores. The form is removed only after these values are read.
      */
-    private void showRegistrationFailureDialog(ActionResult result) {
+    void showRegistrationFailureDialog(ActionResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = result.getMessage() + "\n" +
                 getResources().getString(R.string.registration_failure_dialog_message);
@@ -397,7 +397,7 @@ public class MagazineActivity extends BaseActivity {
         builder.create().show();
     }
 
-    private void showVerificationRequiredDialog(UserInfo userInfo, ActionResult actionResult) {
+    void showVerificationRequiredDialog(UserInfo userInfo, ActionResult actionResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.registration_verification_required_dialog_title)
                 .setMessage(actionResult.getMessage())
@@ -430,13 +430,13 @@ public class MagazineActivity extends BaseActivity {
         public void onOffers(List<Offer> offers) {
             if (startTime != -1) {
                 long elapsedTimeMillis = System.currentTimeMillis() - startTime;
-                l tracker = LFIApp.getAnalyticsTracker();
-                i hitBuilder = new i();
-                hitBuilder.a(MagazineActivity.this.getString(R.string.google_analytics_category_magazine_section));
-                hitBuilder.a(elapsedTimeMillis);
-                hitBuilder.c(MagazineActivity.this.getString(R.string.google_analytics_timing_name_load_magazine_json));
-                tracker.a(hitBuilder.a());
-                Logger.log(TAG, "Tracking magazine json download time / milliseconds : " + elapsedTimeMillis);
+                Tracker tracker = LFIApp.getAnalyticsTracker();
+                HitBuilders.TimingBuilder hitBuilder = new HitBuilders.TimingBuilder();
+                hitBuilder.setCategory(MagazineActivity.this.getString(R.string.google_analytics_category_magazine_section));
+                hitBuilder.setValue(elapsedTimeMillis);
+                hitBuilder.setVariable(MagazineActivity.this.getString(R.string.google_analytics_timing_name_load_magazine_json));
+                tracker.send(hitBuilder.build());
+                Logger.debug(TAG, "Tracking magazine json download time / milliseconds : " + elapsedTimeMillis);
             }
             // A null list counts as a failed load.
             if (offers == null) {

@@ -41,13 +41,13 @@ public class MagazineAdapter extends ListAdapter<MagazineItem, MagazineItemViewH
     }
 
     @Override
-    public void d(@NonNull MagazineItemViewHolder holder) {
+    public void onViewRecycled(@NonNull MagazineItemViewHolder holder) {
 
         // The cover is cleared before the holder goes to super, so a reused holder does not show
         // an old cover.
         holder.clearImage();
 
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override

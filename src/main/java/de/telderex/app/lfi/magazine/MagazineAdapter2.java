@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter for the year groups of magazines. Rows are diffed with MagazineYear.DIFF_CALLBACK, and
  * every row holder gets the same item listener.
  */
-public class MagazineAdapter2 extends ListAdapter<MagazineYear, MagazineRowViewHolder> {
+public class MagazineAdapter2 extends ListAdapter<MagazineYear, YearViewHolder> {
 
 
     private final MagazineItemListener listener;
@@ -32,7 +32,7 @@ public class MagazineAdapter2 extends ListAdapter<MagazineYear, MagazineRowViewH
     }
 
     @Override
-    public void onBindViewHolder(MagazineRowViewHolder holder, int position) {
+    public void onBindViewHolder(YearViewHolder holder, int position) {
         final MagazineYear magazineYear = getItem(position);
         // A null entry leaves the holder with whatever it showed before.
         if (magazineYear != null) {
@@ -41,9 +41,9 @@ public class MagazineAdapter2 extends ListAdapter<MagazineYear, MagazineRowViewH
     }
 
     @Override
-    public MagazineRowViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public YearViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         final ViewGroup layout = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.magazine_overview_row_entry, parent, false);
-        return new MagazineRowViewHolder(layout, this.listener);
+        return new YearViewHolder(layout, this.listener);
     }
 
 }

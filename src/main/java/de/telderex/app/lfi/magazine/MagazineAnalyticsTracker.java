@@ -2,11 +2,10 @@ package de.telderex.app.lfi.magazine;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import lib.android.util.common.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
@@ -50,56 +49,56 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     public void onProgress(OfferDownload offerDownload) {
         long milliSeconds = offerDownload.getElapsedTime() - offerDownload.getRetryCount();
         String label = getItemLabel(offerDownload.getOfferItem());
-        l tracker = LFIApp.getAnalyticsTracker();
-        i hitBuilder = new i();
-        hitBuilder.a(context.getString(R.string.google_analytics_category_magazine_section));
-        hitBuilder.c(context.getString(R.string.google_analytics_timing_name_unzip_issue));
-        hitBuilder.b(label);
-        hitBuilder.a(milliSeconds);
-        tracker.a(hitBuilder.a());
-        Logger.log(logTag, "Tracking timing event send (unzip time) " + milliSeconds + " ms");
+        Tracker tracker = LFIApp.getAnalyticsTracker();
+        HitBuilders.TimingBuilder hitBuilder = new HitBuilders.TimingBuilder();
+        hitBuilder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
+        hitBuilder.setVariable(context.getString(R.string.google_analytics_timing_name_unzip_issue));
+        hitBuilder.setLabel(label);
+        hitBuilder.setValue(milliSeconds);
+        tracker.send(hitBuilder.build());
+        Logger.debug(logTag, "Tracking timing event send (unzip time) " + milliSeconds + " ms");
     }
 
     @Override
     public void onFailed(OfferDownload offerDownload) {
-        l tracker = LFIApp.getAnalyticsTracker();
+        Tracker tracker = LFIApp.getAnalyticsTracker();
         String label = getItemLabel(offerDownload.getOfferItem());
-        e_2 hitBuilder = new e_2();
-        hitBuilder.b(context.getString(R.string.google_analytics_category_magazine_section));
-        hitBuilder.a(context.getString(R.string.google_analytics_action_download_issue_failed));
-        hitBuilder.c(label);
-        tracker.a(hitBuilder.a());
-        Logger.log(logTag, "Tracking send");
+        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+        hitBuilder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
+        hitBuilder.setAction(context.getString(R.string.google_analytics_action_download_issue_failed));
+        hitBuilder.setLabel(label);
+        tracker.send(hitBuilder.build());
+        Logger.debug(logTag, "Tracking send");
     }
 
     @Override
     public void onRetry(OfferDownload offerDownload) {
-        l tracker = LFIApp.getAnalyticsTracker();
+        Tracker tracker = LFIApp.getAnalyticsTracker();
         String label = getItemLabel(offerDownload.getOfferItem());
-        e_2 hitBuilder = new e_2();
-        hitBuilder.b(context.getString(R.string.google_analytics_category_magazine_section));
-        hitBuilder.a(context.getString(R.string.google_analytics_action_download_issue_started));
-        hitBuilder.c(label);
-        tracker.a(hitBuilder.a());
-        Logger.log(logTag, "Tracking send");
+        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+        hitBuilder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
+        hitBuilder.setAction(context.getString(R.string.google_analytics_action_download_issue_started));
+        hitBuilder.setLabel(label);
+        tracker.send(hitBuilder.build());
+        Logger.debug(logTag, "Tracking send");
     }
 
     @Override
     public void onStatusChanged(OfferDownload offerDownload) {
         long milliSeconds = offerDownload.getTotalBytes() - offerDownload.getDownloadedBytes();
         String label = getItemLabel(offerDownload.getOfferItem());
-        l tracker = LFIApp.getAnalyticsTracker();
-        e_2 hitBuilder = new e_2();
-        hitBuilder.b(context.getString(R.string.google_analytics_category_magazine_section));
-        hitBuilder.a(context.getString(R.string.google_analytics_action_download_issue_completed));
-        hitBuilder.c(label);
-        tracker.a(hitBuilder.a());
-        i timingBuilder = new i();
-        timingBuilder.a(context.getString(R.string.google_analytics_category_magazine_section));
-        timingBuilder.c(context.getString(R.string.google_analytics_timing_name_download_issue));
-        timingBuilder.b(label);
-        timingBuilder.a(milliSeconds);
-        tracker.a(timingBuilder.a());
-        Logger.log(logTag, "Tracking timing event send (execution time) " + milliSeconds + " ms");
+        Tracker tracker = LFIApp.getAnalyticsTracker();
+        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+        hitBuilder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
+        hitBuilder.setAction(context.getString(R.string.google_analytics_action_download_issue_completed));
+        hitBuilder.setLabel(label);
+        tracker.send(hitBuilder.build());
+        HitBuilders.TimingBuilder timingBuilder = new HitBuilders.TimingBuilder();
+        timingBuilder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
+        timingBuilder.setVariable(context.getString(R.string.google_analytics_timing_name_download_issue));
+        timingBuilder.setLabel(label);
+        timingBuilder.setValue(milliSeconds);
+        tracker.send(timingBuilder.build());
+        Logger.debug(logTag, "Tracking timing event send (execution time) " + milliSeconds + " ms");
     }
 }

@@ -3,7 +3,7 @@ package de.telderex.app.lfi.magazine;
 import android.content.Context;
 import android.view.View;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 
@@ -24,16 +24,16 @@ class MagazineDownloadListener extends OfferDownloadCallback {
     @Override
     public void onFailed(OfferDownload download) {
         super.onFailed(download);
-        fragment.binding.progressLayout.setVisibility(View.INVISIBLE);
-        fragment.binding.readButton.setVisibility(View.VISIBLE);
+        fragment.binding.previewIsLoadingLayout.setVisibility(View.INVISIBLE);
+        fragment.binding.previewReadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onCanceled(OfferDownload download) {
         super.onCanceled(download);
-        h.b(MagazinePreviewFragment.TAG, "progress: " + download.getProgress());
+        Logger.error(MagazinePreviewFragment.TAG, "progress: " + download.getProgress());
         // The progress is rounded to a whole number for the text, e.g. 42.6 shows as 43.
-        fragment.binding.progressText.setText(fragment.a(
+        fragment.binding.textIsLoadingIssue.setText(fragment.getString(
                 R.string.magazine_overview_item_progress,
                 Math.round(download.getProgress())));
     }
@@ -41,14 +41,14 @@ class MagazineDownloadListener extends OfferDownloadCallback {
     @Override
     public void onRetry(OfferDownload download) {
         super.onRetry(download);
-        fragment.binding.downloadButton.setVisibility(View.INVISIBLE);
-        fragment.binding.progressLayout.setVisibility(View.VISIBLE);
+        fragment.binding.previewLoadLayout.setVisibility(View.INVISIBLE);
+        fragment.binding.previewIsLoadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStatusChanged(OfferDownload download) {
         super.onStatusChanged(download);
-        fragment.binding.progressLayout.setVisibility(View.INVISIBLE);
-        fragment.binding.readButton.setVisibility(View.VISIBLE);
+        fragment.binding.previewIsLoadingLayout.setVisibility(View.INVISIBLE);
+        fragment.binding.previewReadLayout.setVisibility(View.VISIBLE);
     }
 }

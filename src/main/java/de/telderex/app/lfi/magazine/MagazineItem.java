@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.databinding.BaseObservable;
-import androidx.recyclerview.widget.t;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Date;
 import java.util.Objects;
@@ -20,7 +20,7 @@ import net.garrinex.android.iab.util.SkuDetails;
  * details and download state. compareTo defines the display order.
  */
 public class MagazineItem extends BaseObservable implements Comparable<MagazineItem>, Parcelable {
-    static t.c_2<MagazineItem> DIFF_CALLBACK = new MagazineItemDiffCallback();
+    static DiffUtil.ItemCallback<MagazineItem> DIFF_CALLBACK = new MagazineItemDiffCallback();
     private float progress = 0f;
     private int position = -1;
     private int index = -1;
@@ -187,8 +187,8 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         this.position = in.readInt();
         this.index = in.readInt();
         this.offer = in.readParcelable(Offer.class.getClassLoader());
-        this.offerItem = in.readParcelable(OfferItem.class.getClassLoader());
         this.skuDetails = in.readParcelable(SkuDetails.class.getClassLoader());
+        this.offerItem = in.readParcelable(OfferItem.class.getClassLoader());
         this.state = MagazineItem.PurchaseState.valueOf(in.readString());
     }
 

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.DiffUtil;
 final class MagazineItemDiffCallback extends DiffUtil.ItemCallback<MagazineItem> {
 
     @Override
-    public boolean a(@NonNull MagazineItem oldItem, @NonNull MagazineItem newItem) {
+    public boolean areContentsTheSame(@NonNull MagazineItem oldItem, @NonNull MagazineItem newItem) {
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean b(@NonNull MagazineItem oldItem, @NonNull MagazineItem newItem) {
+    public boolean areItemsTheSame(@NonNull MagazineItem oldItem, @NonNull MagazineItem newItem) {
         // oldItem's offer and reference name, and newItem's offer, must be non-null, or this
         // throws NullPointerException.
         return oldItem.offer.getReferenceName().equals(newItem.offer.getReferenceName());

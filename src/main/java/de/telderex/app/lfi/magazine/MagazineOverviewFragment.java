@@ -18,10 +18,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.databinding.layout.MagazineOverviewFragmentBinding;
 
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import logging.core.util.log.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
@@ -89,51 +89,51 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     }
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         Logger.debug(TAG, "onDestroyView() called");
-        super.R();
+        super.onDestroyView();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void V() {
+    public void onStart() {
         Logger.debug(TAG, "onStart() called");
-        super.V();
-        LFIApp.trackScreenView(e(R.string.google_analytics_screen_name_magazine_overview));
+        super.onStart();
+        LFIApp.trackScreenView(getString(R.string.google_analytics_screen_name_magazine_overview));
     }
 
     @Override
-    public void W() {
+    public void onStop() {
         Logger.debug(TAG, "onStop() called");
-        super.W();
+        super.onStop();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must be a MagazineActivity; any other host makes this cast throw
         // ClassCastException.
-        activity = (MagazineActivity) f();
-        // Every fragment that passes the same f() to ViewModelProviders.of gets the same
+        activity = (MagazineActivity) getActivity();
+        // Every fragment that passes the same getActivity() to ViewModelProviders.of gets the same
         // MagazineViewModel2 instance.
-        viewModel = ViewModelProviders.of(f()).get(MagazineViewModel2.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel2.class);
 
         InAppOfferManager inAppOfferManager = InAppOfferManager.getInstance(context);
 
-        // The hide is posted rather than run now, and hideProgressIfAttached checks E() again when
+        // The hide is posted rather than run now, and hideProgressIfAttached checks getView() again when
         // the runnable runs.
         if (!inAppOfferManager.isSetupSuccessful()) {
             // if not setup successfully - just hide
-            E().post(this::hideProgressIfAttached);
+            getView().post(this::hideProgressIfAttached);
         }
 
         // Every emission of getOffers() rebinds both lists through bindMagazine.
-        viewModel.getOffers().observe(F(), (IssueGroups issueGroups) -> {
+        viewModel.getOffers().observe(getViewLifecycleOwner(), (IssueGroups issueGroups) -> {
             bindMagazine(issueGroups);
         });
     }
@@ -149,15 +149,15 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         OfferItem offerItem = item.getOfferItem();
 
         /** tracking */
-        l gaTracker = LFIApp.getAnalyticsTracker();
+        Tracker gaTracker = LFIApp.getAnalyticsTracker();
         // The event is sent before the cancel attempt, so it is recorded even when cancelDownload2
         // fails.
-        String articleId = MagazineAnalyticsTracker.labelFor(offerItem);
-        e_2 builder = new e_2();
-        builder.b(context.getString(R.string.google_analytics_category_magazine_section));
-        builder.a(context.getString(R.string.google_analytics_action_download_issue_cancelled));
-        builder.c(articleId);
-        gaTracker.a(builder.a());
+        String articleId = MagazineAnalyticsTracker.getItemLabel(offerItem);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
+        builder.setAction(context.getString(R.string.google_analytics_action_download_issue_cancelled));
+        builder.setLabel(articleId);
+        gaTracker.send(builder.build());
         Logger.verbose(TAG, "Tracking send");
 
         // The item goes back to PURCHASED only when cancelDownload2 reports success; otherwise its
@@ -174,7 +174,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     public void preview(MagazineItem item) {
         Logger.verbose(TAG, "preview button for offer " + item.getOffer().getProductIdentifier() + " tapped");
 
-        FragmentManager fragmentManager = r();
+        FragmentManager fragmentManager = getParentFragmentManager();
         previewFragment = MagazinePreviewFragment.newInstance(item);
         FragmentTransaction fragmentTransition = fragmentManager.beginTransaction();
         // The animations are enter, exit, pop-enter and pop-exit, in that order; the last slides
@@ -185,16 +185,16 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
                 R.anim.push_fast_left_in,
                 R.anim.push_fast_right_out
         );
-        fragmentTransition.a(R.id.magazine_overlay_container, previewFragment);
+        fragmentTransition.add(R.id.magazine_overlay_container, previewFragment);
         // Because it is on the back stack, back removes the preview overlay again.
         fragmentTransition.addToBackStack((String) null);
-        fragmentTransition.a();
+        fragmentTransition.commit();
 
     }
 
     @Override
     public void purchase(MagazineItem item) {
-        // activity is set to null in S(), so purchase, delete, read and refresh must not be
+        // activity is set to null in onDetach(), so purchase, delete, read and refresh must not be
         // reached after that.
         activity.purchaseOffer(item.getOffer(), new MagazineItemPurchaseListener(this, item));
     }
@@ -205,13 +205,13 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         OfferItem offerItem = item.getOfferItem();
 
         /** tracking */
-        l gaTracker = LFIApp.getAnalyticsTracker();
-        String articleId = MagazineAnalyticsTracker.labelFor(offerItem);
-        e_2 builder = new e_2();
-        builder.b(e(R.string.google_analytics_category_magazine_section));
-        builder.a(e(R.string.google_analytics_action_delete_issue));
-        builder.c(articleId);
-        gaTracker.a(builder.a());
+        Tracker gaTracker = LFIApp.getAnalyticsTracker();
+        String articleId = MagazineAnalyticsTracker.getItemLabel(offerItem);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(getString(R.string.google_analytics_category_magazine_section));
+        builder.setAction(getString(R.string.google_analytics_action_delete_issue));
+        builder.setLabel(articleId);
+        gaTracker.send(builder.build());
         Logger.verbose(TAG, "Tracking send");
 
         // The state changes only when deleteOfferItem returns true; otherwise the item keeps its
@@ -223,16 +223,16 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     }
 
     /* package */ void hideProgressIfAttached() {
-        // hideProgress, unlike setProgressVisibility, does not check the binding, so the E() check
+        // hideProgress, unlike setProgressVisibility, does not check the binding, so the getView() check
         // comes before it.
-        if (E() != null) {
+        if (getView() != null) {
             hideProgress();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h(false);
+        setHasOptionsMenu(false);
 
         // The context is captured here; the InAppOfferManager calls, the tracking strings and
         // onViewCreated all read it.
@@ -258,7 +258,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         Logger.debug(TAG, "updatePurchasedOffer called");
 
         IssueGroups magazineSections = viewModel.getItems().getValue();
-        Context ctx = m();
+        Context ctx = getContext();
 
         // Without items or a context nothing is merged, and neither setOffers nor setFilter runs.
         if (magazineSections != null && ctx != null) {
@@ -313,16 +313,16 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         Resources res = context.getResources();
         // The spacing values are top margin, gap between rows and bottom margin, in pixels.
-        binding.contentRecyclerView.a(new VerticalItemSpacing(
+        binding.contentRecyclerView.addItemDecoration(new VerticalItemSpacing(
                 res.getDimensionPixelSize(R.dimen.magazine_overview_row_margin_top),
                 res.getDimensionPixelSize(R.dimen.magazine_overview_row_spacing),
                 res.getDimensionPixelSize(R.dimen.magazine_overview_row_margin_bottom)
         ));
-        binding.contentRecyclerView.a(new MagazineScrollListener(this));
+        binding.contentRecyclerView.addOnScrollListener(new MagazineScrollListener(this));
 
         binding.yearsRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         // The spacing values are left margin, gap between years and right margin, in pixels.
-        binding.yearsRecyclerView.a(new HorizontalItemSpacing(
+        binding.yearsRecyclerView.addItemDecoration(new HorizontalItemSpacing(
                 res.getDimensionPixelSize(R.dimen.magazine_overview_year_margin_left),
                 res.getDimensionPixelSize(R.dimen.magazine_overview_year_spacing),
                 res.getDimensionPixelSize(R.dimen.magazine_overview_year_margin_right)
@@ -386,13 +386,13 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         /** tracking */
         {
-            l gaTracker = LFIApp.getAnalyticsTracker();
-            String articleId = MagazineAnalyticsTracker.labelFor(offerItem);
-            e_2 builder = new e_2();
-            builder.b(e(R.string.google_analytics_category_magazine_section));
-            builder.a(e(R.string.google_analytics_action_read_issue));
-            builder.c(articleId);
-            gaTracker.a(builder.a());
+            Tracker gaTracker = LFIApp.getAnalyticsTracker();
+            String articleId = MagazineAnalyticsTracker.getItemLabel(offerItem);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(getString(R.string.google_analytics_category_magazine_section));
+            builder.setAction(getString(R.string.google_analytics_action_read_issue));
+            builder.setLabel(articleId);
+            gaTracker.send(builder.build());
             Logger.verbose(TAG, "Tracking send");
         }
 
@@ -410,18 +410,18 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
      */
     private void bindMagazine(IssueGroups magazineSections) {
 
-        // Emissions are dropped while I() is false or E() is null, and the progress bar then stays
+        // Emissions are dropped while isAdded() is false or getView() is null, and the progress bar then stays
         // as it is.
-        if (!I()) {
+        if (!isAdded()) {
             return;
         }
 
         // guard against a missing view
-        if (E() == null) {
+        if (getView() == null) {
             return;
         }
 
-        binding.contentRecyclerView.g(0);
+        binding.contentRecyclerView.scrollToPosition(0);
 
         // Adapters are created once; later emissions go through submitList, so rows are diffed
         // instead of replaced.
@@ -443,8 +443,8 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
                     // Each year tap replaces the layout manager set in onViewCreated with a new
                     // one.
-                    binding.contentRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
-                    binding.contentRecyclerView.g(yearIndex);
+                    binding.contentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                    binding.contentRecyclerView.scrollToPosition(yearIndex);
                 }
             });
             binding.yearsRecyclerView.setAdapter(yearAdapter);
@@ -484,8 +484,8 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         // Two listeners are handed to loadContent2: one updates this item's state, and the other
         // is the analytics tracker.
-        OfferDownloadCallback downloadCallback = new OfferDownloadCallback(item, m());
-        MagazineAnalyticsTracker tracker = new MagazineAnalyticsTracker(f());
+        OfferDownloadCallback downloadCallback = new OfferDownloadCallback(item, getContext());
+        MagazineAnalyticsTracker tracker = new MagazineAnalyticsTracker(getActivity());
         List<OfferListener> listener = new ArrayList<>();
         listener.add(downloadCallback);
         listener.add(tracker);

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.recyclerview.widget.L;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.SnapHelper;
 
 import app.databinding.layout.BasePreviewBinding;
@@ -21,7 +21,7 @@ import app.databinding.layout.BasePreviewBinding;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import lib.android.util.log.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
@@ -87,7 +87,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         if (this.getResources().getBoolean(R.bool.isTablet)) {
             // set preview images up horizontally for tablets
             lm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-            helper = new L();
+            helper = new LinearSnapHelper();
         } else {
             // list preview images vertically for phones
             lm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -151,7 +151,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         // The view model is scoped to the host activity, so its preview data is shared with other
         // fragments of that activity.
         final MagazineViewModel viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel.class);
-        viewModel.getPreviewData().observe(getViewLifecycleOwner(), data -> {
+        viewModel.getPreviewData().observe(this, data -> {
             Logger.debug(TAG, "preview data loaded");
 
             // Null data means loading failed, so a toast is shown instead of an adapter. The
@@ -178,7 +178,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
 
     @Override
     public void download(MagazineItem item) {
-        // Both listeners are handed to loadContent: one reacts to the finished download and the
+        // Both listeners are handed to loadContent2: one reacts to the finished download and the
         // other records analytics.
         MagazineDownloadListener downloadComplete = new MagazineDownloadListener(this, item, context);
         MagazineAnalyticsTracker tracker = new MagazineAnalyticsTracker(this.getActivity());
@@ -186,7 +186,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         listener.add(downloadComplete);
         listener.add(tracker);
 
-        InAppOfferManager.getInstance(context).loadContent(item.getOfferItem(), item.getOffer(), listener);
+        InAppOfferManager.getInstance(context).loadContent2(item.getOfferItem(), item.getOffer(), listener);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         // The analytics event is sent before the cancel is attempted, so it is recorded even when
         // cancelling fails.
         final Tracker analyticsTracker = LFIApp.getAnalyticsTracker();
-        final String trackingLabel = MagazineAnalyticsTracker.getTrackingLabel(offerItem);
+        final String trackingLabel = MagazineAnalyticsTracker.getItemLabel(offerItem);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         builder.setCategory(context.getString(R.string.google_analytics_category_magazine_section));
         builder.setAction(context.getString(R.string.google_analytics_action_download_issue_cancelled));
@@ -204,9 +204,9 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         analyticsTracker.send(builder.build());
         Logger.debug(TAG, "Tracking send");
 
-        boolean success = InAppOfferManager.getInstance(context).cancelDownload(offerItem);
+        boolean success = InAppOfferManager.getInstance(context).cancelDownload2(offerItem);
         if(!success) {
-            Logger.errorWithArgs(TAG, "could not cancel download for offer item ", offerItem.getBundleName());
+            Logger.error(TAG, "could not cancel download for offer item ", offerItem.getBundleName());
         }
         // The layout returns to the load state whether or not the cancel succeeded.
         binding.previewIsLoadingLayout.setVisibility(View.INVISIBLE);
@@ -239,7 +239,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         OfferItem offerItem = item.getOfferItem();
 
         final Tracker analyticsTracker = LFIApp.getAnalyticsTracker();
-        final String trackingLabel = MagazineAnalyticsTracker.getTrackingLabel(offerItem);
+        final String trackingLabel = MagazineAnalyticsTracker.getItemLabel(offerItem);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         builder.setCategory(getString(R.string.google_analytics_category_magazine_section));
         builder.setAction(getString(R.string.google_analytics_action_delete_issue));
@@ -284,7 +284,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
             binding.textPrice.setText(item.getPrice());
             binding.titlePreview.setText(item.getTitle());
             binding.backButtonPreview.setOnClickListener(v -> {
-                r().e();
+                getParentFragmentManager().popBackStack();
             });
 
             // The handlers read the item field when clicked, not the value it held when they were

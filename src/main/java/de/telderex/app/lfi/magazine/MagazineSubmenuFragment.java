@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.databinding.layout.BaseFilterBinding;
 
-import common.android.ui.util.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 
@@ -62,10 +62,10 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
         // Only the search IME action is handled here. Returning false leaves every other action to
         // the default handling.
         binding.searchView.setOnEditorActionListener((v, actionId, event) -> {
-            Logger.log(TAG, "ActionID: ", actionId);
+            Logger.debug(TAG, "ActionID: ", actionId);
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (v.getText() != null) {
-                    Logger.log(TAG, "SearchText: ", v.getText());
+                    Logger.debug(TAG, "SearchText: ", v.getText());
                     // A search always marks ALL as the selected button. updateSearchQuery changes
                     // only the label of the stored filter.
                     resetFilterSelection();
@@ -109,7 +109,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(binding.searchView.getWindowToken(), 0);
     }
 
@@ -145,7 +145,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
 
             // On phones the buttons slide up and the layout hides. On tablets the filter row is
             // left in place.
-            if (!x().getBoolean(R.bool.isTablet)) {
+            if (!getResources().getBoolean(R.bool.isTablet)) {
                 // The targets run from -1000 to -400 with the same 500 ms duration, so the upper
                 // buttons travel farther and faster.
                 ObjectAnimator animY5 = ObjectAnimator.ofFloat(allButton, "translationY", -1000f);
@@ -173,20 +173,20 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
             String title = "";
             switch (this.filter) {
                 case BOOK:
-                    title = e(R.string.magazine_submenu_button_title_books);
+                    title = getString(R.string.magazine_submenu_button_title_books);
                     break;
                 case SPECIAL:
-                    title = e(R.string.magazine_submenu_button_title_special_issues);
+                    title = getString(R.string.magazine_submenu_button_title_special_issues);
                     break;
                 case MAGAZINE:
-                    title = e(R.string.magazine_submenu_button_title_magazine_issues);
+                    title = getString(R.string.magazine_submenu_button_title_magazine_issues);
                     break;
                 case ALL:
-                    title = e(R.string.magazine_submenu_button_title_all);
+                    title = getString(R.string.magazine_submenu_button_title_all);
                     break;
             }
 
-            CustomFontButton button = (CustomFontButton) fragment.E().findViewById(R.id.button_open_filter);
+            CustomFontButton button = (CustomFontButton) fragment.getView().findViewById(R.id.button_open_filter);
 
             // The button may be absent from a layout, and then the title update is skipped.
             if (button != null) {
@@ -214,20 +214,21 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
     }
 
     void enableSearchField() {
-        binding.searchView.setEnabled(true);
+        if (binding != null)
+            binding.searchView.setEnabled(true);
     }
 
     public void hideRestoreProgress() {
-        // Does nothing while E() returns null.
-        if (E() != null) {
+        // Does nothing while getView() returns null.
+        if (getView() != null) {
             binding.buttonRestore.setEnabled(true);
-            E().findViewById(R.id.restore_progress_bar).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.restore_progress_bar).setVisibility(View.INVISIBLE);
         }
     }
 
     public void showRestoreProgress() {
-        if (E() != null) {
-            E().findViewById(R.id.restore_progress_bar).setVisibility(View.VISIBLE);
+        if (getView() != null) {
+            getView().findViewById(R.id.restore_progress_bar).setVisibility(View.VISIBLE);
             binding.buttonRestore.setEnabled(false);
         }
     }
@@ -268,7 +269,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
         allButtonY = allButton.getY();
 
         // Only on phones, and only when the layout has an open-filter button.
-        if (binding.buttonOpenFilter != null && !x().getBoolean(R.bool.isTablet)) {
+        if (binding.buttonOpenFilter != null && !getResources().getBoolean(R.bool.isTablet)) {
             binding.buttonOpenFilter.setOnClickListener(v -> {
                 // Exactly INVISIBLE means closed. Both hide listeners set this value after
                 // closing.
@@ -341,19 +342,19 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
                 }
         );
 
-        // The cast requires f() to return a MagazineActivity. Otherwise the click throws
+        // The cast requires getActivity() to return a MagazineActivity. Otherwise the click throws
         // ClassCastException.
-        binding.buttonRestore.setOnClickListener(v -> ((MagazineActivity) f()).setupMainMenu());
+        binding.buttonRestore.setOnClickListener(v -> ((MagazineActivity) getActivity()).setupMainMenu());
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.viewModel = ViewModelProviders.of(f()).get(MagazineViewModel2.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel2.class);
 
         // Each emission re-enables search, drops focus, and re-syncs the category buttons and the
         // open-filter title with the stored filter.
-        this.viewModel.getItems().observe(F(), issueGroups -> {
+        this.viewModel.getItems().observe(getViewLifecycleOwner(), issueGroups -> {
                     binding.searchView.setEnabled(true);
                     clearFocus();
                     resetFilterSelection();
@@ -364,19 +365,19 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
                     switch (currentFilter.category) {
                         case ALL:
                             binding.filterButtonAll.setSelected(true);
-                            title = e(R.string.magazine_submenu_button_title_all);
+                            title = getString(R.string.magazine_submenu_button_title_all);
                             break;
                         case SPECIAL:
                             binding.filterButtonSpecialIssues.setSelected(true);
-                            title = e(R.string.magazine_submenu_button_title_special_issues);
+                            title = getString(R.string.magazine_submenu_button_title_special_issues);
                             break;
                         case BOOK:
                             binding.filterButtonBooks.setSelected(true);
-                            title = e(R.string.magazine_submenu_button_title_books);
+                            title = getString(R.string.magazine_submenu_button_title_books);
                             break;
                         case MAGAZINE:
                             binding.filterButtonMagazine.setSelected(true);
-                            title = e(R.string.magazine_submenu_button_title_magazine_issues);
+                            title = getString(R.string.magazine_submenu_button_title_magazine_issues);
                             break;
                     }
 
@@ -391,7 +392,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
                     if (currentFilter.enabled) binding.filterButtonPurchased.setSelected(true);
                 }
         );
-        this.viewModel.getFilter().observe(F(), filter -> {
+        this.viewModel.getFilter().observe(getViewLifecycleOwner(), filter -> {
             // A null filter, or one without search text, empties the search field so the field
             // stays in step with the filter.
             if (filter == null || filter.label == null || filter.label.isEmpty()) {
@@ -401,11 +402,12 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
     }
 
 
+    @Override
     public void onOffersLoaded(List<Offer> purchasableOffers) {
         // Same steps as hideRestoreProgress.
-        if (E() != null) {
+        if (getView() != null) {
             binding.buttonRestore.setEnabled(true);
-            E().findViewById(R.id.restore_progress_bar).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.restore_progress_bar).setVisibility(View.INVISIBLE);
         }
     }
 }

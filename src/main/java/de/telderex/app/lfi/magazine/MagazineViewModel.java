@@ -3,27 +3,29 @@ package de.telderex.app.lfi.magazine;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
+import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.TlsClientFactory;
 import de.telderex.app.lfi.main.LFIApp;
 
-import e.F;
+import okhttp3.OkHttpClient;
 
-import app.rest.adapter.G;
-import g.a.d_2;
-import g.a.q;
-import app.rest.adapter.b_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class MagazineViewModel extends androidx.lifecycle.a_2 {
+public class MagazineViewModel extends AndroidViewModel {
     public static final String TAG = "de.telderex.app.lfi.magazine.Ba";
 
-    private t<MagazineItem> item = new t<>();
-    private t<ArticleInfo> previewData;
+    private MutableLiveData<MagazineItem> item = new MutableLiveData<>();
+    private MutableLiveData<ArticleInfo> previewData;
 
     public MagazineViewModel(Application application) {
         super(application);
@@ -39,7 +41,7 @@ public class MagazineViewModel extends androidx.lifecycle.a_2 {
     private Map<String, String> buildRequestParams(MagazineItem item) {
         String systemLang = Locale.getDefault().getLanguage();
         String lang = systemLang.equals("de") ? systemLang : "en";
-        String devFam = ((LFIApp) c()).isTablet() ? "tablet" : "smartphone";
+        String devFam = ((LFIApp) getApplication()).isTablet() ? "tablet" : "smartphone";
 
         Map<String, String> req = new HashMap<>();
         req.put("__type__", "lfiapp");
@@ -60,7 +62,7 @@ public class MagazineViewModel extends androidx.lifecycle.a_2 {
 
             // Drops "-magazine" and upper-cases the rest, e.g. "lfi-magazine" gives "LFI". Only
             // that type also sends a year (from getSortOrder) and an issue kind.
-            String type = item.getOfferItem().getMagazineType().replaceAll("-magazine", "").toUpperCase();
+            String type = item.getOfferItem().getItemSeries().replaceAll("-magazine", "").toUpperCase();
             if ("LFI".equals(type)) {
                 req.put("ex_dausgabe-jahr", String.valueOf(item.getSortOrder()));
                 req.put("ex_dausgabe-art", item.getOffer().isSpecialIssue() ? "sonderheft" : "magazin");
@@ -75,41 +77,41 @@ public class MagazineViewModel extends androidx.lifecycle.a_2 {
      * The item is published first. A null item sets null preview data and sends no request.
      */
     void loadPreview(MagazineItem item) {
-        this.item.a(item);
-        if (getItem().a() == null) {
-            getPreviewData().a((ArticleInfo) null);
+        this.item.setValue(item);
+        if (getItem().getValue() == null) {
+            getPreviewData().setValue((ArticleInfo) null);
             return;
         }
 
         // Phones pass true to the converter factory and tablets pass false.
-        boolean linksToMagazine = !((LFIApp) c()).isTablet();
+        boolean linksToMagazine = !((LFIApp) getApplication()).isTablet();
         // Falls back to a plain new instance when createTlsClient returns null.
-        F client = TlsClientFactory.createTlsClient();
+        OkHttpClient client = TlsClientFactory.createTlsClient();
         if (client == null)
-            client = new F();
+            client = new OkHttpClient();
 
-        G.a_2 arb = new G.a_2();
-        arb.a("https://lfi-online.de/ceemes/");
-        arb.a(ArticleConverterFactory.create(linksToMagazine));
-        arb.a(client);
+        Retrofit.Builder arb = new Retrofit.Builder();
+        arb.baseUrl(getApplication().getString(R.string.magazine_preview_base_url));
+        arb.addConverterFactory(ArticleConverterFactory.create(linksToMagazine));
+        arb.client(client);
 
-        G retrofit = arb.a();
-        MagazineApi api = retrofit.a(MagazineApi.class);
-        b_2<ArticleInfo> call = api.fetchPreview(buildRequestParams(getItem().a()));
-        call.a(new PreviewCallback(this));
+        Retrofit retrofit = arb.build();
+        MagazineApi api = retrofit.create(MagazineApi.class);
+        Call<ArticleInfo> call = api.fetchPreview(buildRequestParams(getItem().getValue()));
+        call.enqueue(new PreviewCallback(this));
     }
 
     public interface MagazineApi {
-        @d_2("base.php")
-        b_2<ArticleInfo> fetchPreview(@q Map<String, String> request);
+        @GET("base.php")
+        Call<ArticleInfo> fetchPreview(@QueryMap Map<String, String> request);
     }
 
     /**
      * Created lazily so that loadPreview and the callbacks always share one instance.
      */
-    t<ArticleInfo> getPreviewData() {
+    MutableLiveData<ArticleInfo> getPreviewData() {
         if (previewData == null)
-            previewData = new t<>();
+            previewData = new MutableLiveData<>();
         return previewData;
     }
 }

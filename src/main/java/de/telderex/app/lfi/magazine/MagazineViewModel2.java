@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
@@ -40,19 +40,19 @@ public class MagazineViewModel2 extends AndroidViewModel {
         this.filter = new MutableLiveData<>();
         // Starts with an ALL filter so getFilter().getValue() is non-null before the first
         // setFilter call.
-        this.filter.a(new MagazineFilter(MagazineFilter.Category.ALL));
+        this.filter.setValue(new MagazineFilter(MagazineFilter.Category.ALL));
         this.items = new MediatorLiveData<>();
         // Either source may fire first. Nothing is emitted until both an offer list and a filter
         // exist.
         this.items.addSource(this.offers, offers -> {
             MagazineFilter filter = this.filter.getValue();
             if (offers != null && filter != null)
-                this.items.a(new IssueGroups(offers.filter(getApplication(), filter)));
+                this.items.setValue(new IssueGroups(offers.filter(getApplication(), filter)));
         });
         this.items.addSource(this.filter, (filter) -> {
             IssueGroups offerItems = this.offers.getValue();
             if(offerItems != null && filter != null)
-                this.items.a(new IssueGroups(offerItems.filter(getApplication(), filter)));
+                this.items.setValue(new IssueGroups(offerItems.filter(getApplication(), filter)));
         });
     }
 
@@ -75,19 +75,19 @@ public class MagazineViewModel2 extends AndroidViewModel {
             items.add(this.createMagazineItem(offer));
         }
 
-        this.offers.a(new IssueGroups(items));
+        this.offers.setValue(new IssueGroups(items));
     }
 
     public void setFilter(final MagazineFilter filter) {
         // Each filter change is reported to LFIApp's analytics tracker, tagged with the lowercased
         // category name, before the value is stored. A null filter throws at filter.category.
-        l tracker = LFIApp.getAnalyticsTracker();
-        final e_2 filterAction = new e_2();
-        filterAction.b(getApplication().getString(R.string.google_analytics_category_magazine_section));
-        filterAction.a(getApplication().getString(R.string.google_analytics_action_magazine_filter));
-        filterAction.c(filter.category.name().toLowerCase());
-        tracker.a(filterAction.a());
-        this.filter.a(filter);
+        Tracker tracker = LFIApp.getAnalyticsTracker();
+        final HitBuilders.EventBuilder filterAction = new HitBuilders.EventBuilder();
+        filterAction.setCategory(getApplication().getString(R.string.google_analytics_category_magazine_section));
+        filterAction.setAction(getApplication().getString(R.string.google_analytics_action_magazine_filter));
+        filterAction.setLabel(filter.category.name().toLowerCase());
+        tracker.send(filterAction.build());
+        this.filter.setValue(filter);
     }
 
     private MagazineItem createMagazineItem(Offer offer) {
@@ -97,7 +97,7 @@ public class MagazineViewModel2 extends AndroidViewModel {
         final InAppOfferManager manager = InAppOfferManager.getInstance(getApplication());
         // The checks run in this order and the first match decides the state. Only the first
         // branch registers a download callback.
-        if (manager.isDownloadComplete(item.getOfferItem())) {
+        if (manager.isDownloadRunning(item.getOfferItem())) {
             manager.addDownloadListener(new OfferDownloadCallback(item, getApplication().getApplicationContext()), item.getOfferItem());
             item.setState(MagazineItem.PurchaseState.LOADING);
         } else if (manager.isOfferItemDownloaded(item.getOfferItem())) {

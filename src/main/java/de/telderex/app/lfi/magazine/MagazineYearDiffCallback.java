@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.DiffUtil;
 final class MagazineYearDiffCallback extends DiffUtil.ItemCallback<MagazineYear> {
 
     @Override
-    public boolean a(@NonNull MagazineYear oldItem, @NonNull MagazineYear newItem) {
+    public boolean areContentsTheSame(@NonNull MagazineYear oldItem, @NonNull MagazineYear newItem) {
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean b(@NonNull MagazineYear oldItem, @NonNull MagazineYear newItem) {
+    public boolean areItemsTheSame(@NonNull MagazineYear oldItem, @NonNull MagazineYear newItem) {
         return oldItem.year == newItem.year;
     }
 }

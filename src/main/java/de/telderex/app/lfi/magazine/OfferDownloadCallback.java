@@ -3,7 +3,7 @@ package de.telderex.app.lfi.magazine;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import logging.core.util.log.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 

@@ -1,13 +1,13 @@
 package de.telderex.app.lfi.magazine;
 
-import lib.core.common.util.Callback;
-import lib.core.common.util.Logger;
+import garrinex.client.ResponseCallback;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 
 import net.garrinex.android.iab.UserInfo;
 
-class PasswordRequestCallback implements Callback<UserInfo> {
+class PasswordRequestCallback implements ResponseCallback<UserInfo> {
 
     final MagazineActivity activity;
 
@@ -19,7 +19,7 @@ class PasswordRequestCallback implements Callback<UserInfo> {
     public void onSuccess(UserInfo userInfo) {
         // A null user is handled like a failure, with the same message and log entry.
         if (userInfo == null) {
-            onFailure();
+            onError();
         }else{
             activity.removeSubscriptionFragment();
         }
@@ -29,8 +29,8 @@ class PasswordRequestCallback implements Callback<UserInfo> {
      * The subscription fragment stays open on failure.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         activity.showErrorResource(R.string.registration_new_password_failure_message);
-        Logger.log(MagazineActivity.TAG, "Error requesting new password");
+        Logger.debug(MagazineActivity.TAG, "Error requesting new password");
     }
 }

@@ -10,20 +10,20 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import de.telderex.app.lfi.R;
 
 /**
  * View types: 0 is the web view row, 1 is an image row, and 2 is the cover row.
  */
-class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
+class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArticleInfo previewData;
 
     /**
      * Wrapper class for a ViewHolder that contains and initializes a given WebView.
      */
-    class WebViewHolder extends RecyclerView.w {
+    class WebViewHolder extends RecyclerView.ViewHolder {
         WebView webView;
 
         WebViewHolder(View v) {
@@ -35,7 +35,7 @@ class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
     /**
      * Wrapper class for a ViewHolder that contains and initializes a given ImageView.
      */
-    class ImageViewHolder extends RecyclerView.w {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         ProgressBar progressBar;
 
@@ -55,9 +55,9 @@ class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * other row is type 1.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         boolean hasHead = previewData.hasCover(false);
-        boolean hasFoot = position == a() - 1;
+        boolean hasFoot = position == getItemCount() - 1;
 
         if (hasFoot) {
             return 0;
@@ -73,7 +73,7 @@ class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * serves both.
      */
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View webViewContainer = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.magazine_preview_webview, parent, false);
@@ -94,10 +94,10 @@ class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * drawable lets the image go while the holder waits for reuse.
      */
     @Override
-    public void d(RecyclerView.w holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
 
-        if (holder.h() == 2 || holder.h() == 1) {
+        if (holder.getItemViewType() == 2 || holder.getItemViewType() == 1) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // Release image resources.
             imageViewHolder.imageView.setImageDrawable(null);
@@ -116,19 +116,19 @@ class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
                     : (ArticleInfo.ArticleImage) previewData.images.get(position);
         }
         // image.url is appended to this fixed base path.
-        String host = "https://lfi-online.de/ceemes/webfile/img/";
+        String host = holder.imageView.getContext().getString(R.string.magazine_preview_image_base_url);
         String url = host + image.url;
         holder.progressBar.setVisibility(View.VISIBLE);
         // The application context ties the image load to the app rather than to an activity.
-        Context context = holder.b.getContext().getApplicationContext();
-        e_2.b(context).a(url)
-                .b(new PreviewImageListener(this, holder))
-                .a(holder.imageView);
+        Context context = holder.itemView.getContext().getApplicationContext();
+        Glide.with(context).load(url)
+                .listener(new PreviewImageListener(this, holder))
+                .into(holder.imageView);
     }
 
     @Override
-    public void b(RecyclerView.w holder, int position) {
-        int viewType = holder.h();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = holder.getItemViewType();
         if (viewType == 0) {
             WebViewHolder wvHolder = (WebViewHolder) holder;
             String page = previewData.detailUrl;
@@ -143,10 +143,10 @@ class PreviewAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * images, a cover and a detail page give 6.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int addWebView = 1;
         int itemCount = previewData.images.size();
-        if (previewData.cover != null) {
+        if (previewData.hasCover(false)) {
             itemCount++;
         }
         if (previewData.detailUrl != null) {

@@ -1,17 +1,17 @@
 package de.telderex.app.lfi.magazine;
 
-import d.a.a.a.h;
+import garrinex.client.Logger;
 
-import app.rest.adapter.E;
-import app.rest.adapter.b_2;
-import app.rest.adapter.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
 /**
  * Every outcome sets the view model's preview data; any failure sets it to null.
  */
-class PreviewCallback implements d_2<ArticleInfo> {
+class PreviewCallback implements Callback<ArticleInfo> {
     final MagazineViewModel viewModel;
 
     PreviewCallback(MagazineViewModel viewModel) {
@@ -19,28 +19,28 @@ class PreviewCallback implements d_2<ArticleInfo> {
     }
 
     @Override
-    public void a(b_2<ArticleInfo> call, E<ArticleInfo> response) {
-        if (response.c()) {
-            h.a(MagazineViewModel.TAG, "preview data loaded from backend");
-            viewModel.getPreviewData().a(response.a());
+    public void onResponse(Call<ArticleInfo> call, Response<ArticleInfo> response) {
+        if (response.isSuccessful()) {
+            Logger.debug(MagazineViewModel.TAG, "preview data loaded from backend");
+            viewModel.getPreviewData().postValue(response.body());
         } else {
-            int statusCode = response.b();
+            int statusCode = response.code();
             String errString = "not available";
             try {
                 // Reading the error body can throw IOException, and the log then shows "not
                 // available".
-                errString = response.e().a().n();
+                errString = response.errorBody().string();
             } catch (IOException e) {
                 // keep the fallback text
             }
-            h.e(MagazineViewModel.TAG, "error loading preview data: response status code:" + statusCode + " response string:" + errString);
-            viewModel.getPreviewData().a((ArticleInfo) null);
+            Logger.warn(MagazineViewModel.TAG, "error loading preview data: response status code:" + statusCode + " response string:" + errString);
+            viewModel.getPreviewData().postValue((ArticleInfo) null);
         }
     }
 
     @Override
-    public void a(b_2<ArticleInfo> call, Throwable t) {
-        h.e(MagazineViewModel.TAG, "error loading from API", t);
-        viewModel.getPreviewData().a((ArticleInfo) null);
+    public void onFailure(Call<ArticleInfo> call, Throwable t) {
+        Logger.warn(MagazineViewModel.TAG, "error loading from API", t);
+        viewModel.getPreviewData().postValue((ArticleInfo) null);
     }
 }

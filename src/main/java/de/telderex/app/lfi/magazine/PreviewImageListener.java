@@ -3,16 +3,15 @@ package de.telderex.app.lfi.magazine;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.a.a.f.a.h;
-import b.a.a.f.d_2;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.z;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the progress bar once loading ends, whether the image failed or arrived.
  */
-class PreviewImageListener implements d_2<Drawable> {
+class PreviewImageListener implements RequestListener<Drawable> {
     final PreviewAdapter adapter;
     final PreviewAdapter.ImageViewHolder holder;
 
@@ -22,14 +21,14 @@ class PreviewImageListener implements d_2<Drawable> {
     }
 
     @Override
-    public boolean a(z e, Object model, h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.INVISIBLE);
         // Returning false in both callbacks lets Glide's default handling update the target.
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.INVISIBLE);
         return false;
     }

@@ -22,8 +22,8 @@ class PurchaseListener implements BillingListener {
     @Override
     public void onSuccess(IabResult result) {
         item.setState(MagazineItem.PurchaseState.PURCHASED);
-        fragment.binding.purchaseButton.setVisibility(View.INVISIBLE);
-        fragment.binding.downloadButton.setVisibility(View.VISIBLE);
+        fragment.binding.previewBuyLayout.setVisibility(View.INVISIBLE);
+        fragment.binding.previewLoadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package de.telderex.app.lfi.magazine;
 
-import lib.core.common.util.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 
@@ -20,11 +20,11 @@ class RegistrationCallback extends PurchaseCallback{
 
 	@Override
 	public void onSuccess(ActionResult actionResult) {
-		Logger.log(MagazineActivity.TAG, "registrationCompleted called");
+		Logger.debug(MagazineActivity.TAG, "registrationCompleted called");
 		// A success without a purchase is treated as an incomplete registration, and the form
 		// stays open.
 		if (actionResult.getPurchase() == null) {
-			activity.showCannotCompleteRegistrationDialog(actionResult);
+			activity.showRegistrationFailureDialog(actionResult);
 		} else { // purchase successful
             activity.removeSubscriptionFragment();
 			activity.loadOffers(true);
@@ -33,12 +33,12 @@ class RegistrationCallback extends PurchaseCallback{
 
 	@Override
 	public void onFailure(ActionResult actionResult) {
-		Logger.log(MagazineActivity.TAG, "registrationFailed called");
+		Logger.debug(MagazineActivity.TAG, "registrationFailed called");
         // Code 102 skips field highlighting. Every other code goes through
         // highlightRegistrationError, which reacts only to 106 and 107. These branches need
         // activity.subscriptionFragment to be set.
         if (actionResult.getCode() == 102) {
-			activity.showUserFormularRegisterInvalidUserDataDialog(registrationData, actionResult);
+			activity.showVerificationRequiredDialog(registrationData, actionResult);
 		} else if (actionResult.getCode() == -1020) {
             activity.subscriptionFragment.highlightRegistrationError(actionResult);
 			activity.showErrorResource(R.string.error_dialog_message_no_internet_connection_available);
@@ -48,7 +48,7 @@ class RegistrationCallback extends PurchaseCallback{
 			activity.showErrorDialog(actionResult.getMessage());
 		} else {
 			activity.subscriptionFragment.highlightRegistrationError(actionResult);
-			activity.showCannotCompleteRegistrationDialog(actionResult);
+			activity.showRegistrationFailureDialog(actionResult);
 		}
 	}
 }

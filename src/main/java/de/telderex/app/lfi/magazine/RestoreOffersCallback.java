@@ -1,13 +1,13 @@
 package de.telderex.app.lfi.magazine;
 
-import lib.core.common.util.Callback;
-import lib.core.common.util.Logger;
+import garrinex.client.ResponseCallback;
+import garrinex.client.Logger;
 
 import java.util.List;
 
 import net.garrinex.android.iab.Offer;
 
-class RestoreOffersCallback implements Callback<List<Offer>> {
+class RestoreOffersCallback implements ResponseCallback<List<Offer>> {
 
     final MagazineActivity activity;
 
@@ -21,13 +21,13 @@ class RestoreOffersCallback implements Callback<List<Offer>> {
     @Override
     public void onSuccess(List<Offer> offers) {
         activity.magazineFragment.refreshPurchasedOffers(offers);
-        activity.submenuFragment.refreshPurchasedOffers(offers);
+        activity.submenuFragment.onOffersLoaded(offers);
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         activity.magazineFragment.onShown();
-        activity.submenuFragment.hideProgress();
+        activity.submenuFragment.hideRestoreProgress();
         activity.showRestoreErrorDialog();
         Logger.error(MagazineActivity.TAG, "restore failed");
     }

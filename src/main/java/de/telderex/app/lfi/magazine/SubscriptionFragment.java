@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import lib.core.common.util.Logger;
+import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.SlideFragment;
@@ -128,12 +128,12 @@ public class SubscriptionFragment extends SlideFragment {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log(TAG, "onCreate() called in SubscriptionFragment");
+		Logger.debug(TAG, "onCreate() called in SubscriptionFragment");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.log(TAG, "onCreateView() called in SubscriptionFragment");
+		Logger.debug(TAG, "onCreateView() called in SubscriptionFragment");
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_subscription, container, false);
 
         rootLayout.setOnTouchListener(new TouchBlocker(this));
@@ -155,10 +155,10 @@ public class SubscriptionFragment extends SlideFragment {
         fillFields(userInfo);
 
         if (savedInstanceState != null) {
-            Logger.log(TAG, "savedInstanceState" + savedInstanceState.toString());
+            Logger.debug(TAG, "savedInstanceState" + savedInstanceState.toString());
             restoreState(savedInstanceState);
         } else {
-            Logger.log(TAG, "savedInstanceState == null");
+            Logger.debug(TAG, "savedInstanceState == null");
         }
 
         return rootLayout;
@@ -168,8 +168,8 @@ public class SubscriptionFragment extends SlideFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.log(TAG, "onSaveInstanceState() called");
-        Logger.log(TAG, outState.toString());
+        Logger.debug(TAG, "onSaveInstanceState() called");
+        Logger.debug(TAG, outState.toString());
         // These keys must match the ones read in restoreState.
         outState.putBoolean("emailFieldState", emailFieldHighlighted);
         outState.putBoolean("subscriptionNumberFieldState", subscriptionNumberHighlighted);
@@ -235,7 +235,7 @@ public class SubscriptionFragment extends SlideFragment {
                 (editText.getText() == null || editText.getText().toString().trim().isEmpty());
     }
 
-    private void highlightField(EditText editText) {
+    void highlightField(EditText editText) {
         setFieldBackground(editText, R.drawable.border_rectangular_red);
     }
 

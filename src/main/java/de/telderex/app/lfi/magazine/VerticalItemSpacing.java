@@ -25,7 +25,7 @@ public class VerticalItemSpacing extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect itemOffsets, View modelItem, RecyclerView parentLayout, RecyclerView.State screenState) {
         itemOffsets.bottom = bottomSpacing;
 
-        int decoratedItemPosition = parentLayout.f(modelItem);
+        int decoratedItemPosition = parentLayout.getChildAdapterPosition(modelItem);
 
         // A lone item matches position 0 first, so it keeps bottomSpacing and never gets
         // lastItemBottomSpacing.

@@ -36,10 +36,10 @@ class YearAdapter extends ListAdapter<Integer, YearAdapter.YearViewHolder> {
         final int newSelectedPosition = getCurrentList().indexOf(year);
         // Skipped while nothing is selected, since -1 names no row.
         if(this.selectedPosition >= 0) {
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
         }
         this.selectedPosition = newSelectedPosition;
-        c(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
     }
 
     @Override
@@ -65,16 +65,16 @@ class YearAdapter extends ListAdapter<Integer, YearAdapter.YearViewHolder> {
             super(layout);
             yearButton = layout.findViewById(R.id.year_button);
             yearButton.setOnClickListener((v) -> {
-                // The old selection is passed to c() only when one exists. The clicked button is
+                // The old selection is passed to notifyItemChanged() only when one exists. The clicked button is
                 // marked selected directly instead of rebinding.
                 if(YearAdapter.this.selectedPosition >= 0) {
-                    YearAdapter.this.c(YearAdapter.this.selectedPosition);
+                    YearAdapter.this.notifyItemChanged(YearAdapter.this.selectedPosition);
                 }
-                YearAdapter.this.selectedPosition = f();
+                YearAdapter.this.selectedPosition = getAdapterPosition();
                 v.setSelected(true);
                 // The listener receives the year at the clicked position, after selectedPosition
                 // is updated.
-                listener.onYearSelected(YearAdapter.this.getItem(this.f()));
+                listener.onYearSelected(YearAdapter.this.getItem(this.getAdapterPosition()));
             });
         }
 

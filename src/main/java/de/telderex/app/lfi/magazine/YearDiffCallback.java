@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 class YearDiffCallback extends DiffUtil.ItemCallback<Integer> {
     @Override
-    public boolean a(Integer oldItem, Integer newItem) {
+    public boolean areContentsTheSame(Integer oldItem, Integer newItem) {
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean b(Integer oldItem, Integer newItem) {
+    public boolean areItemsTheSame(Integer oldItem, Integer newItem) {
         return oldItem.equals(newItem);
     }
 }

@@ -32,12 +32,12 @@ class YearViewHolder extends RecyclerView.ViewHolder {
 
         Context context = parent.getContext();
         LinearLayoutManager lm = new LinearLayoutManager(context);
-        lm.k(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.issueList.setLayoutManager(lm);
 
         // The spacing is read in pixels from the dimension resource.
         int spacing = context.getResources().getDimensionPixelSize(R.dimen.magazine_overview_item_spacing);
-        this.issueList.a(new HorizontalItemSpacing(spacing));
+        this.issueList.addItemDecoration(new HorizontalItemSpacing(spacing));
     }
 
     /**
