@@ -1,0 +1,90 @@
+package de.telderex.app.lfi.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.Screens;
+import de.telderex.app.lfi.gallery.parser.ImageList;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/** The gallery overview (rows from the stand-in server), an album's picture wall, the viewer and the newsletter. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+    private GalleryActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        StubServer.start();
+        activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Screens.settle();
+    }
+
+    @Test
+    public void overviewShowsTheRowsAndOpensAnAlbumAndAPicture() throws Exception {
+        LinearLayout rows = activity.findViewById(R.id.rows);
+        // logged out on a phone: no teaser row and no own albums
+        assertEquals(5, rows.getChildCount());
+        List<String> texts = Screens.visibleTexts(rows);
+        assertTrue(texts.toString(), texts.contains("MOBILE UPLOADS"));
+        assertTrue(texts.toString(), texts.contains("CATEGORIES"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.register_form).getVisibility());
+
+        // the category row: tile "Cities" opens the album's pictures
+        RecyclerView categories = rows.getChildAt(3).findViewById(R.id.scrollContainer);
+        assertEquals(2, categories.getAdapter().getItemCount());
+        categories.getChildAt(0).performClick();
+        Screens.settle();
+        RecyclerView wall = activity.findViewById(R.id.recycler_view);
+        assertNotNull(wall);
+        assertEquals(2, wall.getAdapter().getItemCount());
+        assertEquals(" Cities", ((TextView) activity.findViewById(R.id.bread_crumb_albumname)).getText().toString());
+
+        wall.getChildAt(1).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        ImageList images = viewer.getParcelableExtra("imageList");
+        assertEquals("Tower", images.getImages().get(1).getName());
+        ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        Screens.settle();
+        assertTrue(((TextView) image.findViewById(R.id.bread_crumb_albumname)).getText().toString().contains(">>Tower<<"));
+    }
+
+    @Test
+    public void newsletterSignUpShowsSuccessThenTheServersError() throws Exception {
+        ((EditText) activity.findViewById(R.id.editText)).setText("reader@example.org");
+        activity.findViewById(R.id.send).performClick();
+        Screens.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.register_success).getVisibility());
+
+        // the same address again: the server's error text in a dialog, the form is usable again
+        activity.findViewById(R.id.back).performClick();
+        activity.findViewById(R.id.send).performClick();
+        Screens.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Already registered"));
+        assertTrue(activity.findViewById(R.id.editText).isEnabled());
+    }
+}
