@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.Screens;
+import de.telderex.app.lfi.gallery.account.InfoFragment;
+import de.telderex.app.lfi.gallery.account.RegisterFragment;
+import de.telderex.app.lfi.gallery.api.LoginFragment;
 import de.telderex.app.lfi.gallery.parser.ImageList;
 
 import java.util.List;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
@@ -39,6 +43,10 @@ public class GalleryActivityTest {
         StubServer.start();
         activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         Screens.settle();
+    }
+
+    private Object topFragment() {
+        return activity.fragments.get(activity.fragments.size() - 1);
     }
 
     @Test
@@ -70,6 +78,24 @@ public class GalleryActivityTest {
         ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         Screens.settle();
         assertTrue(((TextView) image.findViewById(R.id.bread_crumb_albumname)).getText().toString().contains(">>Tower<<"));
+    }
+
+    @Test
+    public void specialDeviceGetsTheTeaserRowWhoseButtonsOpenTheAccountScreens() throws Exception {
+        ShadowBuild.setModel(activity.getResources().getStringArray(R.array.excluded_device_models)[0]);
+        open();
+        LinearLayout rows = activity.findViewById(R.id.rows);
+        assertEquals(6, rows.getChildCount());
+        View teaser = rows.getChildAt(0);
+        teaser.findViewById(R.id.register_button).performClick();
+        Screens.settle();
+        assertTrue(topFragment() instanceof RegisterFragment);
+        teaser.findViewById(R.id.info_button).performClick();
+        Screens.settle();
+        assertTrue(topFragment() instanceof InfoFragment);
+        teaser.findViewById(R.id.login_button).performClick();
+        Screens.settle();
+        assertTrue(topFragment() instanceof LoginFragment);
     }
 
     @Test
