@@ -1,17 +1,17 @@
 package net.garrinex.android.iab;
 
-import lib.android.rest.client.RequestListener;
-import lib.android.rest.client.RestTask;
+import garrinex.client.ResponseCallback;
+import garrinex.client.JsonResponseTask;
 
 import java.util.Map;
 
-class ConsumeTask extends RestTask<Boolean> {
+class ConsumeTask extends JsonResponseTask<Boolean> {
 
 
     final InAppOfferManager manager;
-    final RequestListener callback;
+    final ResponseCallback callback;
 
-    ConsumeTask(InAppOfferManager manager, RequestListener listener, boolean retry, Map headers, RequestListener consumeFinished) {
+    ConsumeTask(InAppOfferManager manager, ResponseCallback listener, boolean retry, Map headers, ResponseCallback consumeFinished) {
         super(listener, retry, headers);
 
         this.manager = manager;
@@ -23,14 +23,14 @@ class ConsumeTask extends RestTask<Boolean> {
      */
     @Override
     protected void handleError(ServerError error) {
-        callback.onFailure();
+        callback.onError();
     }
 
     /**
      * Only code 0 counts as consumed. Every other code yields false.
      */
     @Override
-    protected Boolean parseResult(ServerError error) {
-        return error.getCode() == 0;
+    protected Boolean handleAnswer(ServerError error) {
+        return error.getErrorCode() == 0;
     }
 }

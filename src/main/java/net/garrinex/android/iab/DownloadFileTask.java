@@ -2,9 +2,9 @@ package net.garrinex.android.iab;
 
 import android.content.Context;
 
-import lib.android.rest.client.Logger;
-import lib.android.rest.client.RequestListener;
-import lib.android.rest.client.RestTask;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
+import garrinex.client.JsonResponseTask;
 
 import java.io.File;
 import java.util.Map;
@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * Fetches the DownloadInfo for one OfferItem. If the item's download is no longer running, the
  * task cancels itself instead of reporting.
  */
-class DownloadFileTask extends RestTask<DownloadInfo> {
+class DownloadFileTask extends JsonResponseTask<DownloadInfo> {
 
     final InAppOfferManager manager;
     final OfferItem item;
 
-    DownloadFileTask(InAppOfferManager manager, RequestListener callback, boolean verifyHostname, Map certificates, OfferItem item) {
+    DownloadFileTask(InAppOfferManager manager, ResponseCallback callback, boolean verifyHostname, Map certificates, OfferItem item) {
         super(callback, verifyHostname, certificates);
         this.manager = manager;
         this.item = item;
@@ -43,13 +43,13 @@ class DownloadFileTask extends RestTask<DownloadInfo> {
     }
 
     @Override
-    protected DownloadInfo parseResult(ServerError error) throws BillingException, JSONException {
+    protected DownloadInfo handleAnswer(ServerError error) throws BillingException, JSONException {
         OfferDownload download = manager.findRunningDownload(item);
         if (download != null) {
 
             // The content must be a JSON array; any other type fails the cast. Only exactly one
             // entry is accepted, and zero or several set distinct statuses.
-            JSONArray jsonArray = (JSONArray) error.getContent();
+            JSONArray jsonArray = (JSONArray) error.getResult();
 
             if (jsonArray.length() == 0) {
                 download.setStatus(OfferDownload.Status.NO_DOWNLOAD_FILE);

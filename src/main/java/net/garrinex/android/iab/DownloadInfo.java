@@ -3,14 +3,13 @@ package net.garrinex.android.iab;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.android.lib.core.JsonEntity;
 
 /**
  * Download information holding download url, local file path and checksum.
  *
  * @see OfferDownload
  */
-public class DownloadInfo implements JsonEntity {
+public class DownloadInfo {
     String localFilePath;
     String url;
     String checksum;

@@ -1,13 +1,13 @@
 package net.garrinex.android.iab;
 
-import lib.android.rest.client.Logger;
-import lib.android.rest.client.RequestListener;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 /**
  * Completes the request for one OfferItem. A null lookup means the download was cancelled in the
  * meantime, so the result is dropped.
  */
-class DownloadRequestCallback implements RequestListener<DownloadInfo> {
+class DownloadRequestCallback implements ResponseCallback<DownloadInfo> {
 
 
     final InAppOfferManager manager;
@@ -25,14 +25,14 @@ class DownloadRequestCallback implements RequestListener<DownloadInfo> {
         if (download != null) {
             download.setDownloadInfo(downloadFile);
 
-            manager.removeRunningDownload2(download);
+            manager.startDownload(download);
         } else {
             Logger.info(InAppOfferManager.TAG, "download has been cancelled before request was finished");
         }
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // Failure is reported only while the download is still registered.
         OfferDownload download = manager.findRunningDownload(item);
         if (download != null) {
@@ -41,6 +41,7 @@ class DownloadRequestCallback implements RequestListener<DownloadInfo> {
                  listener.onResumed(download);
                  listener.onFailed(download);
              }
+             manager.removeRunningDownload2(download);
         } else {
             Logger.info(InAppOfferManager.TAG, "request failed but download has been cancelled before.");
         }

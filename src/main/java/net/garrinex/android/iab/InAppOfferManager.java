@@ -25,12 +25,12 @@ import java.util.UUID;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import lib.android.shared.StringResources;
-import lib.android.shared.util.Callback;
-import lib.android.shared.util.DeviceInfo;
-import lib.android.shared.util.Logger;
-import lib.android.shared.util.NetworkUtil;
-import lib.android.shared.util.ServiceBase;
+import de.telderex.app.lfi.R;
+import garrinex.client.ResponseCallback;
+import garrinex.client.DeviceInfo;
+import garrinex.client.Logger;
+import garrinex.client.DeviceUtils;
+import garrinex.client.ServerConfig;
 
 import net.garrinex.android.iab.util.IabHelper;
 import net.garrinex.android.iab.util.IabResult;
@@ -41,7 +41,7 @@ import net.garrinex.android.iab.util.SkuDetails;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupFinishedListener {
+public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetupFinishedListener {
 
     private static InAppOfferManager instance;
 
@@ -95,7 +95,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
     final OfferDownload findRunningDownload(OfferItem item) {
         for (OfferDownload od : runningDownloads) {
             if (od.getOfferItem().getBundleName().equals(item.getBundleName())) {
-                Logger.info(TAG, "no download for offer item ", item.getBundleName(), " found");
+                Logger.info(TAG, "download for offer item ", item.getBundleName(), " found");
                 return od;
             }
         }
@@ -290,10 +290,10 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
                 // Informs the user that the service is not available
                 Logger.warn(TAG, "Sorry In App Billing isn't available on your device");
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(StringResources.error_dialog_title)
-                       .setMessage(StringResources.error_dialog_message_InAppBilling_Not_Suppported)
+                builder.setTitle(R.string.error_dialog_title)
+                       .setMessage(R.string.error_dialog_message_InAppBilling_Not_Suppported)
                        .setCancelable(false)
-                       .setPositiveButton(StringResources.error_dialog_button_title_ok,
+                       .setPositiveButton(R.string.error_dialog_button_title_ok,
                                           new DismissListener(this));
                 AlertDialog errorDialog = builder.create();
                 errorDialog.show();
@@ -363,7 +363,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
             Logger.debug(TAG, "purchaseOffer called");
 
             // abort purchase if no internet connection available
-            if (!NetworkUtil.isConnected(context)) {
+            if (!DeviceUtils.isNetworkAvailable(context)) {
                 billingListener.onFailure(new IabResult(-1020, "no internetconncetion available"));
                 return;
             }
@@ -433,11 +433,11 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      * @param info the purchase whose token is sent as transaction
      * @param callback receives the result of the request
      */
-    private synchronized void recordPurchase(Offer offer, Purchase info, Callback<Boolean> callback) {
+    private synchronized void recordPurchase(Offer offer, Purchase info, ResponseCallback<Boolean> callback) {
         try {
-            StringBuilder urlBuilder = new StringBuilder(ServiceBase.getServiceUrl(context));
-            urlBuilder.append("/purchase/recordPurchase.json");
-            urlBuilder.append("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).serialize(), "UTF-8"));
+            StringBuilder urlBuilder = new StringBuilder(ServerConfig.getBaseUrl(context));
+            urlBuilder.append("purchase/recordPurchase.json");
+            urlBuilder.append("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8"));
             urlBuilder.append("&transaction=").append(URLEncoder.encode(info.getToken(), "UTF-8"));
             urlBuilder.append("&offer=").append(URLEncoder.encode(offer.toJson(), "UTF-8"));
             ConsumeTask task = new ConsumeTask(this, callback, false, headers, callback);
@@ -454,11 +454,11 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      * @param userInfo the user who wants to purchase
      * @param purchaseCallback receives the result of the request
      */
-    public synchronized void isOfferPurchaseableByUser (Offer offer, UserInfo userInfo, Callback<PurchaseCode> purchaseCallback) {
+    public synchronized void isOfferPurchaseableByUser (Offer offer, UserInfo userInfo, ResponseCallback<PurchaseCode> purchaseCallback) {
         try {
-            StringBuilder urlBuilder = new StringBuilder(ServiceBase.getServiceUrl(context));
+            StringBuilder urlBuilder = new StringBuilder(ServerConfig.getBaseUrl(context));
             urlBuilder.append("offer/offerPurchaseableByUser.json");
-            urlBuilder.append("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).serialize(), "UTF-8"));
+            urlBuilder.append("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8"));
             urlBuilder.append("&user=").append(URLEncoder.encode(userInfo.toJson(), "UTF-8"));
             urlBuilder.append("&offer=").append(URLEncoder.encode(offer.toJson(), "UTF-8"));
 
@@ -496,9 +496,9 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
         }
         String url = null;
         try {
-            StringBuilder urlBuilder = new StringBuilder(ServiceBase.getServiceUrl(context));
+            StringBuilder urlBuilder = new StringBuilder(ServerConfig.getBaseUrl(context));
             urlBuilder.append("offer/downloadOfferItem.json");
-            urlBuilder.append("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).serialize(), "UTF-8"));
+            urlBuilder.append("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8"));
             urlBuilder.append("&offer_item=").append(URLEncoder.encode(item.toJson(), "UTF-8"));
             urlBuilder.append("&offer=").append(URLEncoder.encode(offer.toJson(), "UTF-8"));
             Purchase info = PurchaseStore.getPurchase(offer, context);
@@ -538,7 +538,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
         }
     }
 
-    private long startDownload(OfferDownload download) {
+    long startDownload(OfferDownload download) {
         Logger.info(TAG, "loadContentInternal(...) called");
 
         DownloadInfo downloadFile = download.getDownloadInfo();
@@ -656,9 +656,9 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      * @param listener the listener
      * @param offers   the list of available offers
      */
-    private synchronized void loadOfferInternal(UserInfo user, OfferListener2 listener, List<Offer> offers) {
+    synchronized void loadOfferInternal(UserInfo user, OfferListener2 listener, List<Offer> offers) {
         Logger.debug(TAG, "loadOfferInternal called");
-        if (!NetworkUtil.isConnected(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new ListDeliveryTask(this, listener, offers));
             return;
@@ -666,8 +666,8 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
 
         OffersMergeCallback omc = new OffersMergeCallback(this, offers, user, listener);
         try {
-            StringBuilder url = new StringBuilder(ServiceBase.getServiceUrl(context)).append("offer/offerForUser.json").append
-                    ("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).serialize(), "UTF-8")).append("&user=").append(URLEncoder.encode(user.toJson(), "UTF-8"));
+            StringBuilder url = new StringBuilder(ServerConfig.getBaseUrl(context)).append("offer/offerForUser.json").append
+                    ("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8")).append("&user=").append(URLEncoder.encode(user.toJson(), "UTF-8"));
             OffersRequest offersRequest = new OffersRequest(omc, false, headers);
             offersRequest.execute(url.toString());
         } catch (UnsupportedEncodingException e) {
@@ -683,7 +683,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      * @param download the download to remove
      * @return the removed offer download or null, if the download was not found.
      */
-    private OfferDownload removeRunningDownload2( OfferDownload download ) {
+    OfferDownload removeRunningDownload2( OfferDownload download ) {
         Logger.debug(TAG, "removeRunningDownload(...) called");
         if(runningDownloads.remove(download)) {
             stopProgressPollingIfIdle();
@@ -694,7 +694,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
         return null;
     }
 
-    private synchronized void checkPurchaseChangesInternal(Callback<List<Offer>> callback) {
+    private synchronized void checkPurchaseChangesInternal(ResponseCallback<List<Offer>> callback) {
         Logger.debug(TAG, "checkForPurchaseChanges called");
         // Don't do anything until service and setup has completed
         if (!setupSuccessful || iabHelper.isAsyncInProgress()) {
@@ -709,7 +709,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
         return offerItemFolder.isDirectory() && deleteDirectory(offerItemFolder);
     }
 
-    private void requestOfferPrice(final UserInfo user, final List<Offer> offers, OfferListener2 callback) {
+    void requestOfferPrice(final UserInfo user, final List<Offer> offers, OfferListener2 callback) {
         synchronized (this) {
             Logger.debug(TAG, "requestOfferPrice called");
             List<String> skus = new ArrayList<>();
@@ -793,9 +793,9 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
     /**
      * Queries the inventory for changed purchases if billing is set up, idle and a network connection exists.
      */
-    public void checkForPurchaseChanges(Callback<List<Offer>> callback) {
-        if (setupSuccessful && !iabHelper.isAsyncInProgress() && NetworkUtil.isConnected(context)) {
-            iabHelper.queryInventoryAsync(false, null, new PurchaseChangesListener(this, callback));
+    public void checkForPurchaseChanges(ResponseCallback<List<Offer>> callback) {
+        if (setupSuccessful && !iabHelper.isAsyncInProgress() && DeviceUtils.isNetworkAvailable(context)) {
+            iabHelper.queryInventoryAsync(false, null, new PurchasedOffersSender(this, callback));
             return;
         }
         callback.onError();
@@ -806,7 +806,7 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      *
      * @return false if saving or registering failed, otherwise true
      */
-    private boolean validateOffers(List<Offer> original) {
+    boolean validateOffers(List<Offer> original) {
         if ( !OfferDao.saveOffers(original, context) ) {
             return false;
         }
@@ -880,11 +880,11 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      */
     public void registerUser(UserInfo user, PurchaseCallback purchaseCallback) {
         ActionResult ar;
-        if (!NetworkUtil.isConnected(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
 
             ar = new ActionResult();
             ar.code = -1020;
-            ar.message = context.getString(StringResources.error_dialog_message_no_internet_connection_available);
+            ar.message = context.getString(R.string.error_dialog_message_no_internet_connection_available);
 
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new ResultDeliveryTask(this, purchaseCallback, ar));
@@ -892,8 +892,8 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
             return;
         }
         try {
-            StringBuilder url = new StringBuilder(ServiceBase.getServiceUrl(context)).append("user/registerUser.json").append
-                    ("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).serialize(), "UTF-8")).append("&user=").append(URLEncoder.encode(user.toJson(), "UTF-8"));
+            StringBuilder url = new StringBuilder(ServerConfig.getBaseUrl(context)).append("user/registerUser.json").append
+                    ("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8")).append("&user=").append(URLEncoder.encode(user.toJson(), "UTF-8"));
             RegistrationCallback rc = new RegistrationCallback(this, purchaseCallback, user);
             RegistrationTask registrationTask = new RegistrationTask(this, rc, false, headers, purchaseCallback, user);
 
@@ -910,10 +910,10 @@ public class InAppOfferManager extends ServiceBase implements IabHelper.OnSetupF
      * @param user             the user who needs a new password
      * @param passwordCallback The callback which receives the result
      */
-    public void requestNewPassword(UserInfo user, Callback<UserInfo> passwordCallback) {
+    public void requestNewPassword(UserInfo user, ResponseCallback<UserInfo> passwordCallback) {
         try {
-            StringBuilder url = new StringBuilder(ServiceBase.getServiceUrl(context)).append("user/newPassword.json").append
-                    ("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).serialize(), "UTF-8")).append("&user=").append(URLEncoder.encode(user.toJson(), "UTF-8"));
+            StringBuilder url = new StringBuilder(ServerConfig.getBaseUrl(context)).append("user/newPassword.json").append
+                    ("?deviceInfo=").append(URLEncoder.encode(DeviceInfo.getInstance(context).toJson(), "UTF-8")).append("&user=").append(URLEncoder.encode(user.toJson(), "UTF-8"));
             PasswordResetTask passwordResetTask = new PasswordResetTask(this, passwordCallback, false, headers, user );
             passwordResetTask.execute(url.toString());
         } catch (UnsupportedEncodingException e) {

@@ -8,10 +8,10 @@ import java.util.List;
 class ListDeliveryTask implements Runnable {
 
     final InAppOfferManager owner;
-    final OffersListener listener;
+    final OfferListener2 listener;
     final List offers;
 
-    ListDeliveryTask(InAppOfferManager owner, OffersListener listener, List offers) {
+    ListDeliveryTask(InAppOfferManager owner, OfferListener2 listener, List offers) {
         this.owner = owner;
         this.listener = listener;
         this.offers = offers;

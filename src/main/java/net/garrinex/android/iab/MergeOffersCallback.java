@@ -3,20 +3,20 @@ package net.garrinex.android.iab;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.client.core.util.ResultCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Drops cached offers that the new list supersedes, then loads offers from what remains.
  */
-class MergeOffersCallback implements ResultCallback<List<Offer>> {
+class MergeOffersCallback implements ResponseCallback<List<Offer>> {
 
     final InAppOfferManager owner;
     final List offers;
     final UserInfo user;
-    final OffersListener listener;
+    final OfferListener2 listener;
 
 
-    MergeOffersCallback(InAppOfferManager owner, List offers, UserInfo user, OffersListener listener) {
+    MergeOffersCallback(InAppOfferManager owner, List offers, UserInfo user, OfferListener2 listener) {
         this.owner = owner;
         this.offers = offers;
         this.user = user;
@@ -42,7 +42,7 @@ class MergeOffersCallback implements ResultCallback<List<Offer>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         owner.loadOfferInternal(user, listener, offers);
     }
 }

@@ -38,4 +38,12 @@ public class NoOpListener implements OfferListener {
     public void onRetry(OfferDownload download) {
     }
 
+    @Override
+    public void onFailed(OfferDownload download) {
+    }
+
+    @Override
+    public void onStatusChanged(OfferDownload download) {
+    }
+
 }

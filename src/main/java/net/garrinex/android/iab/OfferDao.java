@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.android.lib.core.Logger;
+import garrinex.client.Logger;
 
 /**
  * Abstraction to retrieve and save {@link Offer Offers} from a {@link SQLiteDatabase}.

@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.core.base.util.Logger;
+import garrinex.client.Logger;
 
 public class OfferItem implements BaseColumns, Parcelable {
 
@@ -181,7 +181,7 @@ public class OfferItem implements BaseColumns, Parcelable {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             startDate = sdf.parse(startDateString);
         } catch (ParseException pe) {
-            Logger.logError(logTag, "could not create date object from String '" + startDateString + "'");
+            Logger.error(logTag, "could not create date object from String '" + startDateString + "'");
         }
     }
 

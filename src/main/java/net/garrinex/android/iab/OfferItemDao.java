@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import shared.android.lib.core.Logger;
+import garrinex.client.Logger;
 
 public class OfferItemDao {
     private static final String logTag = "net.garrinex.android.iab.m";

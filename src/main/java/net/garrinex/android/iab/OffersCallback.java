@@ -2,12 +2,12 @@ package net.garrinex.android.iab;
 
 import java.util.List;
 
-import common.client.core.util.ResultCallback;
+import garrinex.client.ResponseCallback;
 
 /**
  * Passes the offer list on only if the owner accepts it; otherwise reports failure.
  */
-class OffersCallback implements ResultCallback<List<Offer>> {
+class OffersCallback implements ResponseCallback<List<Offer>> {
 
     final PurchasedOffersSender owner;
 
@@ -21,11 +21,11 @@ class OffersCallback implements ResultCallback<List<Offer>> {
         if (owner.owner.validateOffers(result))
             owner.callback.onSuccess(result);
         else
-            owner.callback.onFailure();
+            owner.callback.onError();
     }
 
     @Override
-    public void onFailure() {
-        owner.callback.onFailure();
+    public void onError() {
+        owner.callback.onError();
     }
 }

@@ -3,21 +3,21 @@ package net.garrinex.android.iab;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.client.core.util.ResultCallback;
+import garrinex.client.ResponseCallback;
 
 import java.util.List;
 
 /**
  * Merges server offers with cached ones, stores them per user and delivers them.
  */
-class OffersMergeCallback implements ResultCallback<List<Offer>> {
+class OffersMergeCallback implements ResponseCallback<List<Offer>> {
 
     final InAppOfferManager owner;
     final List offers;
     final UserInfo user;
-    final OffersListener listener;
+    final OfferListener2 listener;
 
-    OffersMergeCallback(InAppOfferManager owner, List offers, UserInfo user, OffersListener listener) {
+    OffersMergeCallback(InAppOfferManager owner, List offers, UserInfo user, OfferListener2 listener) {
         this.owner = owner;
         this.offers = offers;
         this.user = user;
@@ -66,7 +66,7 @@ class OffersMergeCallback implements ResultCallback<List<Offer>> {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // Both tasks run on the main thread in posting order, with the cached offers only.
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new ListCompleteTask(this));

@@ -1,8 +1,8 @@
 package net.garrinex.android.iab;
 
-import shared.android.lib.core.BillingRequest;
-import shared.android.lib.core.Logger;
-import shared.android.lib.core.RequestCallback;
+import garrinex.client.JsonResponseTask;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,17 +12,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OffersRequest extends BillingRequest<List<Offer>> {
+public class OffersRequest extends JsonResponseTask<List<Offer>> {
 
     private static final String logTag = "net.garrinex.android.iab.n";
 
-    public OffersRequest(RequestCallback<List<Offer>> callback, boolean handlesServerError, Map<String, String> urlParams) {
+    public OffersRequest(ResponseCallback<List<Offer>> callback, boolean handlesServerError, Map<String, String> urlParams) {
         super(callback, handlesServerError, urlParams);
 
     }
 
     @Override
-    protected List<Offer> parseResult(ServerError serverError) throws JSONException {
+    protected List<Offer> handleAnswer(ServerError serverError) throws JSONException {
         // The result must be a JSONArray of offer objects. Any other type fails the cast, and a
         // missing result gives null and fails on length().
         JSONArray jsonArray = (JSONArray) serverError.getResult();
@@ -50,7 +50,7 @@ public class OffersRequest extends BillingRequest<List<Offer>> {
     }
 
     @Override
-    protected void onServerError(ServerError serverError) throws BillingException {
+    protected void handleError(ServerError serverError) throws BillingException {
         Logger.error(logTag, serverError.getMessage());
         throw new BillingException(serverError.getMessage(), null);
     }

@@ -1,8 +1,8 @@
 package net.garrinex.android.iab;
 
-import common.client.core.util.Logger;
-import common.client.core.util.ResultCallback;
-import common.client.core.util.ServerRequestTask;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
+import garrinex.client.JsonResponseTask;
 
 import java.util.Map;
 
@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * Requests a new password and saves the returned user locally.
  */
-class PasswordResetTask extends ServerRequestTask<UserInfo> {
+class PasswordResetTask extends JsonResponseTask<UserInfo> {
 
     final InAppOfferManager owner;
     final UserInfo user;
 
-    PasswordResetTask(InAppOfferManager owner, ResultCallback failureCallback, boolean useEncryptedCreds, Map headers, UserInfo userInfo) {
+    PasswordResetTask(InAppOfferManager owner, ResponseCallback failureCallback, boolean useEncryptedCreds, Map headers, UserInfo userInfo) {
         super(failureCallback, useEncryptedCreds, headers);
 
         this.owner = owner;
@@ -28,7 +28,7 @@ class PasswordResetTask extends ServerRequestTask<UserInfo> {
      * Only logs and throws; the server's code and message go nowhere.
      */
     @Override
-    protected void onServerError(ServerError errorFromServer) throws BillingException {
+    protected void handleError(ServerError errorFromServer) throws BillingException {
         Logger.warn(InAppOfferManager.TAG, new Object[]{"request for a new password failed"});
         throw new BillingException("request for a new password failed", null);
     }
@@ -37,7 +37,7 @@ class PasswordResetTask extends ServerRequestTask<UserInfo> {
      * Names and subscription number come from the request user, not the response.
      */
     @Override
-    protected UserInfo parseResult(ServerError pResult) throws JSONException {
+    protected UserInfo handleAnswer(ServerError pResult) throws JSONException {
 
         Logger.info(InAppOfferManager.TAG, "new password request successful");
 

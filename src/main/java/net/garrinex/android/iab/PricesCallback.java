@@ -2,7 +2,7 @@ package net.garrinex.android.iab;
 
 import java.util.List;
 
-import common.core.base.util.Logger;
+import garrinex.client.Logger;
 import net.garrinex.android.iab.util.IabHelper;
 import net.garrinex.android.iab.util.IabResult;
 import net.garrinex.android.iab.util.Inventory;
@@ -28,11 +28,11 @@ class PricesCallback implements IabHelper.QueryInventoryListener {
     public void onQueryInventoryFinished(IabResult result, Inventory inv) {
 
         if (result.isSuccess()) {
-            UserCache userCache = owner.userOffers.get(user.getUsername());
+            InAppOfferManager.UserOfferState userCache = owner.userOffers.get(user.getUsername());
             userCache.inventory = inv;
             listener.onOffersAndInventory(offers, inv);
         } else {
-            Logger.logFailure(InAppOfferManager.TAG, "Fetching offer prices failed. ", result.getMessage());
+            Logger.warn(InAppOfferManager.TAG, "Fetching offer prices failed. ", result.getMessage());
             listener.onStart();
         }
     }

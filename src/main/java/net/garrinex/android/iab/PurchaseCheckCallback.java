@@ -2,12 +2,12 @@ package net.garrinex.android.iab;
 
 import android.app.Activity;
 
-import common.core.base.util.Logger;
-import common.core.base.util.ResultCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 import net.garrinex.android.iab.util.IabHelper;
 import net.garrinex.android.iab.util.IabResult;
 
-class PurchaseCheckCallback implements ResultCallback<PurchaseCode> {
+class PurchaseCheckCallback implements ResponseCallback<PurchaseCode> {
 
     final InAppOfferManager owner;
 
@@ -37,7 +37,7 @@ class PurchaseCheckCallback implements ResultCallback<PurchaseCode> {
             if (owner.iabHelper.isAsyncInProgress()) {
 
                 IabResult iseResult = new IabResult(-1030, "");
-                this.listener.onPurchaseFailed(iseResult);
+                this.listener.onFailure(iseResult);
                 return;
             }
 
@@ -59,14 +59,14 @@ class PurchaseCheckCallback implements ResultCallback<PurchaseCode> {
             }
 
             if (errorCode != -1) {
-                listener.onPurchaseFailed(new IabResult(errorCode, IabHelper.getResponseDescription(errorCode)));
+                listener.onFailure(new IabResult(errorCode, IabHelper.getResponseDesc(errorCode)));
             }
         }
     }
 
     @Override
-    public void onFailure() {
-        Logger.logError(InAppOfferManager.TAG, "Could not check if offer purchaseable by user");
-        listener.onPurchaseFailed(new IabResult(401, "User not permitted."));
+    public void onError() {
+        Logger.error(InAppOfferManager.TAG, "Could not check if offer purchaseable by user");
+        listener.onFailure(new IabResult(401, "User not permitted."));
     }
 }

@@ -3,7 +3,7 @@ package net.garrinex.android.iab;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.client.core.util.ResultCallback;
+import garrinex.client.ResponseCallback;
 
 import net.garrinex.android.iab.util.IabHelper;
 import net.garrinex.android.iab.util.IabResult;
@@ -16,9 +16,9 @@ import net.garrinex.android.iab.util.Purchase;
 class PurchaseInventoryListener implements IabHelper.QueryInventoryListener {
 
     final InAppOfferManager owner;
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    PurchaseInventoryListener(InAppOfferManager owner, ResultCallback callback) {
+    PurchaseInventoryListener(InAppOfferManager owner, ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -45,6 +45,6 @@ class PurchaseInventoryListener implements IabHelper.QueryInventoryListener {
             }
             callback.onSuccess(offers);
         } else
-            callback.onFailure();
+            callback.onError();
     }
 }

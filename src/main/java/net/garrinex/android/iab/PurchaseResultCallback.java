@@ -1,6 +1,6 @@
 package net.garrinex.android.iab;
 
-import common.core.base.util.Logger;
+import garrinex.client.Logger;
 import net.garrinex.android.iab.util.IabHelper;
 import net.garrinex.android.iab.util.IabResult;
 import net.garrinex.android.iab.util.Purchase;
@@ -26,8 +26,8 @@ class PurchaseResultCallback implements IabHelper.OnPurchaseFinishedListener {
     public void onPurchaseFinished(IabResult result, Purchase purchase) {
 
         if (result.isFailure()) {
-            Logger.log(InAppOfferManager.TAG, new Object[]{"Error purchasing: " + result});
-            listener.onPurchaseFailed(result);
+            Logger.debug(InAppOfferManager.TAG, new Object[]{"Error purchasing: " + result});
+            listener.onFailure(result);
         } else {
             owner.handlePurchaseResult(offer, result, purchase, listener);
         }

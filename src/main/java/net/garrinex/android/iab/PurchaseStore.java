@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-import lib.android.rest.client.Logger;
+import garrinex.client.Logger;
 import net.garrinex.android.iab.util.Purchase;
 
 import org.json.JSONException;
@@ -127,7 +127,7 @@ public class PurchaseStore {
 
 		db.beginTransaction();
 
-		int deletedRecords = db.delete("USER",
+		int deletedRecords = db.delete("PURCHASE",
 				"ORDER_ID = ?", new String[]{p.getOrderId()});
 		if (deletedRecords > 1) {
 			Logger.warn(TAG, "more than one purchase entry in db deleted for orderId ", p.getOrderId());

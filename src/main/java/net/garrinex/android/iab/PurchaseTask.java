@@ -3,18 +3,18 @@ package net.garrinex.android.iab;
 import android.os.Handler;
 import android.os.Looper;
 
-import lib.android.rest.client.RequestListener;
-import lib.android.rest.client.RestTask;
+import garrinex.client.ResponseCallback;
+import garrinex.client.JsonResponseTask;
 
 import java.util.Map;
 
-class PurchaseTask extends RestTask<PurchaseCode> {
+class PurchaseTask extends JsonResponseTask<PurchaseCode> {
 
 
     final InAppOfferManager manager;
-	final RequestListener callback;
+	final ResponseCallback callback;
 
-	PurchaseTask(InAppOfferManager manager, RequestListener listener, boolean retry, Map headers, RequestListener purchaseCallback) {
+	PurchaseTask(InAppOfferManager manager, ResponseCallback listener, boolean retry, Map headers, ResponseCallback purchaseCallback) {
 		super(listener, retry, headers);
 		this.manager = manager;
 		this.callback = purchaseCallback;
@@ -22,7 +22,7 @@ class PurchaseTask extends RestTask<PurchaseCode> {
 
 	@Override
 	protected void handleError(ServerError error) throws BillingException {
-		PurchaseCode result = parseResult(error);
+		PurchaseCode result = handleAnswer(error);
 		// Posting to the main looper runs the callback on the UI thread, even when the error
 		// arrives on a worker thread.
 		Handler handler = new Handler(Looper.getMainLooper());
@@ -30,10 +30,10 @@ class PurchaseTask extends RestTask<PurchaseCode> {
 	}
 
 	@Override
-	protected PurchaseCode parseResult(ServerError error) {
+	protected PurchaseCode handleAnswer(ServerError error) {
 		// Codes other than 401, 450 and 475 fall through as ALLOWED.
 		PurchaseCode result = PurchaseCode.ALLOWED;
-		switch (error.getCode()) {
+		switch (error.getErrorCode()) {
             case 401:   result = PurchaseCode.NOT_ALLOWED;
                 break;
             case 450: result = PurchaseCode.OFFER_ITEMS_ALREADY_PURCHASED;

@@ -4,8 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import common.client.core.util.DeviceInfo;
-import common.client.core.util.ResultCallback;
+import garrinex.client.DeviceInfo;
+import garrinex.client.ResponseCallback;
 
 import net.garrinex.android.iab.util.IabHelper;
 import net.garrinex.android.iab.util.IabResult;
@@ -20,9 +20,9 @@ import org.json.JSONArray;
 class PurchasedOffersSender implements IabHelper.QueryInventoryListener {
 
     final InAppOfferManager owner;
-    final ResultCallback callback;
+    final ResponseCallback callback;
 
-    PurchasedOffersSender(InAppOfferManager owner, ResultCallback callback) {
+    PurchasedOffersSender(InAppOfferManager owner, ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -48,7 +48,7 @@ class PurchasedOffersSender implements IabHelper.QueryInventoryListener {
 
                 url.append("offer/purchasedOffer.json");
                 url.append("?deviceInfo=");
-                url.append(URLEncoder.encode(DeviceInfo.getInstance(owner.context).asString(), "UTF-8"));
+                url.append(URLEncoder.encode(DeviceInfo.getInstance(owner.context).toJson(), "UTF-8"));
                 url.append("&offerIds=");
                 // Encoded form, e.g. ["a","b"] becomes %5B%22a%22%2C%22b%22%5D.
                 url.append(URLEncoder.encode(array.toString(), "UTF-8"));
@@ -63,9 +63,9 @@ class PurchasedOffersSender implements IabHelper.QueryInventoryListener {
                 new OffersRequest(callback, false, InAppOfferManager.headers).execute(url.toString());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                this.callback.onFailure();
+                this.callback.onError();
             }
         } else
-            this.callback.onFailure();
+            this.callback.onError();
     }
 }

@@ -1,9 +1,9 @@
 package net.garrinex.android.iab;
 
-import common.core.base.util.Logger;
-import common.core.base.util.ResultCallback;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
 
-class RecordPurchaseCallback implements ResultCallback<Boolean> {
+class RecordPurchaseCallback implements ResponseCallback<Boolean> {
 
     final InAppOfferManager owner;
 
@@ -14,12 +14,12 @@ class RecordPurchaseCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.log(InAppOfferManager.TAG, new Object[]{"RECORD PURCHASE COMPLETED"});
+        Logger.debug(InAppOfferManager.TAG, new Object[]{"RECORD PURCHASE COMPLETED"});
     }
 
     @Override
-    public void onFailure() {
-        Logger.log(InAppOfferManager.TAG, new Object[]{"RECORD PURCHASE FAILED"});
+    public void onError() {
+        Logger.debug(InAppOfferManager.TAG, new Object[]{"RECORD PURCHASE FAILED"});
     }
 
 

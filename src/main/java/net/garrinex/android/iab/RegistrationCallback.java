@@ -1,12 +1,12 @@
 package net.garrinex.android.iab;
 
-import common.client.core.Strings;
-import common.client.core.util.ResultCallback;
+import de.telderex.app.lfi.R;
+import garrinex.client.ResponseCallback;
 
 /**
  * Registration callback that forwards success results to the purchase callback unchanged.
  */
-class RegistrationCallback implements ResultCallback<ActionResult> {
+class RegistrationCallback implements ResponseCallback<ActionResult> {
 
     final InAppOfferManager owner;
     final PurchaseCallback store;
@@ -24,10 +24,11 @@ class RegistrationCallback implements ResultCallback<ActionResult> {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         final ActionResult result = new ActionResult();
         result.purchase = user;
         result.code = 6000;
-        result.message = owner.context.getString(Strings.registration_failure_general);
+        result.message = owner.context.getString(R.string.registration_failure_general);
+        store.onFailure(result);
     }
 }

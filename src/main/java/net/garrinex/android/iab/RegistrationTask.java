@@ -3,10 +3,10 @@ package net.garrinex.android.iab;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.client.core.Strings;
-import common.client.core.util.Logger;
-import common.client.core.util.ResultCallback;
-import common.client.core.util.ServerRequestTask;
+import de.telderex.app.lfi.R;
+import garrinex.client.Logger;
+import garrinex.client.ResponseCallback;
+import garrinex.client.JsonResponseTask;
 
 import java.util.Map;
 
@@ -16,13 +16,13 @@ import org.json.JSONObject;
 /**
  * Sends the registration request and saves the returned user locally.
  */
-class RegistrationTask extends ServerRequestTask<ActionResult> {
+class RegistrationTask extends JsonResponseTask<ActionResult> {
 
     final InAppOfferManager owner;
     final PurchaseCallback store;
     final UserInfo user;
 
-    RegistrationTask(InAppOfferManager owner, ResultCallback failureCallback, boolean useEncryptedCreds, Map headers, PurchaseCallback store, UserInfo user) {
+    RegistrationTask(InAppOfferManager owner, ResponseCallback failureCallback, boolean useEncryptedCreds, Map headers, PurchaseCallback store, UserInfo user) {
         super(failureCallback, useEncryptedCreds, headers);
 
         this.owner = owner;
@@ -34,7 +34,7 @@ class RegistrationTask extends ServerRequestTask<ActionResult> {
      * Reports the server's code and message to the store on the main thread.
      */
     @Override
-    protected void onServerError(ServerError errorFromServer) throws BillingException {
+    protected void handleError(ServerError errorFromServer) throws BillingException {
         final ActionResult result = new ActionResult();
         result.code = errorFromServer.getErrorCode();
         result.message = errorFromServer.getMessage();
@@ -42,6 +42,8 @@ class RegistrationTask extends ServerRequestTask<ActionResult> {
         // Posted before the throw, because the throw leaves this method and the result would be
         // lost.
         new Handler(Looper.getMainLooper()).post(new FailureDeliveryTask(this, result));
+        // Cancelled, so the callback's onError does not deliver a second failure.
+        cancel(false);
         throw new BillingException("Registraition failed", null);
     }
 
@@ -49,7 +51,7 @@ class RegistrationTask extends ServerRequestTask<ActionResult> {
      * The saved user carries the names from the request user, overriding those in the response.
      */
     @Override
-    protected ActionResult parseResult(ServerError result) throws JSONException {
+    protected ActionResult handleAnswer(ServerError result) throws JSONException {
         Logger.info(InAppOfferManager.TAG, "registration successful");
 
         final JSONObject user_info = (JSONObject) result.getResult();
@@ -68,7 +70,7 @@ class RegistrationTask extends ServerRequestTask<ActionResult> {
             final_result.message = result.getMessage();
         } else {
             final_result.code = 300;
-            final_result.message = owner.context.getString(Strings.registration_failure_internal);
+            final_result.message = owner.context.getString(R.string.registration_failure_internal);
             Logger.error(InAppOfferManager.TAG, "could not save user to local db");
         }
 

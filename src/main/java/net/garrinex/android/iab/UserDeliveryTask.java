@@ -7,9 +7,9 @@ class UserDeliveryTask implements Runnable {
 
     final InAppOfferManager owner;
     final UserInfo user;
-    final OffersListener listener;
+    final OfferListener2 listener;
 
-    UserDeliveryTask(InAppOfferManager owner, UserInfo user, OffersListener listener) {
+    UserDeliveryTask(InAppOfferManager owner, UserInfo user, OfferListener2 listener) {
         this.owner = owner;
         this.user = user;
         this.listener = listener;

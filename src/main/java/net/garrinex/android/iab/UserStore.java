@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.core.base.util.Logger;
+import garrinex.client.Logger;
 
 public class UserStore {
 
@@ -17,7 +17,7 @@ public class UserStore {
         int affectedRows = db.delete("USER", "1", null);
 
         if (affectedRows > 1) {
-            Logger.logError(logTag, "more Than one user entry in db deleted");
+            Logger.error(logTag, "more Than one user entry in db deleted");
         }
 
         long newEntryId = db.insertWithOnConflict("USER", null, user.toContentValues(), SQLiteDatabase.CONFLICT_ROLLBACK);
@@ -39,7 +39,7 @@ public class UserStore {
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = database.query("USER", null, null, null, null, null, null, "1");
         if(cursor.getCount() > 1){
-            Logger.logError(logTag, "more than one user entry found in db");
+            Logger.error(logTag, "more than one user entry found in db");
         }
         UserInfo userInfo = null;
         if(cursor.moveToFirst()){

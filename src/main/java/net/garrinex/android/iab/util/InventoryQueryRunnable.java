@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.android.rest.client.Logger;
+import garrinex.client.Logger;
 
 import org.json.JSONException;
 

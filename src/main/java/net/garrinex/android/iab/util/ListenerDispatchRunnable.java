@@ -16,7 +16,7 @@ class ListenerDispatchRunnable implements Runnable {
     @Override
     public void run() {
         for (IabHelper.QueryInventoryListener listener : task.helper.listeners) {
-            listener.onInventoryLoaded(result, inventory);
+            listener.onQueryInventoryFinished(result, inventory);
         }
 
         // Both lists are cleared after dispatch, so each waiting listener is notified once per

@@ -20,6 +20,6 @@ class ListenerNotifier implements Runnable {
 
     @Override
     public void run() {
-        task.listener.onInventoryLoaded(result, inventory);
+        task.listener.onQueryInventoryFinished(result, inventory);
     }
 }
