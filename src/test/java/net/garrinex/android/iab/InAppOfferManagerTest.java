@@ -165,19 +165,18 @@ public class InAppOfferManagerTest {
     @Test
     public void downloadOfPurchasedIssueAndItsFiles() throws Exception {
         idle();
-        List<Offer> offers = loadOffers();
-        Offer paid = offer(offers, PAID);
+        Offer paid = offer(loadOffers(), PAID);
+        OfferItem item = paid.getOfferItems().get(0);
         Downloads refusedDownload = new Downloads();
-        manager.loadContent2(paid.getOfferItems().get(0), paid, listeners(refusedDownload));
+        manager.loadContent2(item, paid, listeners(refusedDownload));
         assertEquals(OfferDownload.Status.OFFER_NOT_PURCHASED, refusedDownload.failed.getStatus());
 
-        Offer free = offer(offers, FREE);
+        BillingService.grant(PAID); // the test's own purchase; the server then gets it recorded
         Purchased purchased = new Purchased();
-        manager.purchaseOffer(free, purchased, Robolectric.buildActivity(Activity.class).setup().get());
+        manager.purchaseOffer(paid, purchased, Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> purchased.success);
-        OfferItem item = free.getOfferItems().get(0);
         Downloads events = new Downloads();
-        manager.loadContent2(item, free, listeners(events));
+        manager.loadContent2(item, paid, listeners(events));
         assertEquals(1, events.pending);
         await(() -> downloadManager().getRequestCount() == 1);
         assertTrue(manager.isDownloadRunning(item));
@@ -188,8 +187,8 @@ public class InAppOfferManagerTest {
         assertTrue(events.unzipped);
         assertFalse(manager.isDownloadRunning(item));
         assertTrue(manager.isOfferItemDownloaded(item));
-        File target = new File(app.getDir("issues", Context.MODE_PRIVATE), "issue_2020_01");
-        assertTrue(new File(target, "issue_2020_01/issue_2020_01.pdf").isFile());
+        File target = new File(app.getDir("issues", Context.MODE_PRIVATE), "issue_2020_02");
+        assertTrue(new File(target, "issue_2020_02/issue_2020_02.pdf").isFile());
 
         assertTrue(manager.deleteOfferItemFiles(item));
         assertFalse(manager.isOfferItemDownloaded(item));
