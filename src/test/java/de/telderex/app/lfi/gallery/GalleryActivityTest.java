@@ -19,6 +19,7 @@ import de.telderex.app.lfi.Screens;
 import de.telderex.app.lfi.gallery.account.InfoFragment;
 import de.telderex.app.lfi.gallery.account.RegisterFragment;
 import de.telderex.app.lfi.gallery.api.LoginFragment;
+import de.telderex.app.lfi.gallery.api.LoginManager;
 import de.telderex.app.lfi.gallery.parser.ImageList;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import storage.prefs.AppPreferences;
 import stubs.server.StubServer;
 
 /** The gallery overview (rows from the stand-in server), an album's picture wall, the viewer and the newsletter. */
@@ -78,6 +80,26 @@ public class GalleryActivityTest {
         ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         Screens.settle();
         assertTrue(((TextView) image.findViewById(R.id.bread_crumb_albumname)).getText().toString().contains(">>Tower<<"));
+    }
+
+    @Test
+    public void loggedInUserGetsOwnAlbumsWithoutTheEmptyInbox() throws Exception {
+        new AppPreferences(activity).edit().putString("username", "demo").putString("password", "demo123").commit();
+        try {
+            open();
+            LinearLayout rows = activity.findViewById(R.id.rows);
+            assertEquals(6, rows.getChildCount());
+            RecyclerView own = rows.getChildAt(4).findViewById(R.id.scrollContainer);
+            // "My uploads" and the empty favourites with their hint; the empty inbox is left out
+            assertEquals(2, own.getAdapter().getItemCount());
+            assertTrue(Screens.visibleTexts(own).contains(activity.getString(R.string.overview_favorites_no_content_yet)));
+            own.getChildAt(0).performClick();
+            Screens.settle();
+            RecyclerView wall = activity.findViewById(R.id.recycler_view);
+            assertEquals(1, wall.getAdapter().getItemCount());
+        } finally {
+            LoginManager.logout(activity);
+        }
     }
 
     @Test
