@@ -123,7 +123,9 @@ public abstract class HttpRequestTask<ResultType> extends AsyncTask<String, Void
                 // store the cookies sent by the server
                 Map<String, List<String>> headerFields = connection.getHeaderFields();
                 if (headerFields != null) {
-                    List<String> cookiesHeader = headerFields.get("Set-Cookie");
+                    // Header names are case-insensitive; the JVM's connection keeps the server's spelling.
+                    for (Map.Entry<String, List<String>> field : headerFields.entrySet()) {
+                    List<String> cookiesHeader = "Set-Cookie".equalsIgnoreCase(field.getKey()) ? field.getValue() : null;
                     if (cookiesHeader != null) {
                         for (String cookie : cookiesHeader) {
                             // Only the first cookie parsed from each Set-Cookie value is kept,
@@ -131,6 +133,7 @@ public abstract class HttpRequestTask<ResultType> extends AsyncTask<String, Void
                             cookieManager.getCookieStore().add(null,
                                     HttpCookie.parse(cookie).get(0));
                         }
+                    }
                     }
                 }
             }
