@@ -217,6 +217,9 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             outputStream.writeBytes(lineEnd);
             // The closing delimiter "--*****--" ends the multipart body.
             outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+            // The body is complete: the request stream is closed before the response is read.
+            outputStream.flush();
+            outputStream.close();
 
             // getResponseCode completes the request. For error statuses getInputStream throws, and
             // the catch block reports onError.
@@ -244,8 +247,6 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             Logger.debug("uploader", HttpResult, mes, jsonStringBuilder.toString());
 
             imgInputStream.close();
-            outputStream.flush();
-            outputStream.close();
             response = resp;
         } catch (Exception e) {
             Logger.error("Uploader", e);
