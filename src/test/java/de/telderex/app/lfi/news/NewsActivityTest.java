@@ -1,0 +1,84 @@
+package de.telderex.app.lfi.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.telderex.app.lfi.R;
+import de.telderex.app.lfi.Screens;
+
+import java.time.Duration;
+import java.util.List;
+
+import net.garrinex.android.rss.RssMediaItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** The news section against the stand-in server's feed (data/feeds/news.xml) and video details API. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        StubServer.start();
+    }
+
+    private static NewsActivity open() throws Exception {
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        Screens.settle();
+        return activity;
+    }
+
+    @Test
+    public void listsTheFeedsItems() throws Exception {
+        NewsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        List<String> texts = Screens.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("HARBOUR FESTIVAL OPENS"));
+        assertTrue(texts.toString(), texts.contains("12.03.2019"));
+    }
+
+    @Test
+    public void articleShowsItsPageAndMediaAndNextAndPreviousMoveThroughTheList() throws Exception {
+        NewsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        Screens.settle();
+
+        NewsDetailFragment detail = activity.detailFragment;
+        WebView page = detail.getView().findViewById(R.id.news_detail_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("articleid=101/__language__=en"));
+        // one image tile and one video tile; the video's size comes from the details API
+        assertEquals(2, ((ViewGroup) detail.getView().findViewById(R.id.imageContainer)).getChildCount());
+        RssMediaItem video = detail.rssItem.getMediaItems().get(1);
+        assertEquals(1280, video.width);
+        assertEquals(720, video.height);
+        assertTrue(video.url, video.url.endsWith("/video/player/5001"));
+
+        // taps are taken again 400 ms after the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        detail.getView().findViewById(R.id.nextArticle).performClick();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("articleid=102/__language__=en"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        detail.getView().findViewById(R.id.prevArticle).performClick();
+        Screens.settle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("articleid=101/__language__=en"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        detail.getView().findViewById(R.id.prevArticle).performClick();
+        // before the first entry comes the last
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("articleid=103/__language__=en"));
+    }
+}
