@@ -55,10 +55,6 @@ public class LFIApp extends Application {
         return tracker;
     }
 
-    public static Tracker getTracker() {
-        return getAnalyticsTracker();
-    }
-
     public static void trackScreenView(String screenName) {
         Tracker t = getAnalyticsTracker();
         t.setScreenName(screenName);
