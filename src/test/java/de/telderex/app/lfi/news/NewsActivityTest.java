@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +70,10 @@ public class NewsActivityTest {
         assertEquals(1280, video.width);
         assertEquals(720, video.height);
         assertTrue(video.url, video.url.endsWith("/video/player/5001"));
+        ((ViewGroup) detail.getView().findViewById(R.id.imageContainer)).getChildAt(1).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VimeoVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.url, play.getStringExtra("videoUrl"));
 
         // taps are taken again 400 ms after the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -80,5 +87,22 @@ public class NewsActivityTest {
         detail.getView().findViewById(R.id.prevArticle).performClick();
         // before the first entry comes the last
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("articleid=103/__language__=en"));
+    }
+
+    @Test
+    public void playerGoesFullscreenAndLeavingFullscreenClosesIt() {
+        String url = StubServer.BASE + "video/player/5001";
+        VimeoVideoActivity player = Robolectric.buildActivity(VimeoVideoActivity.class,
+                new Intent().putExtra("videoUrl", url)).setup().get();
+        assertEquals(url, shadowOf(player.webView).getLastLoadedUrl());
+
+        shadowOf(player.webView).getWebChromeClient().onShowCustomView(new View(player), () -> { });
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.videoLayout).getVisibility());
+
+        player.onBackPressed();
+        assertEquals(0, player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals("about:blank", shadowOf(player.webView).getLastLoadedUrl());
+        assertTrue(player.isFinishing());
     }
 }
