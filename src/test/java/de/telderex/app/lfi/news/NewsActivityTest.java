@@ -105,4 +105,29 @@ public class NewsActivityTest {
         assertEquals("about:blank", shadowOf(player.webView).getLastLoadedUrl());
         assertTrue(player.isFinishing());
     }
+
+    @Test
+    public void pageMessagesOpenTheReferencedNewsAndBlogEntries() throws Exception {
+        NewsActivity activity = open();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Screens.settle();
+        NewsDetailFragment detail = activity.detailFragment;
+        WebView page = detail.getView().findViewById(R.id.news_detail_webview);
+
+        ((NewsDetailFragment.NewsJsInterface) shadowOf(page).getJavascriptInterface("newsHandler")).postMessage(
+                "{\"idx\":\"103\",\"title\":\"Spring issue\",\"description\":\"Out now\","
+                + "\"images\":[{\"idx\":\"6005\",\"imgsizex\":800,\"imgsizey\":600}]}");
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/blog/article/articleid=103/__language__=en"));
+        assertTrue(detail.rssItem.getMediaItems().get(0).url.endsWith("/blog/webfile/6005"));
+
+        ((NewsDetailFragment.BlogJsInterface) shadowOf(page).getJavascriptInterface("blogHandler")).postMessage(
+                "{\"pagelet\":[{\"idx\":\"501\",\"pageid\":\"9001\",\"subpageid\":\"7001\",\"exf\":{"
+                + "\"ueberschrift-en\":\"Ferrymen\",\"teaser-en\":\"A day\",\"datum-en\":\"02/01/2019\","
+                + "\"blog_kategorie\":\"reportage\",\"teaserbild\":\"6001\"}}]}");
+        Screens.settle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/blog/page/9001"));
+        // the subpage's image and video, the video on the player page
+        assertEquals(2, detail.rssItem.getMediaItems().size());
+        assertTrue(detail.rssItem.getMediaItems().get(1).url.endsWith("/video/player/5001"));
+    }
 }
