@@ -32,9 +32,15 @@ public final class StubServer {
         this.http = http;
     }
 
-    /** Starts the server once per JVM (another build on this machine may hold the port for a while). */
+    /**
+     * Starts the server, once per Robolectric sandbox while no other sandbox of this JVM (another class
+     * loader) has started its own since; that one is stopped first. Another build on this machine may hold
+     * the port for a while.
+     */
     public static synchronized StubServer start() throws IOException, InterruptedException {
-        if (running != null) return running;
+        Object current = System.getProperties().get(StubServer.class.getName());
+        if (running != null && current == running.http) return running;
+        if (current instanceof HttpServer) ((HttpServer) current).stop(0);
         HttpServer http = null;
         for (int i = 0; http == null; i++) {
             try {
@@ -44,6 +50,7 @@ public final class StubServer {
                 Thread.sleep(500);
             }
         }
+        System.getProperties().put(StubServer.class.getName(), http);
         running = new StubServer(http);
         register(running);
         http.start();

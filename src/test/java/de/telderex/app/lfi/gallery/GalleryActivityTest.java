@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +42,12 @@ public class GalleryActivityTest {
     private GalleryActivity activity;
 
     @Before
+    public void openLoggedOut() throws Exception {
+        // the session cookie and login flag are static: start logged out whatever ran before
+        LoginManager.logout(RuntimeEnvironment.getApplication());
+        open();
+    }
+
     public void open() throws Exception {
         StubServer.start();
         activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
