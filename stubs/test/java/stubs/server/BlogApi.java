@@ -6,7 +6,7 @@
  *   /blog/media?subpageid=<a,b>  {"pagelet": the media entries of those subpages}
  *   /blog/page/<pageid>          a post's page; /blog/article/articleid=<guid>/... the page of a news
  *                                or shop entry (data/feeds/news.xml, shop.xml)
- *   /blog/webfile/<id>           an image file (one placeholder picture for every numeric id)
+ *   /blog/webfile/<id>[/x=N|/y=N] an image file (one placeholder picture for every numeric id, any size)
  */
 package stubs.server;
 
@@ -61,7 +61,7 @@ final class BlogApi {
                 }
             } else if (path.matches("article/articleid=\\d+.*")) {
                 article(exchange, path.replaceAll("article/articleid=(\\d+).*", "$1"));
-            } else if (path.matches("webfile/\\d+")) {
+            } else if (path.matches("webfile/\\d+(/[xy]=\\d+)?")) {
                 StubServer.send(exchange, 200, "image/png", StubServer.data("blog/webfile.png"));
             } else {
                 StubServer.send(exchange, 404, "text/plain", "not found: " + path);
