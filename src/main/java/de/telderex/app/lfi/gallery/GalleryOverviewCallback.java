@@ -31,7 +31,7 @@ class GalleryOverviewCallback implements garrinex.client.ResponseCallback<JSONOb
         timingBuilder.setValue(estimatedTime);
         tracker.send(timingBuilder.build());
 
-        garrinex.client.Logger.debug(activity.logTag, "Tracking timing event send (gallery overview) ");
+        garrinex.client.Logger.info(activity.logTag, "Tracking timing event send (gallery overview) ");
 
         try {
             // Hidden before parsing, so the indicator disappears even when the reply turns out to

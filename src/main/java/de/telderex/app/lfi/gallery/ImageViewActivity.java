@@ -53,7 +53,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        garrinex.client.Logger.verbose(TAG, "onCreate() called");
+        garrinex.client.Logger.debug(TAG, "onCreate() called");
         setContentView(R.layout.activity_image_view);
 
         // The black status bar is set only on phone builds and only from API 21 on.
@@ -212,7 +212,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
 
     @Override
     public void onBackPressed() {
-        garrinex.client.Logger.debug(TAG, "onBackPressed called");
+        garrinex.client.Logger.info(TAG, "onBackPressed called");
         // remembered so that onPause only decrements the open activity count when the back stack is empty
         this.backPressed=true;
         super.onBackPressed();
@@ -225,34 +225,34 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
 
     @Override
     protected void onPause() {
-        garrinex.client.Logger.verbose(TAG, "onPause() called");
+        garrinex.client.Logger.debug(TAG, "onPause() called");
 
         super.onPause();
         // Pausing after a back press that only pops a fragment does not decrement. backPressed is
         // cleared, so the next pause decrements again.
         if (this.backPressed) {
-            garrinex.client.Logger.debug(TAG, "getFragmentManager().getBackStackEntryCount() = ", getFragmentManager().getBackStackEntryCount());
+            garrinex.client.Logger.info(TAG, "getFragmentManager().getBackStackEntryCount() = ", getFragmentManager().getBackStackEntryCount());
 
             if (getFragmentManager().getBackStackEntryCount() <= 0) {
                 LFIApp.sessionFlags--;
-                garrinex.client.Logger.debug(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+                garrinex.client.Logger.info(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
             }
             this.backPressed=false;
         } else {
             // This balances the increment in onResume.
             LFIApp.sessionFlags--;
-            garrinex.client.Logger.debug(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+            garrinex.client.Logger.info(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
         }
     }
 
     @Override
     public void onResume() {
-        garrinex.client.Logger.verbose(TAG, "onResume called");
+        garrinex.client.Logger.debug(TAG, "onResume called");
 
         // configLoaded was set by onStop when the app went to the background. It is consumed here
         // so the open event is sent once.
         if (LFIApp.configLoaded) {
-            garrinex.client.Logger.info(TAG, "return from background");
+            garrinex.client.Logger.verbose(TAG, "return from background");
             // app comes from background!!
             LFIApp.configLoaded = false;
             com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
@@ -266,27 +266,27 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         // it again first.
         LFIApp.startupDone = false;
         LFIApp.sessionFlags++;
-        garrinex.client.Logger.debug(TAG, "incremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+        garrinex.client.Logger.info(TAG, "incremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        garrinex.client.Logger.verbose(TAG, "onStart() called");
+        garrinex.client.Logger.debug(TAG, "onStart() called");
         overridePendingTransition(R.anim.slide_in_translate, R.anim.delay);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        garrinex.client.Logger.verbose(TAG, "onStop() called");
+        garrinex.client.Logger.debug(TAG, "onStop() called");
         super.onStop();
         // Going to the background means no activity is counted as resumed and the stop was not
         // caused by in-app navigation.
         System.gc();
         if (LFIApp.sessionFlags <= 0 && !LFIApp.startupDone) {
             LFIApp.configLoaded = true;
-            garrinex.client.Logger.info(TAG, "transition to background");
+            garrinex.client.Logger.verbose(TAG, "transition to background");
             com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
             com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
             event.setCategory(getString(R.string.google_analytics_category_app_general));

@@ -23,7 +23,7 @@ class InfoToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Text of three characters or fewer leaves the info layout as it is.
         if (this.textView.getText().length() > 3) {
-            garrinex.client.Logger.verbose(GalleryImageFragment.TAG, this.textView.getText());
+            garrinex.client.Logger.debug(GalleryImageFragment.TAG, this.textView.getText());
 
             Animation pushUp = AnimationUtils.loadAnimation(owner.getActivity().getApplicationContext(), R.anim.push_up);
             Animation pushDown = AnimationUtils.loadAnimation(owner.getActivity().getApplicationContext(), R.anim.push_down);

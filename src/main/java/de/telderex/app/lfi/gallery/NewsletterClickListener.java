@@ -31,7 +31,7 @@ class NewsletterClickListener implements View.OnClickListener {
             url = UrlHelper.buildUrl(activity.getString(R.string.gallery_newsletter_registration), activity);
             // Every "%email%" in the URL is replaced with the text exactly as typed.
             url = url.replace("%email%", ((EditText) activity.findViewById(R.id.editText)).getText().toString());
-            garrinex.client.Logger.info(activity.logTag, url);
+            garrinex.client.Logger.verbose(activity.logTag, url);
             new JsonResponseTask(callback).execute(url);
         }
     }

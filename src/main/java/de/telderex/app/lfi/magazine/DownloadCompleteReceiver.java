@@ -36,7 +36,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        Logger.verbose(TAG, "onReceive(...) called");
+        Logger.debug(TAG, "onReceive(...) called");
         // Taken before any query, so the end time is the moment the broadcast arrived.
         final long receivedTimeMillis = System.currentTimeMillis();
         String action = intent.getAction();
@@ -44,7 +44,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             // Uses -1 when the extra is absent.
             long completedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            Logger.verbose(TAG, "download with ID " + completedDownloadId + " completed");
+            Logger.debug(TAG, "download with ID " + completedDownloadId + " completed");
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
             DownloadManager.Query downloadQuery = new DownloadManager.Query();
@@ -67,7 +67,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 long lengthTotal = cursor.getLong(columnLengthTotal);
                 long lengthSoFar = cursor.getLong(columnLengthSoFar);
 
-                Logger.verbose(TAG, "Download " + title + " loaded " + lengthSoFar + " of " + lengthTotal);
+                Logger.debug(TAG, "Download " + title + " loaded " + lengthSoFar + " of " + lengthTotal);
 
                 InAppOfferManager manager1 = InAppOfferManager.getInstance(context);
                 final OfferDownload download = manager1.getRunningDownload(completedDownloadId);
@@ -88,7 +88,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
 
-                    Logger.verbose(TAG, "Status of download " + completedDownloadId + ": STATUS_SUCCESSFUL" );
+                    Logger.debug(TAG, "Status of download " + completedDownloadId + ": STATUS_SUCCESSFUL" );
                     // Without a local URI there is no file to unzip.
                     if (uriString == null) {
                         for (OfferListener listener : download.getListeners()) {
@@ -116,7 +116,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                 final Handler handler = new Handler(Looper.getMainLooper());
 
                                 try {
-                                    Logger.verbose(TAG,"start unzipping downloaded issue content");
+                                    Logger.debug(TAG,"start unzipping downloaded issue content");
                                     // unzip returns false, without throwing, when the input is
                                     // missing or the target cannot be used. That result picks
                                     // which listener calls are posted.
@@ -124,7 +124,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     download.setElapsedTime(System.currentTimeMillis());
                                     long statusCode = download.getElapsedTime();
                                     download.setTotalBytes(statusCode);
-                                    Logger.info(TAG, "successfully unzipped file");
+                                    Logger.verbose(TAG, "successfully unzipped file");
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
                                             if (unzipped) {
@@ -154,7 +154,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                 } finally {
                                     // always delete the downloaded input file
                                     if (input.exists()) {
-                                        Logger.verbose(TAG, "delete inputZipFile " + input.getAbsolutePath());
+                                        Logger.debug(TAG, "delete inputZipFile " + input.getAbsolutePath());
                                         // A failed delete is only logged, and the zip then stays
                                         // where the download put it.
                                         boolean deleted = input.delete();
@@ -199,7 +199,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             // itself.
             cursor.close();
         } else if (action.equalsIgnoreCase(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
-            Logger.verbose(TAG, "User clicked on notification of running download");
+            Logger.debug(TAG, "User clicked on notification of running download");
         }
     }
 
@@ -225,7 +225,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 return false;
             }
         }
-        Logger.verbose(TAG, "unzipping " + inputFile.getAbsolutePath() + " to directory " + target.getAbsolutePath());
+        Logger.debug(TAG, "unzipping " + inputFile.getAbsolutePath() + " to directory " + target.getAbsolutePath());
 
         // The trailing separator keeps sibling folders out. With target /data/out the prefix is
         // "/data/out/", so "../out2/a" resolves to /data/out2/a and is skipped.
@@ -242,11 +242,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     Logger.warn(TAG, "skipping zip entry outside target dir " + filename);
                     continue;
                 }
-                Logger.verbose(TAG, "unzipping " + newfile.getAbsolutePath());
+                Logger.debug(TAG, "unzipping " + newfile.getAbsolutePath());
                 // An existing regular file is deleted first. If the delete fails, it is only
                 // logged and the write below truncates the file instead.
                 if(newfile.exists() && !newfile.isDirectory()){
-                    Logger.verbose(TAG, "try overiding existing file ", newfile.getPath());
+                    Logger.debug(TAG, "try overiding existing file ", newfile.getPath());
                     if(!newfile.delete()) {
                         Logger.warn(TAG, "could not delete old file " + newfile.getPath());
                     }
@@ -297,7 +297,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      */
     private void deleteTempFile(String uriString) {
         if (uriString == null) {
-            Logger.info(TAG,"could not delete temp file. path is null");
+            Logger.verbose(TAG,"could not delete temp file. path is null");
             return;
         }
         URI uri = URI.create(uriString);

@@ -21,7 +21,7 @@ class PreviewCallback implements Callback<ArticleInfo> {
     @Override
     public void onResponse(Call<ArticleInfo> call, Response<ArticleInfo> response) {
         if (response.isSuccessful()) {
-            Logger.debug(MagazineViewModel.TAG, "preview data loaded from backend");
+            Logger.info(MagazineViewModel.TAG, "preview data loaded from backend");
             viewModel.getPreviewData().postValue(response.body());
         } else {
             int statusCode = response.code();

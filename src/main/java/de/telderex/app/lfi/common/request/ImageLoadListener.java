@@ -31,14 +31,14 @@ public class ImageLoadListener implements RequestListener<Drawable> {
         this.progressBar.setVisibility(View.VISIBLE);
         this.startTime = new Date();
 
-        Logger.verbose(TAG, "Start loading Image");
+        Logger.debug(TAG, "Start loading Image");
     }
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
 
-        Logger.verbose(TAG, "Loading for" + target.toString() + "failed " + e.getMessage());
+        Logger.debug(TAG, "Loading for" + target.toString() + "failed " + e.getMessage());
         // Returning false leaves the target to handle the result in the usual way.
         return false;
     }
@@ -51,7 +51,7 @@ public class ImageLoadListener implements RequestListener<Drawable> {
         // Milliseconds since construction. A start at 1000 and an end at 1350 logs 350.
         long loadTime = (new Date()).getTime() - startTime.getTime();
 
-        Logger.verbose(TAG, String.format("Finished loading for %s(%d)", target.toString(), loadTime));
+        Logger.debug(TAG, String.format("Finished loading for %s(%d)", target.toString(), loadTime));
         return false;
     }
 }

@@ -32,7 +32,7 @@ public class InfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.debug(TAG, new Object[]{"onCreateView called"});
+        Logger.info(TAG, new Object[]{"onCreateView called"});
         this.setRetainInstance(false);
 
         // Inflated only once. A button missing from the layout gets no listener.

@@ -29,7 +29,7 @@ public class RegisterCompleteFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.debug(TAG, new Object[]{"onCreateView called"});
+        Logger.info(TAG, new Object[]{"onCreateView called"});
         this.setRetainInstance(false);
 
         if (rootView == null) {

@@ -51,7 +51,7 @@ public class SelfEditFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.debug(TAG, new Object[]{"onCreateView called"});
+        Logger.info(TAG, new Object[]{"onCreateView called"});
         this.setRetainInstance(false);
 
         // Built once; later calls reuse rootView.

@@ -32,7 +32,7 @@ class GalleryLoadCallback implements garrinex.client.ResponseCallback<ImageList>
             .setVariable(fragment.getActivity().getString(R.string.google_analytics_timing_name_load_gallery_json))
             .setValue(load_time);
         tracker.send(timing.build());
-        Logger.debug(PictureWallFragment.TAG, new Object[]{"Tracking timing event send (gallery overview) "});
+        Logger.info(PictureWallFragment.TAG, new Object[]{"Tracking timing event send (gallery overview) "});
 
         // A null list is handled the same way as a failed load and shows the error.
         if(sampleArray != null) {

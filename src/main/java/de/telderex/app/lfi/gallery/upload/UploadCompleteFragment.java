@@ -45,7 +45,7 @@ public class UploadCompleteFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    Logger.debug(TAG, "onCreateView called");
+    Logger.info(TAG, "onCreateView called");
     setRetainInstance(false);
     // The inflated view is kept and returned again when the view is recreated, so the listeners
     // are attached only once.
