@@ -106,7 +106,7 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         BlogCategoriesCallback callback = new BlogCategoriesCallback(this, startTime);
         // The first blog load starts from the categories callback, not here, so category titles
         // are known before posts are parsed.
-        new JsonResponseTask(callback).execute(UrlHelper.resolve(getString(R.string.url_blog_filter), this));
+        new JsonResponseTask(callback).execute(UrlHelper.buildUrl(getString(R.string.url_blog_filter), this));
 
 
         // Restores the guid of the item shown before recreation. setupMenu and setupCommonButtons

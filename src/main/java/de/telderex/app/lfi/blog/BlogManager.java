@@ -63,7 +63,7 @@ public class BlogManager {
     	this.context = context;
     	this.subpageIds = new ArrayList<>();
     	// Overwritten by every loadOverview and by parseBlogPost whenever a post has an image.
-    	this.currentUrl = UrlHelper.resolve(context.getString(R.string.url_blog_overview), context);
+    	this.currentUrl = UrlHelper.buildUrl(context.getString(R.string.url_blog_overview), context);
     	this.itemsBySubpageId = new HashMap<>();
 	}
 
@@ -76,7 +76,7 @@ public class BlogManager {
         try {
             item = new RssItem();
             item.setGuid(json.getString("idx"));
-            item.setLink(UrlHelper.resolve(context.getString(R.string.url_blog_detail), context).replace("%page_id%", json.getString("pageid")));
+            item.setLink(UrlHelper.buildUrl(context.getString(R.string.url_blog_detail), context).replace("%page_id%", json.getString("pageid")));
             JSONObject exf = json.getJSONObject("exf");
             if(exf != null){
                 if (exf.has(withLanguageSuffix("ueberschrift")) && exf.has(withLanguageSuffix("teaser"))) {
@@ -201,7 +201,7 @@ public class BlogManager {
         Logger.debug(LOG_TAG, new Object[]{"Start loading XML from Server"});
         // The filter is URL-encoded before it replaces %filter%; an empty filter leaves the value
         // empty.
-        this.currentUrl = UrlHelper.resolve(context.getString(R.string.url_blog_overview), context).replace("%filter%", URLEncoder.encode(filter));
+        this.currentUrl = UrlHelper.buildUrl(context.getString(R.string.url_blog_overview), context).replace("%filter%", URLEncoder.encode(filter));
         Logger.info(LOG_TAG, this.currentUrl);
         new JsonResponseTask(innerCallback).execute(this.currentUrl);
     }

@@ -14,12 +14,4 @@ public final class UrlHelper {
         return url.replace("%lang%", context.getString(R.string.lang_short))
                 .replace("%device%", context.getString(R.string.device_family));
     }
-
-    public static String resolve(String url, Context context) {
-        return buildUrl(url, context);
-    }
-
-    public static String prepareUrl(String url, Context context) {
-        return buildUrl(url, context);
-    }
 }

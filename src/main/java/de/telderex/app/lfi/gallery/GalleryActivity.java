@@ -258,7 +258,7 @@ public class GalleryActivity extends BaseActivity {
 		// The timestamp is taken when the request starts, not when it finishes.
 		GalleryOverviewCallback listener = new GalleryOverviewCallback(this, now);
 
-		String url = UrlHelper.prepareUrl(getString(R.string.url_gallery_overview), this);
+		String url = UrlHelper.buildUrl(getString(R.string.url_gallery_overview), this);
 		if (LFIApp.isExcludedDevice()) {
 			url += "/device=p9";
 		}
