@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.FirebaseApp;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.Screens;
@@ -29,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 
 import stubs.server.StubServer;
@@ -83,6 +92,29 @@ public class LauncherTest {
             section.onBackPressed();
             assertTrue(SECTIONS[i].getSimpleName() + " stays open after back", section.isFinishing());
             assertFalse(menu.isFinishing());
+        }
+    }
+
+    /**
+     * Play services present, as on a device, whose host starts the manifest's providers with the app (Robolectric does
+     * not): Firebase starts and the launcher registers for push.
+     */
+    @Test
+    @Config(shadows = LauncherTest.ShadowPlayServicesPresent.class)
+    public void withPlayServicesTheLauncherRegistersForPushAndOpensTheMenu() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        assertNotNull(FirebaseApp.getInstance());
+        assertEquals(MenuActivity.class, launch().getClass());
+    }
+
+    @Implements(GoogleApiAvailability.class)
+    public static class ShadowPlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return 0;
         }
     }
 
