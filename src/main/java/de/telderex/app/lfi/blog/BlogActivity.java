@@ -74,8 +74,8 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         title = getString(R.string.menubar_title_blog);
         menuTextId = R.id.MENU_TEXT_BLOG;
 
-        showLoading();
         setContentView(R.layout.activity_blog);
+        showLoading();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 

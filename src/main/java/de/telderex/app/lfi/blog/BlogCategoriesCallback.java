@@ -56,6 +56,7 @@ class BlogCategoriesCallback implements ResponseCallback<JSONObject> {
 
     @Override
     public void onError() {
-
+        activity.hideLoading();
+        activity.showErrorResource(R.string.error_dialog_message_load_blog);
     }
 }

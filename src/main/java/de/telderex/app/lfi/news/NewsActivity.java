@@ -61,8 +61,8 @@ public class NewsActivity extends BaseNewsActivity {
 		title = getString(R.string.menubar_title_news);
 		menuTextId = R.id.MENU_TEXT_NEWS;
 
-		showLoading();
 		setContentView(R.layout.activity_news);
+		showLoading();
 
 		recyclerView = findViewById(R.id.recycler_view);
 		// Two columns by default, or one when the device_family resource says phone.

@@ -2,13 +2,16 @@ package de.telderex.app.lfi.blog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.Screens;
+import de.telderex.app.lfi.common.JsonResponseTask;
 
 import java.util.List;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
 
@@ -55,5 +59,18 @@ public class BlogActivityTest {
         list = activity.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.visibleTexts(list).contains("TEN QUESTIONS FOR THE BAKER"));
+    }
+
+    @Test
+    public void aFailedCategoryLoadHidesTheIndicatorAndShowsTheError() throws Exception {
+        BlogActivity activity = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        Screens.settle();
+        activity.showLoading();
+        // the categories' address answered with an error
+        new JsonResponseTask(new BlogCategoriesCallback(activity, 0)).execute(StubServer.BASE + "blog/no-categories");
+        Screens.settle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.loadingIndicator).getVisibility());
+        assertEquals(activity.getString(R.string.error_dialog_message_load_blog),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
