@@ -32,6 +32,7 @@ class ArticleClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Log.d(ShopFragment.TAG, "Title: " + item.getTitle());
+		ShopFragment.lastSelectedItem = item;
                 String url = item.getLink();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));

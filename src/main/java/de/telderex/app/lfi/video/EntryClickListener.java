@@ -24,6 +24,7 @@ class EntryClickListener implements View.OnClickListener {
 		// Entries without media items do nothing. Otherwise the screen view is tracked and only
 		// the first media item is opened. The cast assumes a VideoActivity host.
 		if (item.getMediaItems().size() > 0) {
+			VideoFragment.lastSelectedItem = item;
 			LFIApp.trackScreenView(this.fragment.getString(R.string.google_analytics_screen_name_video_entry));
 			((VideoActivity)this.fragment.getActivity()).openVideo((RssMediaItem)item.getMediaItems().get(0));
 		}

@@ -33,7 +33,7 @@ public class ShopActivityTest {
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         Screens.settle();
         ViewGroup entries = activity.findViewById(R.id.shop_container);
-        assertEquals(2, entries.getChildCount());
+        assertEquals(3, entries.getChildCount());
         assertTrue(Screens.visibleTexts(entries).contains("Harbour poster"));
         // only the entry with a video shows the video icon
         assertEquals(View.INVISIBLE, entries.getChildAt(0).findViewById(R.id.videoIcon).getVisibility());
@@ -43,5 +43,14 @@ public class ShopActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().endsWith("articleid=302/__language__=en"));
+
+        // shown again, the list returns to the entry last opened
+        activity.finish();
+        activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        Screens.settle();
+        entries = activity.findViewById(R.id.shop_container);
+        int top = entries.getChildAt(1).getTop();
+        assertTrue(top > 0);
+        assertEquals(top, activity.findViewById(R.id.shop_scrollView).getScrollY());
     }
 }

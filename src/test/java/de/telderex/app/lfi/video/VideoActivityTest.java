@@ -32,12 +32,21 @@ public class VideoActivityTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         Screens.settle();
         ViewGroup column = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.video_container)).getChildAt(0);
-        assertEquals(2, column.getChildCount());
+        assertEquals(3, column.getChildCount());
         assertTrue(Screens.visibleTexts(column).contains("SAILING TO THE ISLAND"));
 
         column.getChildAt(1).findViewById(R.id.video_entry_image).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowVideoActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("videoUrl").endsWith("/video/file/5002.mp4"));
+
+        // shown again, the list returns to the video last opened
+        activity.finish();
+        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Screens.settle();
+        column = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.video_container)).getChildAt(0);
+        int top = column.getChildAt(1).getTop();
+        assertTrue(top > 0);
+        assertEquals(top, activity.findViewById(R.id.video_scrollView).getScrollY());
     }
 }
