@@ -71,7 +71,6 @@ public class InAppOfferManagerTest {
 
     @Test
     public void setupFinishesAndReplaysLoadingOffersWithPrices() throws Exception {
-        BillingService.setPrice(PAID, "4,99 €");
         assertFalse(manager.isSetupSuccessful());
         Offers listener = new Offers();
         manager.loadOfferForUser(user, listener); // waits for the setup
@@ -82,7 +81,7 @@ public class InAppOfferManagerTest {
         assertEquals("LFI 2/2020", paid.getTitle());
         assertEquals("issue_2020_02", paid.getOfferItems().get(0).getBundleName());
         assertEquals("4,99 €", manager.getSkuDetails(paid).getPrice());
-        assertNull(manager.getSkuDetails(offer(listener.offers, "lfi.special.2019.01")));
+        assertEquals("9,99 €", manager.getSkuDetails(offer(listener.offers, "lfi.special.2019.01")).getPrice());
     }
 
     @Test

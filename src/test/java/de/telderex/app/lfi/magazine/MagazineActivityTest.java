@@ -1,9 +1,20 @@
 package de.telderex.app.lfi.magazine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.layout.MagazineOverviewItemEntryBinding;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.Screens;
@@ -21,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StubServer;
 
@@ -41,12 +54,8 @@ public class MagazineActivityTest {
 
     @Test
     public void phoneShowsTheIssuesByYear() throws Exception {
-        MagazineActivity activity = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        MagazineActivity activity = overview("LFI 1/2020");
         List<String> texts = Screens.visibleTexts(activity.getWindow().getDecorView());
-        for (int i = 0; i < 20 && !texts.contains("LFI 1/2020"); i++) {
-            Screens.settle();
-            texts = Screens.visibleTexts(activity.getWindow().getDecorView());
-        }
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.menubar_title_magazine)));
         // the year strip and the rows run newest first; in a row the newer issue comes first
@@ -54,5 +63,46 @@ public class MagazineActivityTest {
         int row2020 = texts.indexOf(activity.getString(R.string.magazine_overview_row_year_template, 2020));
         assertTrue(texts.toString(), row2020 > texts.indexOf("2019"));
         assertTrue(texts.toString(), texts.indexOf("LFI 2/2020") > row2020 && texts.indexOf("LFI 1/2020") > texts.indexOf("LFI 2/2020"));
+    }
+
+    @Test
+    public void paidIssueBoughtFromItsPriceButtonEndsUnpaid() throws Exception {
+        MagazineActivity activity = overview("4,99 €"); // the store's price of lfi.issue.2020.02
+        TextView price = view(activity.getWindow().getDecorView(), "4,99 €");
+        assertTrue(price.isEnabled());
+        price.performClick();
+        // no password stored: "subscriber?" first; "No" buys through the store, which the user cancels
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.registration_info_dialog_message), shadowOf(asked).getMessage());
+        asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 20 && ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("User canceled")); i++) {
+            Screens.settle();
+        }
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Error purchasing: IabResult: User canceled")));
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog()); // a cancelled purchase shows no error
+        assertTrue(price.isShown() && price.isEnabled() && "4,99 €".contentEquals(price.getText()));
+        MagazineOverviewItemEntryBinding item = DataBindingUtil.findBinding(price);
+        assertFalse(InAppOfferManager.getInstance(activity).isOfferPurchased(item.getMagazineItem().getOffer()));
+    }
+
+    /** The magazine screen on a phone once the text shows. */
+    static MagazineActivity overview(String text) throws InterruptedException {
+        MagazineActivity activity = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        for (int i = 0; i < 20 && !Screens.visibleTexts(activity.getWindow().getDecorView()).contains(text); i++) {
+            Screens.settle();
+        }
+        return activity;
+    }
+
+    /** The shown text view with the text. */
+    static TextView view(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -1,17 +1,22 @@
 /*
  * Stand-in for the app store's in-app billing service (the store app that IabHelper would bind, with
- * its purchase screen). Billing is available, nothing is owned, the store knows no price and every
- * purchase ends as cancelled by the user. Only a test's own call (setPrice, grant) gives a price or
- * lets one purchase of a SKU go through.
+ * its purchase screen). Billing is available and nothing is owned. The store knows the prices of the
+ * app's paid products from its data file stubs/store/prices.json (SKU -> price, on the class path of the
+ * tests and the start); every purchase ends as cancelled by the user. Only a test's own call (grant) lets
+ * one purchase of a SKU go through.
  */
 package net.garrinex.android.iab.store;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,6 +26,10 @@ public final class BillingService {
     private static final Map<String, String> prices = new HashMap<>();
     private static final Set<String> granted = new HashSet<>();
     private static final List<String[]> owned = new ArrayList<>();
+
+    static {
+        reset();
+    }
 
     private BillingService() {
     }
@@ -61,20 +70,27 @@ public final class BillingService {
         return purchase;
     }
 
-    /** Tests only: the store's price of a SKU. */
-    public static synchronized void setPrice(String sku, String price) {
-        prices.put(sku, price);
-    }
-
     /** Tests only: the next purchase of the SKU goes through. */
     public static synchronized void grant(String sku) {
         granted.add(sku);
     }
 
-    /** Tests only: back to the defaults (no prices, nothing owned or granted). */
+    /** Tests only: back to the defaults (the prices of the data file, nothing owned or granted). */
     public static synchronized void reset() {
         prices.clear();
         granted.clear();
         owned.clear();
+        try (InputStream in = BillingService.class.getResourceAsStream("/stubs/store/prices.json")) {
+            if (in == null) {
+                return;
+            }
+            JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            for (Iterator<String> skus = data.keys(); skus.hasNext(); ) {
+                String sku = skus.next();
+                prices.put(sku, data.getString(sku));
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("stubs/store/prices.json", e);
+        }
     }
 }
