@@ -1,14 +1,18 @@
 /*
  * Stand-in for the system's DownloadManager service under Robolectric (whose own shadow records the
  * requests and downloads nothing). An enqueued request is fetched on a worker thread from its URL (the
- * stand-in server) into its destination file; then, on the main thread, its status becomes
- * STATUS_SUCCESSFUL (STATUS_FAILED when the fetch failed) and ACTION_DOWNLOAD_COMPLETE is sent with
- * its id. A request removed before that is dropped. Enable with @Config(shadows = ShadowIssueDownloadManager.class).
+ * stand-in server) into its destination file, a tenth of it every PACE ms as over a slow network,
+ * its running row giving the total size and the bytes so far as the copy goes; then, on the main thread,
+ * its status becomes STATUS_SUCCESSFUL (STATUS_FAILED when the fetch failed) and ACTION_DOWNLOAD_COMPLETE is sent with
+ * its id. A request removed before that is dropped. Its rows answer getInt for every column, as the
+ * system's do (Robolectric's answer it for the status only). Enable with @Config(shadows = ShadowIssueDownloadManager.class).
  */
 package stubs.shadows;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,12 +24,14 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @Implements(DownloadManager.class)
 public class ShadowIssueDownloadManager extends ShadowDownloadManager {
+    private static final long PACE = 50;
 
     @Implementation
     @Override
@@ -33,12 +39,24 @@ public class ShadowIssueDownloadManager extends ShadowDownloadManager {
         long id = super.enqueue(request);
         ShadowRequest shadow = Shadow.extract(request);
         shadow.setStatus(DownloadManager.STATUS_RUNNING);
+        shadow.setTotalSize(-1); // not known before the answer comes
         new Thread(() -> {
             int status = DownloadManager.STATUS_SUCCESSFUL;
             File target = new File(shadow.getDestination().getPath());
-            try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+            try {
+                URLConnection connection = new URL(shadow.getUri().toString()).openConnection();
                 target.getParentFile().mkdirs();
-                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream in = connection.getInputStream(); OutputStream out = Files.newOutputStream(target.toPath())) {
+                    long total = connection.getContentLengthLong();
+                    shadow.setTotalSize(total);
+                    byte[] chunk = new byte[(int) (total > 0 ? Math.max(1, total / 10) : 8192)];
+                    long copied = 0;
+                    for (int n; (n = in.readNBytes(chunk, 0, chunk.length)) > 0; ) {
+                        out.write(chunk, 0, n);
+                        shadow.setBytesSoFar(copied += n);
+                        Thread.sleep(PACE);
+                    }
+                }
             } catch (Exception e) {
                 status = DownloadManager.STATUS_FAILED;
             }
@@ -55,5 +73,16 @@ public class ShadowIssueDownloadManager extends ShadowDownloadManager {
             });
         }).start();
         return id;
+    }
+
+    @Implementation
+    @Override
+    protected Cursor query(DownloadManager.Query query) {
+        return new CursorWrapper(super.query(query)) {
+            @Override
+            public int getInt(int column) {
+                return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+            }
+        };
     }
 }

@@ -184,6 +184,7 @@ public class InAppOfferManagerTest {
         // the download-complete broadcast reaches the app's receiver, which unzips the issue
         await(() -> added.unzipped);
         assertTrue(events.unzipped);
+        assertTrue(String.valueOf(events.firstProgress), events.firstProgress > 0 && events.firstProgress < 100);
         assertFalse(manager.isDownloadRunning(item));
         assertTrue(manager.isOfferItemDownloaded(item));
         File target = new File(app.getDir("issues", Context.MODE_PRIVATE), "issue_2020_02");
@@ -314,5 +315,10 @@ public class InAppOfferManagerTest {
 
         @Override public void onFailed(OfferDownload download) { failed = download; }
         @Override public void onStatusChanged(OfferDownload download) { unzipped = true; }
+        float firstProgress; // the first progress above 0 % that the running download reported
+
+        @Override public void onCanceled(OfferDownload download) {
+            if (!unzipped && firstProgress == 0) firstProgress = Math.max(0, download.getProgress());
+        }
     }
 }
