@@ -4,7 +4,7 @@
  * {"answer":{errorCode,message,additionalMessage,result}}. The catalogue and the subscribers come
  * from stubs/data/iab/offers.json; registered users and recorded purchases are kept while the server
  * runs. A download URL is given only for a free offer or for a purchase recorded with its token, and
- * points at /iab/files/<bundleName>.zip: a folder <bundleName>/ with a one-page PDF, made on request.
+ * points at /iab/files/<bundleName>.zip: a folder <bundleName>/ with a PDF of a few pages, made on request.
  */
 package stubs.server;
 
@@ -18,8 +18,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -29,6 +31,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 final class IabApi {
+    /** pages of an issue's PDF */
+    private static final int PAGES = 4;
     /** registered users by username */
     private static final Map<String, JSONObject> users = new HashMap<>();
     /** recorded purchase tokens by SKU */
@@ -193,23 +197,31 @@ final class IabApi {
         return UUID.randomUUID().toString().substring(0, 8);
     }
 
-    /** a one-page PDF that shows the bundle name */
+    /** a PDF of PAGES pages, each showing the bundle name and its page number */
     private static byte[] pdf(String title) {
-        String content = "BT /F1 24 Tf 72 760 Td (" + title + ") Tj ET";
-        String[] objects = {
-            "<</Type/Catalog/Pages 2 0 R>>",
-            "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
-            "<</Length " + content.length() + ">>\nstream\n" + content + "\nendstream",
-            "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        List<String> objects = new ArrayList<>();
+        objects.add("<</Type/Catalog/Pages 2 0 R>>");
+        StringBuilder kids = new StringBuilder();
+        for (int page = 1; page <= PAGES; page++) {
+            kids.append(2 + 2 * page).append(" 0 R ");
+        }
+        objects.add("<</Type/Pages/Kids[" + kids.toString().trim() + "]/Count " + PAGES + ">>");
+        objects.add("<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>");
+        for (int page = 1; page <= PAGES; page++) {
+            String content = "BT /F1 24 Tf 72 760 Td (" + title + " - " + page + ") Tj ET";
+            objects.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents " + (3 + 2 * page)
+                    + " 0 R/Resources<</Font<</F1 3 0 R>>>>>>");
+            objects.add("<</Length " + content.length() + ">>\nstream\n" + content + "\nendstream");
+        }
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
         }
         int start = pdf.length();
-        pdf.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        pdf.append(xref).append("trailer\n<</Size ").append(objects.size() + 1).append("/Root 1 0 R>>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }
