@@ -56,7 +56,7 @@ public class IssueReaderFragment extends Fragment {
         }
         if (binding.submenu != null) {
             binding.submenu.titleView.setText(item != null ? item.getTitle() : "");
-            binding.submenu.backButton.setOnClickListener(v -> getParentFragmentManager().popBackStack());
+            binding.submenu.backButton.setOnClickListener(v -> requireActivity().onBackPressed());
             binding.submenu.thumbsButton.setOnClickListener(v -> {
                 int visibility = binding.separatorView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
                 binding.separatorView.setVisibility(visibility);
