@@ -110,17 +110,20 @@ final class IabApi {
                 answer(ex, 107, "Unknown subscription number", null);
             } else if (!subscriber.getString("email").equalsIgnoreCase(user.optString("email"))) {
                 answer(ex, 106, "The email address does not belong to this subscription", null);
-            } else if (subscriber.optBoolean("verify")) {
-                answer(ex, 102, "Please confirm the registration with the link sent to your email address", null);
             } else {
+                // kept also while it waits for its verification: a new password may be requested for it
                 JSONObject stored = new JSONObject().put("username", subscriber.getString("email"))
-                        .put("email", subscriber.getString("email")).put("pass", newPassword())
+                        .put("email", subscriber.getString("email"))
                         .put("firstName", user.optString("firstName")).put("lastName", user.optString("lastName"))
                         .put("subscriptionNumber", subscriber.getString("subscriptionNumber"));
                 synchronized (IabApi.class) {
                     users.put(stored.getString("username"), stored);
                 }
-                answer(ex, 0, "Registration successful", stored);
+                if (subscriber.optBoolean("verify")) {
+                    answer(ex, 102, "Please confirm the registration with the link sent to your email address", null);
+                } else {
+                    answer(ex, 0, "Registration successful", stored.put("pass", newPassword()));
+                }
             }
         });
         on(server, "/api/user/newPassword.json", ex -> {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -23,9 +24,11 @@ import garrinex.client.DeviceInfo;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.garrinex.android.iab.DatabaseHelper;
 import net.garrinex.android.iab.InAppOfferManager;
+import net.garrinex.android.iab.UserStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,14 +78,42 @@ public class MagazineActivityTest {
         AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.registration_info_dialog_message), shadowOf(asked).getMessage());
         asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        for (int i = 0; i < 20 && ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("User canceled")); i++) {
-            Screens.settle();
-        }
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Error purchasing: IabResult: User canceled")));
+        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Error purchasing: IabResult: User canceled")));
         assertSame(asked, ShadowAlertDialog.getLatestAlertDialog()); // a cancelled purchase shows no error
         assertTrue(price.isShown() && price.isEnabled() && "4,99 €".contentEquals(price.getText()));
         MagazineOverviewItemEntryBinding item = DataBindingUtil.findBinding(price);
         assertFalse(InAppOfferManager.getInstance(activity).isOfferPurchased(item.getMagazineItem().getOffer()));
+    }
+
+    @Test
+    public void subscriberToVerifyGetsANewPasswordFromTheVerificationDialog() throws Exception {
+        MagazineActivity activity = overview("4,99 €");
+        view(activity.getWindow().getDecorView(), "4,99 €").performClick();
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // subscriber: the registration form
+        Screens.settle();
+        ((EditText) activity.findViewById(R.id.EDIT_TEXT_FIRST_NAME)).setText("Ben");
+        ((EditText) activity.findViewById(R.id.EDIT_TEXT_LAST_NAME)).setText("Kern");
+        ((EditText) activity.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_NUMBER)).setText("100002");
+        ((EditText) activity.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_E_MAIL)).setText("ben@example.org");
+        activity.findViewById(R.id.sendButtonContainer).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+        AlertDialog verify = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.registration_verification_required_dialog_title), shadowOf(verify).getTitle());
+        // OK requests a new password for the subscriber: the form closes and the user is kept with it
+        verify.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> activity.getFragmentManager().findFragmentByTag(SubscriptionFragment.TAG) == null);
+        assertSame(verify, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("ben@example.org", UserStore.loadUser(activity).getUsername());
+        assertFalse(activity.canPurchase(null)); // a password is stored: no "subscriber?" any more
+    }
+
+    /** Runs the main looper and the background loads until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            Screens.settle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The magazine screen on a phone once the text shows. */
