@@ -2,9 +2,11 @@
  * Stand-in server: the offer/purchase/user API of the in-app offer package (net.garrinex.android.iab,
  * base garrinex.client.ServerConfig = http://localhost:18765/api/). Every answer is the envelope
  * {"answer":{errorCode,message,additionalMessage,result}}. The catalogue and the subscribers come
- * from stubs/data/iab/offers.json; registered users and recorded purchases are kept while the server
- * runs. A download URL is given only for a free offer or for a purchase recorded with its token, and
- * points at /iab/files/<bundleName>.zip: a folder <bundleName>/ with a PDF of a few pages, made on request.
+ * from stubs/data/iab/offers.json; registered users and recorded purchases (by device and by the user
+ * registered from it) are kept while the server runs; an offer that the device or user bought is
+ * answered "already purchased" (475) when asked whether it may be purchased. A download URL is given
+ * only for a free offer or for a purchase recorded with its token, and points at
+ * /iab/files/<bundleName>.zip: a folder <bundleName>/ with a PDF of a few pages, made on request.
  */
 package stubs.server;
 
@@ -39,6 +41,10 @@ final class IabApi {
     private static final Map<String, Set<String>> tokens = new HashMap<>();
     /** recorded SKUs by device (deviceInfo puid) */
     private static final Map<String, Set<String>> devicePurchases = new HashMap<>();
+    /** recorded SKUs by registered user (username), bought on a device that the user registered from */
+    private static final Map<String, Set<String>> userPurchases = new HashMap<>();
+    /** the registered user of each device */
+    private static final Map<String, String> deviceUsers = new HashMap<>();
 
     private IabApi() {
     }
@@ -61,8 +67,20 @@ final class IabApi {
             answer(ex, 0, "OK", result);
         });
         on(server, "/api/offer/offerPurchaseableByUser.json", ex -> {
-            JSONObject offer = offer(StubServer.params(ex.getRequestURI().getRawQuery()));
-            answer(ex, offer == null ? 401 : 0, offer == null ? "Unknown offer" : "OK", null);
+            Map<String, String> p = StubServer.params(ex.getRequestURI().getRawQuery());
+            JSONObject offer = offer(p);
+            if (offer == null) {
+                answer(ex, 401, "Unknown offer", null);
+                return;
+            }
+            String sku = offer.getString("productIdentifier");
+            String username = new JSONObject(p.getOrDefault("user", "{}")).optString("username");
+            boolean bought;
+            synchronized (IabApi.class) {
+                bought = devicePurchases.getOrDefault(puid(p), Set.of()).contains(sku)
+                        || userPurchases.getOrDefault(username, Set.of()).contains(sku);
+            }
+            answer(ex, bought ? 475 : 0, bought ? "Offer already purchased" : "OK", null);
         });
         on(server, "/api/purchase/recordPurchase.json", ex -> {
             Map<String, String> p = StubServer.params(ex.getRequestURI().getRawQuery());
@@ -75,6 +93,9 @@ final class IabApi {
             synchronized (IabApi.class) {
                 tokens.computeIfAbsent(sku, k -> new HashSet<>()).add(p.get("transaction"));
                 devicePurchases.computeIfAbsent(puid(p), k -> new HashSet<>()).add(sku);
+                if (deviceUsers.containsKey(puid(p))) {
+                    userPurchases.computeIfAbsent(deviceUsers.get(puid(p)), k -> new HashSet<>()).add(sku);
+                }
             }
             answer(ex, 0, "Purchase recorded", null);
         });
@@ -98,7 +119,8 @@ final class IabApi {
             answer(ex, 0, "OK", new JSONArray().put(new JSONObject().put("url", StubServer.BASE + "iab/files/" + bundle + ".zip")));
         });
         on(server, "/api/user/registerUser.json", ex -> {
-            JSONObject user = new JSONObject(StubServer.params(ex.getRequestURI().getRawQuery()).getOrDefault("user", "{}"));
+            Map<String, String> p = StubServer.params(ex.getRequestURI().getRawQuery());
+            JSONObject user = new JSONObject(p.getOrDefault("user", "{}"));
             JSONObject subscriber = null;
             JSONArray subscribers = catalogue().getJSONArray("subscribers");
             for (int i = 0; i < subscribers.length(); i++) {
@@ -118,6 +140,7 @@ final class IabApi {
                         .put("subscriptionNumber", subscriber.getString("subscriptionNumber"));
                 synchronized (IabApi.class) {
                     users.put(stored.getString("username"), stored);
+                    deviceUsers.put(puid(p), stored.getString("username"));
                 }
                 if (subscriber.optBoolean("verify")) {
                     answer(ex, 102, "Please confirm the registration with the link sent to your email address", null);

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import net.garrinex.android.iab.DatabaseHelper;
 import net.garrinex.android.iab.InAppOfferManager;
 import net.garrinex.android.iab.UserStore;
+import net.garrinex.android.iab.store.BillingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class MagazineActivityTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        BillingService.reset();
     }
 
     @Test
@@ -106,6 +108,25 @@ public class MagazineActivityTest {
         assertSame(verify, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("ben@example.org", UserStore.loadUser(activity).getUsername());
         assertFalse(activity.canPurchase(null)); // a password is stored: no "subscriber?" any more
+    }
+
+    @Test
+    public void issueBoughtBeforeIsAnsweredAsAlreadyPurchased() throws Exception {
+        MagazineActivity activity = overview("4,99 €");
+        TextView price = view(activity.getWindow().getDecorView(), "4,99 €");
+        MagazineItem item = ((MagazineOverviewItemEntryBinding) DataBindingUtil.findBinding(price)).getMagazineItem();
+        BillingService.grant(item.getOffer().getProductIdentifier()); // the test's own purchase
+        price.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> item.getState() == MagazineItem.PurchaseState.PURCHASED);
+        // bought again (the overview's purchase, as its price button runs it): the server has it recorded
+        activity.magazineFragment.purchase(item);
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+        assertEquals(activity.getString(R.string.error_dialog_message_offerAlreadyPurchased),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(InAppOfferManager.getInstance(activity).isOfferPurchased(item.getOffer()));
     }
 
     /** Runs the main looper and the background loads until done. */
