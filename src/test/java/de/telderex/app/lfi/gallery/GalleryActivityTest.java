@@ -1,7 +1,9 @@
 package de.telderex.app.lfi.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.Screens;
 import de.telderex.app.lfi.gallery.account.InfoFragment;
 import de.telderex.app.lfi.gallery.account.RegisterFragment;
+import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 import de.telderex.app.lfi.gallery.api.LoginFragment;
 import de.telderex.app.lfi.gallery.api.LoginManager;
 import de.telderex.app.lfi.gallery.parser.ImageList;
@@ -87,6 +90,31 @@ public class GalleryActivityTest {
         ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         Screens.settle();
         assertTrue(((TextView) image.findViewById(R.id.bread_crumb_albumname)).getText().toString().contains(">>Tower<<"));
+    }
+
+    @Test
+    public void closeAndBackReturnToTheOverview() throws Exception {
+        // Close on the onboarding page
+        GalleryNavigation.showOnboarding(activity);
+        Screens.settle();
+        activity.findViewById(R.id.close_button).performClick();
+        Screens.settle();
+        assertNull(activity.findViewById(R.id.close_button));
+        // "to the gallery" after an upload
+        GalleryNavigation.showUpload(activity);
+        Screens.settle();
+        activity.findViewById(R.id.show_gallery).performClick();
+        Screens.settle();
+        assertNull(activity.findViewById(R.id.show_gallery));
+        // the title bar's back on an album's picture wall
+        LinearLayout rows = activity.findViewById(R.id.rows);
+        ((RecyclerView) rows.getChildAt(3).findViewById(R.id.scrollContainer)).getChildAt(0).performClick();
+        Screens.settle();
+        activity.getFragmentManager().findFragmentById(R.id.outer).getView().findViewById(R.id.BackButton).performClick();
+        Screens.settle();
+        assertNull(activity.findViewById(R.id.recycler_view));
+        assertFalse(activity.isFinishing());
+        assertEquals(5, ((LinearLayout) activity.findViewById(R.id.rows)).getChildCount());
     }
 
     @Test
