@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,6 +71,13 @@ public class GalleryActivityTest {
         assertTrue(texts.toString(), texts.contains("MOBILE UPLOADS"));
         assertTrue(texts.toString(), texts.contains("CATEGORIES"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.register_form).getVisibility());
+        // every tile shows its picture (the mobile row's first tile is the upload tile with its art)
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            RecyclerView row = rows.getChildAt(r).findViewById(R.id.scrollContainer);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                assertNotNull(r + "/" + i, ((ImageView) row.getChildAt(i).findViewById(R.id.image)).getDrawable());
+            }
+        }
 
         // the category row: tile "Cities" opens the album's pictures
         RecyclerView categories = rows.getChildAt(3).findViewById(R.id.scrollContainer);

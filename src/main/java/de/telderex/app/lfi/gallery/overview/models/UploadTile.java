@@ -48,7 +48,7 @@ public class UploadTile implements OverviewItem {
 
     @Override
     public String getImageUrl() {
-        return "drawable://2131165394";
+        return "android.resource://de.telderex.app.lfi/2131165394";
     }
 
     @Override
