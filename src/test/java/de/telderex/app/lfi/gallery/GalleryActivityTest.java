@@ -87,6 +87,12 @@ public class GalleryActivityTest {
         RecyclerView wall = activity.findViewById(R.id.recycler_view);
         assertNotNull(wall);
         assertEquals(2, wall.getAdapter().getItemCount());
+        // its pictures sized to the grid's two columns
+        for (int i = 0; i < wall.getChildCount(); i++) {
+            ImageView picture = wall.getChildAt(i).findViewById(R.id.image);
+            assertEquals(wall.getWidth() / 2, picture.getLayoutParams().width);
+            assertNotNull(picture.getDrawable());
+        }
         assertEquals(" Cities", ((TextView) activity.findViewById(R.id.bread_crumb_albumname)).getText().toString());
 
         wall.getChildAt(1).performClick();

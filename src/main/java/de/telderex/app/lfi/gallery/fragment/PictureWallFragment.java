@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -228,10 +229,15 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Must run after onCreateView, because it uses the recycler's laid-out width and columnCount.
+     * Must run after onCreateView, because it uses the recycler's laid-out width and columnCount;
+     * an answer that comes before the grid is laid out waits for it.
      * A new adapter is created on every load.
      */
     public void showImages(ImageList imageList) {
+        if (recyclerView.getWidth() == 0) {
+            OneShotPreDrawListener.add(recyclerView, () -> showImages(imageList));
+            return;
+        }
         this.imageList = imageList;
 
         this.imageList.setTitle( albumTitle);
