@@ -79,7 +79,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         screenName = getIntent().getStringExtra("screenName");
         trackViews = getIntent().getBooleanExtra("trackTotalImageViews", false);
 
-        // The indicator is shown before the pager exists and is not hidden anywhere in this class.
+        // The indicator is shown until the pager exists; then each page shows its own.
         showLoading();
 
         int imageIndex = getIntent().getIntExtra("index", 0);
@@ -91,6 +91,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
                 setupPager(imageList, imageIndex);
             }
         }
+        setLoadingVisibility(View.INVISIBLE);
 
         setupNavigation();
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -129,6 +131,53 @@ public class GalleryActivityTest {
         assertNull(activity.findViewById(R.id.recycler_view));
         assertFalse(activity.isFinishing());
         assertEquals(5, ((LinearLayout) activity.findViewById(R.id.rows)).getChildCount());
+    }
+
+    @Test
+    public void viewerZoomsOnPinchAndATapShowsTheInfo() throws Exception {
+        // the picture of the week opens the viewer
+        LinearLayout rows = activity.findViewById(R.id.rows);
+        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.scrollContainer)).getChildAt(0).performClick();
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Screens.settle();
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.loadingIndicator).getVisibility());
+        ZoomableImageView picture = viewer.findViewById(R.id.zoomableImageView);
+        assertNotNull(picture.getDrawable());
+        float fitted = scaleOf(picture.getImageMatrix());
+
+        // two fingers 100 px apart spread to 300 px: three times the fitted size
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 350));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 350));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50));
+        assertEquals(3 * fitted, scaleOf(picture.getImageMatrix()), 0.01f);
+
+        // a tap still shows the picture's info
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.infoLayout).getVisibility());
+    }
+
+    private static float scaleOf(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    /** A touch event with one pointer per x, all at y 100. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
