@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 import de.telderex.app.lfi.gallery.api.LoginFragment;
 import de.telderex.app.lfi.gallery.api.LoginManager;
 import de.telderex.app.lfi.gallery.parser.ImageList;
+import de.telderex.app.lfi.news.NewsActivity;
 
 import java.util.List;
 
@@ -158,6 +160,19 @@ public class GalleryActivityTest {
         picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
         picture.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.infoLayout).getVisibility());
+    }
+
+    @Test
+    public void newsArticlesPictureOpensTheViewerOnItsThumbnail() throws Exception {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        Screens.settle();
+        ((RecyclerView) news.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Screens.settle();
+        ((ViewGroup) news.findViewById(R.id.imageContainer)).getChildAt(0).performClick();
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().get();
+        Screens.settle();
+        assertNotNull(((ImageView) viewer.findViewById(R.id.zoomableImageView)).getDrawable());
     }
 
     private static float scaleOf(Matrix matrix) {
