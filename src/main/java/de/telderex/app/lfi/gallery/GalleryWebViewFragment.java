@@ -148,7 +148,9 @@ public class GalleryWebViewFragment extends BaseFragment {
                         // NumberFormatException, which the catch below does not handle.
                         String albumId = message.getJSONObject("data").getString("idx");
                         String albumName = message.getJSONObject("data").getString("name");
-                        ((GalleryActivity) host).showAlbumFragment(Integer.parseInt(albumId), "", overviewItems, AlbumType.GENERIC);
+                        int album = Integer.parseInt(albumId);
+                        // The bridge runs on its own thread; the fragment change runs on the UI thread.
+                        host.runOnUiThread(() -> ((GalleryActivity) host).showAlbumFragment(album, "", overviewItems, AlbumType.GENERIC));
                         break;
 
                     case "ShowPicture":
@@ -156,7 +158,7 @@ public class GalleryWebViewFragment extends BaseFragment {
                         // The viewer gets a one-image list, opened at index 0.
                         ImageList imageList = new ImageList();
                         imageList.addImage(image);
-                        ((GalleryActivity) host).openImageViewer(imageList, 0, "");
+                        host.runOnUiThread(() -> ((GalleryActivity) host).openImageViewer(imageList, 0, ""));
                         break;
                 }
 

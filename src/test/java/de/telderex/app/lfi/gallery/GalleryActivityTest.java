@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import de.telderex.app.lfi.gallery.api.LoginManager;
 import de.telderex.app.lfi.gallery.parser.ImageList;
 import de.telderex.app.lfi.news.NewsActivity;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Before;
@@ -173,6 +175,33 @@ public class GalleryActivityTest {
                 shadowOf(news).getNextStartedActivity()).setup().get();
         Screens.settle();
         assertNotNull(((ImageView) viewer.findViewById(R.id.zoomableImageView)).getDrawable());
+    }
+
+    @Test
+    public void albumPagesMessagesRunOnTheUiThread() throws Exception {
+        // the "More" row's contest tile opens its web page
+        LinearLayout rows = activity.findViewById(R.id.rows);
+        ((RecyclerView) rows.getChildAt(4).findViewById(R.id.scrollContainer)).getChildAt(0).performClick();
+        Screens.settle();
+        WebView page = activity.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        Object bridge = shadowOf(page).getJavascriptInterface("galleryHandler");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        Thread js = new Thread(() -> {
+            try {
+                postMessage.invoke(bridge, "{\"action\":\"ShowPicture\",\"data\":{\"webfile\":103,\"name\":\"Street\"}}");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        js.start();
+        js.join();
+        // nothing was started on the bridge's thread: the viewer opens once the UI thread runs
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Screens.settle();
+        ImageList images = shadowOf(activity).getNextStartedActivity().getParcelableExtra("imageList");
+        assertEquals("Street", images.getImages().get(0).getName());
     }
 
     private static float scaleOf(Matrix matrix) {
