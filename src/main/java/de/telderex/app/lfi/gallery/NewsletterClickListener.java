@@ -1,5 +1,6 @@
 package de.telderex.app.lfi.gallery;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,8 +30,8 @@ class NewsletterClickListener implements View.OnClickListener {
             activity.setRegisterButtonPressed(true);
             callback = new NewsletterResponseCallback(this);
             url = UrlHelper.buildUrl(activity.getString(R.string.gallery_newsletter_registration), activity);
-            // Every "%email%" in the URL is replaced with the text exactly as typed.
-            url = url.replace("%email%", ((EditText) activity.findViewById(R.id.editText)).getText().toString());
+            // Every "%email%" in the URL is replaced with the typed text, URL-encoded (a "+" stays a "+").
+            url = url.replace("%email%", Uri.encode(((EditText) activity.findViewById(R.id.editText)).getText().toString()));
             garrinex.client.Logger.verbose(activity.logTag, url);
             new JsonResponseTask(callback).execute(url);
         }

@@ -264,7 +264,7 @@ public class GalleryActivityTest {
 
     @Test
     public void newsletterSignUpShowsSuccessThenTheServersError() throws Exception {
-        ((EditText) activity.findViewById(R.id.editText)).setText("reader@example.org");
+        ((EditText) activity.findViewById(R.id.editText)).setText("reader+gallery@example.org");
         activity.findViewById(R.id.send).performClick();
         Screens.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.register_success).getVisibility());
@@ -274,7 +274,7 @@ public class GalleryActivityTest {
         activity.findViewById(R.id.send).performClick();
         Screens.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Already registered"));
+        assertEquals("Already registered\nreader+gallery@example.org", shadowOf(dialog).getMessage().toString());
         assertTrue(activity.findViewById(R.id.editText).isEnabled());
     }
 }
