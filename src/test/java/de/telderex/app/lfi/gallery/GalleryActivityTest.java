@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.Screens;
+import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.gallery.account.InfoFragment;
 import de.telderex.app.lfi.gallery.account.RegisterFragment;
+import de.telderex.app.lfi.gallery.account.SelfEditCompleteFragment;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 import de.telderex.app.lfi.gallery.api.LoginFragment;
 import de.telderex.app.lfi.gallery.api.LoginManager;
@@ -64,7 +66,7 @@ public class GalleryActivityTest {
         Screens.settle();
     }
 
-    private Object topFragment() {
+    private BaseFragment topFragment() {
         return activity.fragments.get(activity.fragments.size() - 1);
     }
 
@@ -254,12 +256,35 @@ public class GalleryActivityTest {
         teaser.findViewById(R.id.register_button).performClick();
         Screens.settle();
         assertTrue(topFragment() instanceof RegisterFragment);
+        // the register form's login link and the info screen's Login open the login
+        topFragment().getView().findViewById(R.id.login_button).performClick();
+        Screens.settle();
+        assertTrue(topFragment() instanceof LoginFragment);
         teaser.findViewById(R.id.info_button).performClick();
         Screens.settle();
         assertTrue(topFragment() instanceof InfoFragment);
+        topFragment().getView().findViewById(R.id.login_button).performClick();
+        Screens.settle();
+        assertTrue(topFragment() instanceof LoginFragment);
         teaser.findViewById(R.id.login_button).performClick();
         Screens.settle();
         assertTrue(topFragment() instanceof LoginFragment);
+    }
+
+    @Test
+    public void savedProfileShowsTheSelfEditCompletion() throws Exception {
+        new AppPreferences(activity).edit().putString("username", "demo").putString("password", "demo123").commit();
+        try {
+            open();
+            GalleryNavigation.showDefaultGallery(activity);
+            Screens.settle();
+            assertEquals("Demo Photographer", ((TextView) activity.findViewById(R.id.display_name_input)).getText().toString());
+            activity.findViewById(R.id.send_button).performClick();
+            Screens.settle();
+            assertTrue(topFragment() instanceof SelfEditCompleteFragment);
+        } finally {
+            LoginManager.logout(activity);
+        }
     }
 
     @Test

@@ -16,6 +16,6 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GalleryNavigation.showLogin(fragment.activity);
+        GalleryNavigation.openLoginFlow(fragment.activity);
     }
 }

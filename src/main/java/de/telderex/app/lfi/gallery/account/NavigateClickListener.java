@@ -16,6 +16,6 @@ class NavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GalleryNavigation.showLogin(owner.activity);
+        GalleryNavigation.openLoginFlow(owner.activity);
     }
 }

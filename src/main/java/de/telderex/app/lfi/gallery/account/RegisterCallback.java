@@ -11,7 +11,7 @@ import garrinex.client.ResponseCallback;
 
 /**
  * Handles the answer to SelfEditFragment's selfedit request. It shows the first server error or
- * moves on to the register-complete screen.
+ * moves on to the self-edit-complete screen.
  */
 class RegisterCallback implements ResponseCallback<ApiResponse> {
     final SelfEditFragment owner;
@@ -28,7 +28,7 @@ class RegisterCallback implements ResponseCallback<ApiResponse> {
             ((TextView) owner.rootView.findViewById(R.id.errors)).setText(r.errors.get(0));
         }
         else {
-            GalleryNavigation.showRegisterComplete(owner.activity);
+            GalleryNavigation.showSelfEditComplete(owner.activity);
         }
     }
 
