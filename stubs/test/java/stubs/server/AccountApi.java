@@ -3,7 +3,8 @@
  * the picture upload (POST <ceemes_base_url>/base.php, multipart) and the onboarding / terms pages.
  * Users come from data/account/users.json; registered users, edits and sessions are kept in memory.
  * A login sets the session cookie; the session check, the profile, the profile edit and the upload
- * read it. Every answer is a JSON object with {"status":{"code":0}} or a code with error + suberror.
+ * read it. A session cookie that is not (or no longer) known is an expired session: the session check
+ * answers an error. Every answer is a JSON object with {"status":{"code":0}} or a code with error + suberror.
  */
 package stubs.server;
 
@@ -66,6 +67,10 @@ public final class AccountApi {
                 return ok();
             }
             case "session/customerloggedin":
+                // a session cookie that the server no longer knows is an expired session: an error
+                if (user == null && String.valueOf(exchange.getRequestHeaders().get("Cookie")).contains(COOKIE + "=")) {
+                    return error("Session expired", "Please log in again.");
+                }
                 return put(ok(), "loggedin", user != null);
             case "country/xmllist":
                 return countries(p);

@@ -33,7 +33,13 @@ import de.telderex.app.lfi.gallery.api.LoginManager;
 import de.telderex.app.lfi.gallery.parser.ImageList;
 import de.telderex.app.lfi.news.NewsActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import garrinex.client.HttpRequestTask;
+
 import java.lang.reflect.Method;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.util.List;
 
 import org.junit.Before;
@@ -284,6 +290,43 @@ public class GalleryActivityTest {
             assertTrue(topFragment() instanceof SelfEditCompleteFragment);
         } finally {
             LoginManager.logout(activity);
+        }
+    }
+
+    @Test
+    public void expiredSessionLoadsTheOverviewLoggedOut() throws Exception {
+        new AppPreferences(activity).edit().putString("username", "demo").putString("password", "demo123").commit();
+        HttpCookie expired = new HttpCookie("CEEMESSID", "expired");
+        expired.setPath("/");
+        HttpRequestTask.cookieManager.getCookieStore().add(URI.create(StubServer.BASE), expired);
+        try {
+            open();
+            assertEquals(5, ((LinearLayout) activity.findViewById(R.id.rows)).getChildCount());
+            assertFalse(LoginManager.isLoggedIn(activity));
+        } finally {
+            LoginManager.logout(activity);
+        }
+    }
+
+    @Test
+    public void withoutTheCountryListTheFormsSaySoAndSubmitWithoutCrashing() throws Exception {
+        // no connection: the stand-in server is down
+        ((HttpServer) System.getProperties().remove(StubServer.class.getName())).stop(0);
+        try {
+            GalleryNavigation.showRegister(activity);
+            Screens.settle();
+            assertEquals(activity.getString(R.string.error_dialog_no_internet_connection_message),
+                    ((TextView) activity.findViewById(R.id.errors)).getText().toString());
+            activity.findViewById(R.id.send_button).performClick();
+
+            GalleryNavigation.showDefaultGallery(activity);
+            Screens.settle();
+            assertEquals(View.INVISIBLE, topFragment().getView().findViewById(R.id.loadingIndicator).getVisibility());
+            assertEquals(activity.getString(R.string.error_dialog_message_show_edit_data),
+                    ((TextView) activity.findViewById(R.id.errors)).getText().toString());
+            activity.findViewById(R.id.send_button).performClick();
+        } finally {
+            StubServer.start();
         }
     }
 

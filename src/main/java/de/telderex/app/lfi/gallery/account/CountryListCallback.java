@@ -1,6 +1,8 @@
 package de.telderex.app.lfi.gallery.account;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -21,7 +23,10 @@ import org.json.JSONObject;
 class CountryListCallback implements ResponseCallback<ApiResponse> {
     @Override
     public void onError() {
-
+        // Without the country list the profile cannot be shown: stop loading and say so.
+        fragment.hideLoading();
+        fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+        ((TextView) fragment.rootView.findViewById(R.id.errors)).setText(R.string.error_dialog_message_show_edit_data);
     }
 
     @Override

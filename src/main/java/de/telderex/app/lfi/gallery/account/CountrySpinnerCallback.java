@@ -1,7 +1,9 @@
 package de.telderex.app.lfi.gallery.account;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -23,7 +25,8 @@ class CountrySpinnerCallback implements ResponseCallback<ApiResponse> {
 
     @Override
     public void onError() {
-
+        fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+        ((TextView) fragment.rootView.findViewById(R.id.errors)).setText(R.string.error_dialog_no_internet_connection_message);
     }
 
     @Override

@@ -167,7 +167,8 @@ public class RegisterFragment extends BaseFragment {
             params.put("subscribed", (subscribeCheckBox.isChecked() ? "t" : "f"));
         }
         Spinner countrySpinner = (Spinner)this.rootView.findViewById(R.id.country_input);
-        if(countrySpinner != null) {
+        // Without the country list nothing is selected and no country is sent.
+        if(countrySpinner != null && countrySpinner.getSelectedItem() != null) {
             params.put("country", countryIdsByName.get(countrySpinner.getSelectedItem().toString()));
         }
         Spinner languagesSpinner = (Spinner)this.rootView.findViewById(R.id.language_input);

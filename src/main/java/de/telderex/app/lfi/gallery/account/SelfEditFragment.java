@@ -190,7 +190,7 @@ public class SelfEditFragment extends BaseFragment {
             validationFailed |= validateRequired(inputText);
         }
         Spinner spinner = (Spinner) rootView.findViewById(R.id.country_input);
-        if(spinner != null) {
+        if(spinner != null && spinner.getSelectedItem() != null) {
             // The displayed country name is sent as its code from countryCodes.
             map.put("country", countryCodes.get(spinner.getSelectedItem().toString()));
         }

@@ -45,6 +45,10 @@ final class SessionCheckCallback implements ResponseCallback<ApiResponse> {
                 LoginManager.setLoggedIn(false);
                 callback.onError();
             }
+        } else {
+            // An error answer (e.g. an expired session) counts as logged out, as a broken one does.
+            LoginManager.setLoggedIn(false);
+            callback.onError();
         }
     }
 
