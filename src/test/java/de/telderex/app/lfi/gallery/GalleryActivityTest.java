@@ -186,10 +186,19 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void customRowsPictureTileOpensTheViewerOnItsPicture() throws Exception {
+        LinearLayout rows = activity.findViewById(R.id.rows);
+        ((RecyclerView) rows.getChildAt(4).findViewById(R.id.scrollContainer)).getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        ImageList images = viewer.getParcelableExtra("imageList");
+        assertEquals("Garden", images.getImages().get(viewer.getIntExtra("index", -1)).getName());
+    }
+
+    @Test
     public void albumPagesMessagesRunOnTheUiThread() throws Exception {
         // the "More" row's contest tile opens its web page
         LinearLayout rows = activity.findViewById(R.id.rows);
-        ((RecyclerView) rows.getChildAt(4).findViewById(R.id.scrollContainer)).getChildAt(0).performClick();
+        ((RecyclerView) rows.getChildAt(4).findViewById(R.id.scrollContainer)).getChildAt(1).performClick();
         Screens.settle();
         WebView page = activity.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);

@@ -113,7 +113,7 @@ public class OverviewRow implements View.OnClickListener {
             // parseItems also fills headlineHtml and albums, which showPicture, showWebview and
             // showAlbum read later.
             items = parseItems(json, type, subtype);
-            // Only picture-list rows get an image list; for all others it stays null.
+            // Only picture-list and custom rows get an image list; for all others it stays null.
             imageList = parseImageList(json);
 
             // only the upload tile: use the big layout
@@ -207,6 +207,18 @@ public class OverviewRow implements View.OnClickListener {
             // Any parse failure gives null rather than aborting row construction.
             if (json.has("type") && RowType.fromString(json.getString("type")) == RowType.PICTURE_LIST) {
                 return GalleryJsonParser.parseImages(json.getJSONArray("entries"), activity);
+            }
+            // A custom row's picture tiles open the pictures of the row's thumbnails, in row order.
+            if (json.has("type") && RowType.fromString(json.getString("type")) == RowType.CUSTOM_LIST) {
+                JSONArray pictures = new JSONArray();
+                JSONArray entries = json.getJSONArray("entries");
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONArray thumbnails = entries.getJSONObject(i).getJSONArray("thumbnails");
+                    for (int j = 0; j < thumbnails.length(); j++) {
+                        pictures.put(thumbnails.get(j));
+                    }
+                }
+                return GalleryJsonParser.parseImages(pictures, activity);
             }
         } catch (Exception ex) {/* ignored */}
 
