@@ -256,6 +256,7 @@ public class GalleryActivityTest {
             Screens.settle();
             RecyclerView wall = activity.findViewById(R.id.recycler_view);
             assertEquals(1, wall.getAdapter().getItemCount());
+            assertNotNull(((ImageView) wall.getChildAt(0).findViewById(R.id.image)).getDrawable());
         } finally {
             LoginManager.logout(activity);
         }
