@@ -1,6 +1,8 @@
 package de.telderex.app.lfi.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,13 @@ public class NewsActivityTest {
         detail.getView().findViewById(R.id.prevArticle).performClick();
         // before the first entry comes the last
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("articleid=103/__language__=en"));
+
+        // back closes the article, not the news
+        activity.onBackPressed();
+        Screens.settle();
+        assertFalse(activity.isFinishing());
+        assertNull(detail.getView());
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test
