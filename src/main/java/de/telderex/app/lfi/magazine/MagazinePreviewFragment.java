@@ -283,6 +283,13 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         if(item != null) {
             binding.textPrice.setText(item.getPrice());
             binding.titlePreview.setText(item.getTitle());
+            // The layout shows the buy button; a bought, loading or loaded issue shows its own.
+            MagazineItem.PurchaseState state = item.getState();
+            boolean buy = state == MagazineItem.PurchaseState.PURCHASABLE || state == MagazineItem.PurchaseState.PURCHASING;
+            binding.previewBuyLayout.setVisibility(buy ? View.VISIBLE : View.INVISIBLE);
+            binding.previewLoadLayout.setVisibility(state == MagazineItem.PurchaseState.PURCHASED ? View.VISIBLE : View.INVISIBLE);
+            binding.previewIsLoadingLayout.setVisibility(state == MagazineItem.PurchaseState.LOADING ? View.VISIBLE : View.INVISIBLE);
+            binding.previewReadLayout.setVisibility(state == MagazineItem.PurchaseState.LOADED ? View.VISIBLE : View.INVISIBLE);
             binding.backButtonPreview.setOnClickListener(v -> {
                 getParentFragmentManager().popBackStack();
             });

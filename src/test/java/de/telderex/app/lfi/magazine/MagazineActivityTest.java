@@ -119,6 +119,14 @@ public class MagazineActivityTest {
         price.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> item.getState() == MagazineItem.PurchaseState.PURCHASED);
+        // its preview offers the download, not the purchase
+        activity.magazineFragment.preview(item);
+        Screens.settle();
+        View preview = activity.findViewById(R.id.magazine_overlay_container);
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.preview_buy_button).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_load_button).getVisibility());
+        activity.onBackPressed();
+        Screens.settle();
         // bought again (the overview's purchase, as its price button runs it): the server has it recorded
         activity.magazineFragment.purchase(item);
         AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
