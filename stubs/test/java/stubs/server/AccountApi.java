@@ -3,8 +3,9 @@
  * the picture upload (POST <ceemes_base_url>/base.php, multipart) and the onboarding / terms pages.
  * Users come from data/account/users.json; registered users, edits and sessions are kept in memory.
  * A login sets the session cookie; the session check, the profile, the profile edit and the upload
- * read it. A session cookie that is not (or no longer) known is an expired session: the session check
- * answers an error. Every answer is a JSON object with {"status":{"code":0}} or a code with error + suberror.
+ * read it. The session check answers loggedin: true for a live session, loggedin: false without a
+ * session cookie or for a session that the server issued and has since dropped (SESSIONS, as after a
+ * timeout), and an error for a session id that it never issued. Every answer is a JSON object with {"status":{"code":0}} or a code with error + suberror.
  */
 package stubs.server;
 
@@ -12,9 +13,11 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,8 +33,10 @@ public final class AccountApi {
 
     /** Users by login name. */
     static final Map<String, JSONObject> USERS = new ConcurrentHashMap<>();
-    /** Logged-in users by session id. */
-    static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    /** Logged-in users by session id; a dropped session is removed from here. */
+    public static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    /** Every session id that a login issued. */
+    private static final Set<String> ISSUED = ConcurrentHashMap.newKeySet();
     /** The uploaded pictures (owner, name, caption, file name, size), in order. */
     public static final List<JSONObject> UPLOADS = new CopyOnWriteArrayList<>();
 
@@ -63,12 +68,14 @@ public final class AccountApi {
                 }
                 String sid = UUID.randomUUID().toString();
                 SESSIONS.put(sid, u.optString("name"));
+                ISSUED.add(sid);
                 exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + sid + "; Path=/");
                 return ok();
             }
             case "session/customerloggedin":
-                // a session cookie that the server no longer knows is an expired session: an error
-                if (user == null && String.valueOf(exchange.getRequestHeaders().get("Cookie")).contains(COOKIE + "=")) {
+                // a session id that the server never issued is an error; a dropped one is logged out
+                List<String> ids = sessionIds(exchange);
+                if (user == null && !ids.isEmpty() && ids.stream().noneMatch(ISSUED::contains)) {
                     return error("Session expired", "Please log in again.");
                 }
                 return put(ok(), "loggedin", user != null);
@@ -200,18 +207,25 @@ public final class AccountApi {
 
     /** The login name of the request's session cookie, or null. */
     private static String session(HttpExchange exchange) {
+        for (String id : sessionIds(exchange)) {
+            String login = SESSIONS.get(id);
+            if (login != null) return login;
+        }
+        return null;
+    }
+
+    /** The session ids in the request's cookies. */
+    private static List<String> sessionIds(HttpExchange exchange) {
+        List<String> ids = new ArrayList<>();
         List<String> headers = exchange.getRequestHeaders().get("Cookie");
-        if (headers == null) return null;
+        if (headers == null) return ids;
         for (String header : headers) {
             for (String cookie : header.split(";")) {
                 String[] kv = cookie.trim().split("=", 2);
-                if (kv.length == 2 && kv[0].equals(COOKIE)) {
-                    String login = SESSIONS.get(kv[1].replace("\"", ""));
-                    if (login != null) return login;
-                }
+                if (kv.length == 2 && kv[0].equals(COOKIE)) ids.add(kv[1].replace("\"", ""));
             }
         }
-        return null;
+        return ids;
     }
 
     private static synchronized void loadUsers() throws IOException {

@@ -48,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import storage.prefs.AppPreferences;
+import stubs.server.AccountApi;
 import stubs.server.StubServer;
 
 /** The gallery overview (rows from the stand-in server), an album's picture wall, the viewer and the newsletter. */
@@ -316,6 +318,43 @@ public class GalleryActivityTest {
         } finally {
             LoginManager.logout(activity);
         }
+    }
+
+    @Test
+    public void droppedSessionIsLoggedInAgainWhenTheGalleryComesBackOnTheSpecialDevice() throws Exception {
+        ShadowBuild.setModel(activity.getResources().getStringArray(R.array.excluded_device_models)[0]);
+        AppPreferences prefs = new AppPreferences(activity);
+        prefs.edit().putString("username", "demo").putString("password", "demo123").commit();
+        try {
+            ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+            Screens.settle();
+            String first = sessionId();
+            assertTrue(AccountApi.SESSIONS.containsKey(first));
+
+            // the server drops the session; the app leaves and comes back: a new session
+            AccountApi.SESSIONS.clear();
+            gallery.pause().stop().restart().start().resume();
+            Screens.settle();
+            assertFalse(first.equals(sessionId()));
+            assertTrue(AccountApi.SESSIONS.containsKey(sessionId()));
+
+            // the stored password no longer works: the same return drops the stored login
+            prefs.edit().putString("password", "changed").commit();
+            AccountApi.SESSIONS.clear();
+            gallery.pause().stop().restart().start().resume();
+            Screens.settle();
+            assertNull(prefs.getString("username", null));
+            assertFalse(LoginManager.isLoggedIn(activity));
+        } finally {
+            LoginManager.logout(activity);
+        }
+    }
+
+    private static String sessionId() {
+        for (HttpCookie cookie : HttpRequestTask.cookieManager.getCookieStore().getCookies()) {
+            if (cookie.getName().equals("CEEMESSID")) return cookie.getValue();
+        }
+        return null;
     }
 
     @Test
