@@ -5,7 +5,8 @@
  * A login sets the session cookie; the session check, the profile, the profile edit and the upload
  * read it. The session check answers loggedin: true for a live session, loggedin: false without a
  * session cookie or for a session that the server issued and has since dropped (SESSIONS, as after a
- * timeout), and an error for a session id that it never issued. Every answer is a JSON object with {"status":{"code":0}} or a code with error + suberror.
+ * timeout), and an error for a session id that it never issued. Every answer is a JSON object with
+ * {"status":{"code":0}} or a code with error + suberror.
  */
 package stubs.server;
 
