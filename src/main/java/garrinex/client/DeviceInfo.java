@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.io.File;
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
@@ -120,9 +121,10 @@ public class DeviceInfo {
         try {
             byte[] digestedPw = MessageDigest.getInstance("SHA-1").digest(
                     packageName.getBytes("UTF-8"));
-            // The preferences file is named after the raw digest bytes decoded as a String.
+            // The preferences file is named after the raw digest bytes decoded as a String, with a
+            // path separator (which a preferences name may not hold) replaced by '_'.
             // Changing this naming creates a new file and therefore a new PUID.
-            prefKey = new String(digestedPw);
+            prefKey = new String(digestedPw).replace(File.separatorChar, '_');
         } catch (Exception ex) {
             Logger.warn(logTag, ex.getMessage());
         }
