@@ -3,6 +3,9 @@ package garrinex.client;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -34,9 +37,11 @@ public class TlsSocketFactory extends SSLSocketFactory {
             final SSLSocket sslSocket = (SSLSocket) socket;
             // If neither version is supported, the delegate's default protocols stay.
             if (supportsTls(sslSocket)) {
-                // Replaces the enabled list with exactly these two, so older protocols such as
-                // TLSv1 are no longer offered.
-                sslSocket.setEnabledProtocols(new String[]{tls12Protocol, tls11Protocol});
+                // Replaces the enabled list with those of these two that the socket supports, so
+                // older protocols such as TLSv1 are no longer offered.
+                List<String> protocols = new ArrayList<>(Arrays.asList(tls12Protocol, tls11Protocol));
+                protocols.retainAll(Arrays.asList(sslSocket.getSupportedProtocols()));
+                sslSocket.setEnabledProtocols(protocols.toArray(new String[0]));
             }
         }
         return socket;
