@@ -1,5 +1,6 @@
 package garrinex.client;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,9 +76,13 @@ public class ProgressWebViewClient extends WebViewClient {
    * @return always true
    */
   protected boolean openExternally(final WebView view, final String url) {
-    // Throws ActivityNotFoundException if no app handles the URL.
+    // A link that no installed app handles is dropped.
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    view.getContext().startActivity(intent);
+    try {
+      view.getContext().startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // nothing opens it
+    }
     return true;
   }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,9 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The HTTP mechanics of the library's tasks, against a small server of this test. */
+/** The HTTP mechanics of the library's tasks, against a small server of this test, and its web view client's links. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTaskTest {
     private HttpServer server;
@@ -130,5 +133,16 @@ public class HttpRequestTaskTest {
 
         run(new BodyTask(callback), "session");
         assertEquals("null", result);
+    }
+
+    @Test
+    public void linkThatNoAppOpensIsDroppedWithoutACrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebView view = new WebView(activity);
+        ProgressWebViewClient client = new ProgressWebViewClient(null);
+        client.onPageFinished(view, "http://localhost/page");
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "nosuchapp://open"));
     }
 }
