@@ -92,8 +92,10 @@ public class OfferDao {
             // Without this check, a known product would hit the UNIQUE constraint, the save would
             // return -1 and the loop would end with false.
             if (cursor.getCount() != 0) {
+                cursor.close();
                 continue;
             }
+            cursor.close();
 
             if (saveOffer(offer, database) == -1) {
                 success = false;
@@ -117,8 +119,8 @@ public class OfferDao {
             database.beginTransaction();
 
             // A constraint conflict, such as a duplicate PRODUCT_IDENTIFIER, makes the insert
-            // return -1.
-            offerId = database.insertWithOnConflict("OFFER", null, offer.toContentValues(), SQLiteDatabase.CONFLICT_ROLLBACK);
+            // return -1; it aborts only the insert, so endTransaction below rolls back the rest.
+            offerId = database.insertWithOnConflict("OFFER", null, offer.toContentValues(), SQLiteDatabase.CONFLICT_ABORT);
             if (offerId == -1) throw new Exception("Could not save Offer");
 
             long guiInfoId = database.insertWithOnConflict("GUI_INFO", null, offer.getGuiInfo().toContentValues(), SQLiteDatabase.CONFLICT_ROLLBACK);
@@ -179,11 +181,15 @@ public class OfferDao {
 
         if (cursor.getCount() == 0) {
             Logger.debug(logTag, "no Offer entry fpr sku ", sku);
+            cursor.close();
+            database.close();
             return null;
         }
         // PRODUCT_IDENTIFIER is UNIQUE, and a count above one is still treated as not found.
         if (cursor.getCount() > 1) {
             Logger.warn(logTag, "More than one offer entry in db for sku ", sku);
+            cursor.close();
+            database.close();
             return null;
         }
 

@@ -116,6 +116,15 @@ public class InAppOfferManagerTest {
     }
 
     @Test
+    public void savingAnOfferThatIsStoredAlreadyFailsWithoutThrowing() throws Exception {
+        idle();
+        Offer paid = offer(loadOffers(), PAID);
+        assertTrue(OfferDao.saveOffer(paid, app));
+        assertFalse(OfferDao.saveOffer(paid, app));
+        assertEquals(1, OfferDao.getOffers(app).size());
+    }
+
+    @Test
     public void restoreMarksNothingWhileTheStoreOwnsNothing() throws Exception {
         idle();
         List<Offer> offers = loadOffers();
