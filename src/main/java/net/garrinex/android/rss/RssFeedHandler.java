@@ -79,7 +79,7 @@ public class RssFeedHandler
             currentItem.setContent(text.toString());
         } else if (localName.equalsIgnoreCase("guid") &&
                 currentItem != null) {
-            // The trimmed guid must be integer text, or setGuid throws NumberFormatException.
+            // A trimmed guid of integer text is kept as its number, any other as its hash code.
             currentItem.setGuid(text.toString().trim());
         } else if (localName.equalsIgnoreCase("category") &&
                 currentItem != null) {
@@ -135,10 +135,10 @@ public class RssFeedHandler
                 currentItem != null) {
 
             currentItem.setEnclosureUrl(attributes.getValue("url"));
-            // Width and height are parsed directly, so an enclosure without numeric width or
-            // height throws NumberFormatException.
-            currentItem.setWidth(attributes.getValue("width"));
-            currentItem.setHeight(attributes.getValue("height"));
+            // Width and height are parsed only when present, so a standard enclosure (url, length
+            // and type) leaves them 0; a present non-numeric value throws NumberFormatException.
+            if (attributes.getValue("width") != null) currentItem.setWidth(attributes.getValue("width"));
+            if (attributes.getValue("height") != null) currentItem.setHeight(attributes.getValue("height"));
         }
 
         // Reset after the branches so the new element's text starts empty.

@@ -147,11 +147,15 @@ public class RssItem implements Parcelable {
     }
 
     /**
-     * The guid is kept as an int, so only integer text parses; "42" gives 42, and anything else
-     * throws NumberFormatException.
+     * The guid is kept as an int: integer text parses, so "42" gives 42, and any other text, such as
+     * a URL, gives its hash code.
      */
     public void setGuid(String guidStr) {
-        this.guid = Integer.parseInt(guidStr);
+        try {
+            this.guid = Integer.parseInt(guidStr);
+        } catch (NumberFormatException e) {
+            this.guid = guidStr.hashCode();
+        }
     }
 
     public void setHeight(String heightStr) {

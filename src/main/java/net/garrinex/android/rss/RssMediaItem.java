@@ -48,8 +48,9 @@ public class RssMediaItem implements Parcelable {
         dest.writeString(url);
         dest.writeInt(width);
         dest.writeInt(height);
-        // The medium goes out as its enum name, which RssMediaItemCreator turns back with valueOf.
-        dest.writeString(medium.name());
+        // The medium goes out as its enum name, which RssMediaItemCreator turns back with valueOf;
+        // a null medium goes out as null and is read back as null.
+        dest.writeString(medium != null ? medium.name() : null);
         dest.writeString(type);
         dest.writeString(title);
         // writeParcelable also writes the class, so the reader needs a class loader.

@@ -2,6 +2,7 @@ package net.garrinex.android.rss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,17 @@ public class RssFeedLoaderTest {
         assertTrue(second.hasVideo());
         assertEquals(320, second.getWidth());
         assertEquals(-1, second.getMediaItems().get(0).thumbnail.width);
+    }
+
+    @Test
+    public void urlGuidsAndStandardEnclosuresAreParsed() throws Exception {
+        load("url-guids");
+
+        assertFalse(failed);
+        assertEquals(2, items.size());
+        assertNotEquals(items.get(0).getGuid(), items.get(1).getGuid());
+        assertEquals("http://localhost:18765/images/3.png", items.get(0).getEnclosureUrl());
+        assertEquals(0, items.get(0).getWidth());
     }
 
     @Test
