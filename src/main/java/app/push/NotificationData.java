@@ -165,9 +165,10 @@ public class NotificationData {
      */
     private Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL iconUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) iconUrl.openConnection();
+            conn = (HttpURLConnection) iconUrl.openConnection();
             conn.setConnectTimeout(20000);
             conn.connect();
 
@@ -176,6 +177,10 @@ public class NotificationData {
             is.close();
         } catch (IOException e) {
             Logger.warn(TAG, "Could not create bitmap from URL ", url);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;

@@ -15,8 +15,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import de.telderex.app.lfi.R;
 import garrinex.client.Logger;
 
-import java.util.Date;
-
 public class PushMessageService extends FirebaseMessagingService {
 
     private static final String TAG = "d.a.a.b.e";
@@ -109,9 +107,9 @@ public class PushMessageService extends FirebaseMessagingService {
         String collapseKey = message.getCollapseKey();
 
         // Messages sharing a collapse key get the same id and replace each other. Messages without
-        // one get a time-derived id instead.
+        // one get an id derived from the time in nanoseconds instead.
         if (collapseKey == null) {
-            collapseKey = new Date().toString();
+            collapseKey = String.valueOf(System.nanoTime());
         }
 
         notificationManager.notify(collapseKey.hashCode(), nBuilder.build());

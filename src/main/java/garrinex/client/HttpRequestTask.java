@@ -153,6 +153,10 @@ public abstract class HttpRequestTask<ResultType> extends AsyncTask<String, Void
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());
             lastException = e;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
