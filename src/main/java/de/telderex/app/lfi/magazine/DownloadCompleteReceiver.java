@@ -167,12 +167,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         };
 
                         // A new pool is created for each broadcast, and only this one task is
-                        // submitted to it.
+                        // submitted to it. shutdown lets that task finish and then ends the pool's
+                        // thread.
                         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(5);
                         download.setRetryCount(System.currentTimeMillis());
                         // execute returns at once, so the onStarted calls below run right after
                         // submission, not after the unzip.
                         executor.execute(operateFile);
+                        executor.shutdown();
 
                         for (OfferListener listener : download.getListeners()) {
                             listener.onStarted(download);

@@ -11,7 +11,8 @@ import net.garrinex.android.iab.OfferDownload;
 
 /**
  * Each override calls super first and then updates the fragment's views. onFailed and
- * onStatusChanged leave the same result: progress hidden and read button shown.
+ * onStatusChanged both hide the progress; onFailed shows the load button again and
+ * onStatusChanged the read button.
  */
 class MagazineDownloadListener extends OfferDownloadCallback {
     final MagazinePreviewFragment fragment;
@@ -25,7 +26,7 @@ class MagazineDownloadListener extends OfferDownloadCallback {
     public void onFailed(OfferDownload download) {
         super.onFailed(download);
         fragment.binding.previewIsLoadingLayout.setVisibility(View.INVISIBLE);
-        fragment.binding.previewReadLayout.setVisibility(View.VISIBLE);
+        fragment.binding.previewLoadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

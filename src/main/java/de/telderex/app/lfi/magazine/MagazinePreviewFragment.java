@@ -63,7 +63,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
      */
     public static MagazinePreviewFragment newInstance(final MagazineItem item) {
         // The item is stored twice: the field serves this instance, while the arguments bundle is
-        // what survives recreation and is read back in onCreateView.
+        // what survives recreation and is read back in onCreate.
         MagazinePreviewFragment instance = new MagazinePreviewFragment();
         Bundle args = new Bundle();
         args.putParcelable("magazineItem", item);
@@ -147,6 +147,11 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Only on recreation is the item reread from the arguments. On first creation the field
+        // set by newInstance is used.
+        if (savedInstanceState != null) {
+            item = getArguments().getParcelable("magazineItem");
+        }
 
         // The view model is scoped to the host activity, so its preview data is shared with other
         // fragments of that activity.
@@ -261,12 +266,6 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
 
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Only on recreation is the item reread from the arguments. On first creation the field
-        // set by newInstance is used.
-        if (savedInstanceState != null) {
-            item = getArguments().getParcelable("magazineItem");
-        }
-
         // This context is kept for later toasts, string lookups and InAppOfferManager calls.
         context = inflater.getContext();
         binding = DataBindingUtil.inflate(inflater, R.layout.magazine_preview_fragment, container, false);

@@ -20,7 +20,7 @@ class SubmitClickListener implements View.OnClickListener {
         // Mandatory fields are checked before the email, so each click shows at most one dialog.
         if (!owner.validateFields()) {
             owner.showMandatoryFieldsDialog();
-        } else if (!owner.isValidEmail(owner.emailField.getText().toString())) {
+        } else if (!owner.isValidEmail(owner.emailField.getText().toString().trim())) {
             owner.highlightField(owner.emailField);
             owner.emailFieldHighlighted = true;
             owner.showInvalidEmailDialog();

@@ -2,11 +2,13 @@ package de.telderex.app.lfi.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,9 @@ import de.telderex.app.lfi.Screens;
 import garrinex.client.DeviceInfo;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.garrinex.android.iab.DatabaseHelper;
@@ -36,10 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import stubs.shadows.ShadowIssueDownloadManager;
 
 /** The magazine screen on a phone, with the offers of the stand-in server (data/iab/offers.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +106,8 @@ public class MagazineActivityTest {
         ((EditText) activity.findViewById(R.id.EDIT_TEXT_FIRST_NAME)).setText("Ben");
         ((EditText) activity.findViewById(R.id.EDIT_TEXT_LAST_NAME)).setText("Kern");
         ((EditText) activity.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_NUMBER)).setText("100002");
-        ((EditText) activity.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_E_MAIL)).setText("ben@example.org");
+        // the space after the address, as a keyboard's suggestion leaves it, is no part of it
+        ((EditText) activity.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_E_MAIL)).setText("ben@example.org ");
         activity.findViewById(R.id.sendButtonContainer).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
         AlertDialog verify = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -135,6 +145,63 @@ public class MagazineActivityTest {
         assertEquals(activity.getString(R.string.error_dialog_message_offerAlreadyPurchased),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(InAppOfferManager.getInstance(activity).isOfferPurchased(item.getOffer()));
+    }
+
+    @Test
+    @Config(shadows = ShadowIssueDownloadManager.class)
+    public void boughtIssueIsDownloadedFromItsPreview() throws Exception {
+        MagazineActivity activity = overview("4,99 €");
+        TextView price = view(activity.getWindow().getDecorView(), "4,99 €");
+        MagazineItem item = ((MagazineOverviewItemEntryBinding) DataBindingUtil.findBinding(price)).getMagazineItem();
+        BillingService.grant(item.getOffer().getProductIdentifier()); // the test's own purchase
+        price.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> item.getState() == MagazineItem.PurchaseState.PURCHASED);
+        activity.magazineFragment.preview(item);
+        Screens.settle();
+        MagazinePreviewFragment preview = (MagazinePreviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.magazine_overlay_container);
+
+        // the app is older than the issue needs: the download fails and is offered again
+        appVersion("0.9");
+        preview.binding.previewLoadLayout.performClick();
+        assertEquals(activity.getString(R.string.error_dialog_message_load_offer_item_app_version_too_low),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(View.VISIBLE, preview.binding.previewLoadLayout.getVisibility());
+        assertEquals(View.INVISIBLE, preview.binding.previewReadLayout.getVisibility());
+
+        // updated, it loads the issue; the unzip's thread ends with it
+        appVersion("1.0");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        preview.binding.previewLoadLayout.performClick();
+        await(() -> item.getState() == MagazineItem.PurchaseState.LOADED);
+        assertEquals(View.VISIBLE, preview.binding.previewReadLayout.getVisibility());
+        await(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> !before.contains(thread.getKey())
+                && Arrays.toString(thread.getValue()).contains("DelayedWorkQueue.take")));
+    }
+
+    @Test
+    public void previewKeepsItsIssueWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MagazineActivity> controller = Robolectric.buildActivity(MagazineActivity.class).setup();
+        await(() -> view(controller.get().getWindow().getDecorView(), "4,99 €") != null);
+        TextView price = view(controller.get().getWindow().getDecorView(), "4,99 €");
+        MagazineItem item = ((MagazineOverviewItemEntryBinding) DataBindingUtil.findBinding(price)).getMagazineItem();
+        controller.get().magazineFragment.preview(item);
+        Screens.settle();
+        controller.recreate(); // e.g. turned
+        Screens.settle();
+        MagazinePreviewFragment preview = (MagazinePreviewFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.magazine_overlay_container);
+        assertEquals(item.getTitle(), preview.binding.titlePreview.getText().toString());
+        assertNotNull(preview.binding.recyclerViewPreview.getAdapter());
+        assertFalse(ShadowToast.showedToast(controller.get().getString(R.string.error_dialog_message_loading_preview_data)));
+    }
+
+    /** Installs the app with this version, as the issues' minimum version and the server see it. */
+    static void appVersion(String version) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
+        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper and the background loads until done. */
