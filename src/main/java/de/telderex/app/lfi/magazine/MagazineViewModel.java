@@ -62,7 +62,7 @@ public class MagazineViewModel extends AndroidViewModel {
 
             // Drops "-magazine" and upper-cases the rest, e.g. "lfi-magazine" gives "LFI". Only
             // that type also sends a year (from getSortOrder) and an issue kind.
-            String type = item.getOfferItem().getItemSeries().replaceAll("-magazine", "").toUpperCase();
+            String type = item.getOfferItem().getItemSeries().replaceAll("-magazine", "").toUpperCase(Locale.ROOT);
             if ("LFI".equals(type)) {
                 req.put("ex_dausgabe-jahr", String.valueOf(item.getSortOrder()));
                 req.put("ex_dausgabe-art", item.getOffer().isSpecialIssue() ? "sonderheft" : "magazin");

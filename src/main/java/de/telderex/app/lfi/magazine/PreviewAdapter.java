@@ -51,13 +51,13 @@ class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The last position is always type 0. Position 0 is type 2 when hasCover(false) holds. Every
-     * other row is type 1.
+     * The last position is type 0 when there is a detailUrl. Position 0 is type 2 when
+     * hasCover(false) holds. Every other row is type 1.
      */
     @Override
     public int getItemViewType(int position) {
         boolean hasHead = previewData.hasCover(false);
-        boolean hasFoot = position == getItemCount() - 1;
+        boolean hasFoot = previewData.detailUrl != null && position == getItemCount() - 1;
 
         if (hasFoot) {
             return 0;
