@@ -85,7 +85,7 @@ public class MagazineViewModel2 extends AndroidViewModel {
         final HitBuilders.EventBuilder filterAction = new HitBuilders.EventBuilder();
         filterAction.setCategory(getApplication().getString(R.string.google_analytics_category_magazine_section));
         filterAction.setAction(getApplication().getString(R.string.google_analytics_action_magazine_filter));
-        filterAction.setLabel(filter.category.name().toLowerCase());
+        filterAction.setLabel(filter.category.name().toLowerCase(Locale.ROOT));
         tracker.send(filterAction.build());
         this.filter.setValue(filter);
     }
