@@ -46,6 +46,9 @@ class NewsletterResponseCallback implements garrinex.client.ResponseCallback<JSO
 
     @Override
     public void onError() {
+        // A failed request frees the register button for another try, as an answer does.
+        owner.activity.overlayShown = false;
+        owner.activity.setRegisterButtonPressed(false);
         owner.activity.showErrorResource(R.string.error_dialog_no_internet_connection_message);
     }
 }

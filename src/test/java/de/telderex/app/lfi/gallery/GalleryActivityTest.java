@@ -380,8 +380,17 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void newsletterSignUpShowsSuccessThenTheServersError() throws Exception {
+    public void newsletterSignUpAfterNoConnectionShowsSuccessThenTheServersError() throws Exception {
         ((EditText) activity.findViewById(R.id.editText)).setText("reader+gallery@example.org");
+        // no connection: the error, and the form is usable again
+        ((HttpServer) System.getProperties().remove(StubServer.class.getName())).stop(0);
+        try {
+            activity.findViewById(R.id.send).performClick();
+            Screens.settle();
+        } finally {
+            StubServer.start();
+        }
+        assertTrue(activity.findViewById(R.id.editText).isEnabled());
         activity.findViewById(R.id.send).performClick();
         Screens.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.register_success).getVisibility());
