@@ -95,6 +95,15 @@ public class GalleryActivityTest {
             }
         }
 
+        // scrolled along, the mobile row's first tile (shown without its left padding) is used again
+        // further on, with its padding back
+        RecyclerView mobile = rows.getChildAt(0).findViewById(R.id.scrollContainer);
+        View first = mobile.getChildAt(0);
+        assertEquals(0, first.getPaddingLeft());
+        mobile.scrollBy(10000, 0);
+        assertTrue((Integer) first.getTag(R.id.RowManagerIndex) > 0);
+        assertEquals(Math.round(8 * activity.getResources().getDisplayMetrics().density), first.getPaddingLeft());
+
         // the category row: tile "Cities" opens the album's pictures
         RecyclerView categories = rows.getChildAt(3).findViewById(R.id.scrollContainer);
         assertEquals(2, categories.getAdapter().getItemCount());

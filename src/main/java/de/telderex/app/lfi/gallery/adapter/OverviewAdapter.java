@@ -72,6 +72,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<OverviewRowViewHolder>
 			firstItemPaddingLeft = holder.itemView.getPaddingLeft();
 			holder.itemView.setPadding(0, 0, 0, 0);
 			holder.setPaddingEnabled(false);
+		} else {
+			// a recycled holder that showed the first row gets its padding back
+			holder.setPaddingEnabled(true);
 		}
 
 		// Album models keep their layout sizes; other items with a width get a fixed image and
@@ -113,7 +116,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<OverviewRowViewHolder>
 
 	@Override
 	public OverviewRowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, null);
+		View v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
 		return new OverviewRowViewHolder(v, listener);
 	}
 
