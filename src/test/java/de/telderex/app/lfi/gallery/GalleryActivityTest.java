@@ -7,9 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,17 +39,24 @@ import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 import de.telderex.app.lfi.gallery.api.LoginFragment;
 import de.telderex.app.lfi.gallery.api.LoginManager;
 import de.telderex.app.lfi.gallery.parser.ImageList;
+import de.telderex.app.lfi.gallery.upload.UploadActivity;
 import de.telderex.app.lfi.news.NewsActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
 import garrinex.client.HttpRequestTask;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.lang.reflect.Method;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -230,6 +246,72 @@ public class GalleryActivityTest {
         Screens.settle();
         ImageList images = shadowOf(activity).getNextStartedActivity().getParcelableExtra("imageList");
         assertEquals("Street", images.getImages().get(0).getName());
+    }
+
+    @Test
+    public void uploadTileOpensTheUploadThatSendsTheWholePicture() throws Exception {
+        new AppPreferences(activity).edit().putString("username", "demo").putString("password", "demo123").commit();
+        try {
+            open();
+            LinearLayout rows = activity.findViewById(R.id.rows);
+            ((RecyclerView) rows.getChildAt(0).findViewById(R.id.scrollContainer)).getChildAt(0).performClick();
+            Screens.settle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(UploadActivity.class.getName(), started.intent.getComponent().getClassName());
+            UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, started.intent).setup().get();
+
+            // the picked picture's stream tells nothing of its size up front, as a pipe's does
+            byte[] bytes = new byte[40000];
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+            PictureProvider.file = File.createTempFile("quay", ".jpg");
+            PictureProvider.file.deleteOnExit();
+            Files.write(PictureProvider.file.toPath(), bytes);
+            Robolectric.buildContentProvider(PictureProvider.class).create("de.telderex.app.lfi.test.pictures");
+            Uri picture = Uri.parse("content://de.telderex.app.lfi.test.pictures/quay.jpg");
+            shadowOf(upload.getContentResolver()).registerInputStream(picture,
+                    new FilterInputStream(new ByteArrayInputStream(bytes)) {
+                        @Override public int available() { return 0; }
+                    });
+            shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(picture));
+            ((EditText) upload.findViewById(R.id.title_input)).setText("Quay");
+            upload.findViewById(R.id.upload_button).performClick();
+            Screens.settle();
+            assertEquals(23, shadowOf(upload).getResultCode());
+            JSONObject sent = AccountApi.UPLOADS.get(AccountApi.UPLOADS.size() - 1);
+            assertEquals("Quay", sent.getString("name"));
+            assertEquals("quay.jpg", sent.getString("filename"));
+            assertEquals(bytes.length, sent.getInt("size"));
+
+            // back in the gallery: the upload's completion
+            shadowOf(activity).receiveResult(started.intent, 23, new Intent());
+            Screens.settle();
+            assertNotNull(activity.findViewById(R.id.show_gallery));
+        } finally {
+            LoginManager.logout(activity);
+        }
+    }
+
+    /** A documents app's picture: its name, size and file. */
+    public static class PictureProvider extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), file.length()});
+            return cursor;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static float scaleOf(Matrix matrix) {

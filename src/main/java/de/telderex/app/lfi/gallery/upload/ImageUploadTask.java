@@ -88,7 +88,7 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             // Parts are separated by "--" plus this boundary, and lines end with "\n".
             String boundary = "*****";
 
-            int bytesRead, bytesAvailable, bufferSize;
+            int bytesRead, bufferSize;
 
             byte[] buffer;
             int maxBufferSize = 16384;
@@ -186,8 +186,9 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             writer.flush();
             DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
 
-            // The chunk size is what the stream reports as available, capped at 16384 bytes.
-            bufferSize = Math.min(imgInputStream.available(), maxBufferSize);
+            // Chunks of up to 16384 bytes; what the stream reports as available says nothing of
+            // what is left (a pipe reports 0 before its data arrives).
+            bufferSize = maxBufferSize;
             buffer = new byte[bufferSize];
 
             int size = itm.sizeBytes;
@@ -200,8 +201,6 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             while (bytesRead > 0) {
                 outputStream.write(buffer, 0, bytesRead);
                 sum += bytesRead;
-                bytesAvailable = imgInputStream.available();
-                bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = imgInputStream.read(buffer, 0, bufferSize);
 
                 // Gives a percentage of the sizeBytes found by loadImage, so 4096 of 8192 bytes
