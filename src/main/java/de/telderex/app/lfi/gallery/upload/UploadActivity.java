@@ -19,7 +19,6 @@ import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.gallery.api.LoginManager;
 
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -196,20 +195,30 @@ public class UploadActivity extends BaseActivity {
             itm.mimeType = "";
             itm.uri = uri;
 
-            // The whole image is decoded into the thumbnail bitmap here. The descriptor is closed
-            // in finally after decoding.
+            // The image is decoded into the thumbnail bitmap here, scaled down to about the screen's
+            // width: its bounds are read first, and the descriptor is opened again for the picture,
+            // as a pipe cannot go back. The descriptor is closed in finally after decoding.
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
 
             if (parcelFileDescriptor != null) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
+                parcelFileDescriptor.close();
+                parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = Math.max(1, options.outWidth / getResources().getDisplayMetrics().widthPixels);
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                itm.thumbnail = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, null);
+                itm.thumbnail = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             }
 
             this.pendingUpload = itm;
 
-        } catch (FileNotFoundException e) {
-            // If the file cannot be opened, pendingUpload keeps its previous value.
+        } catch (IOException e) {
+            // If the file cannot be opened, pendingUpload keeps its previous value and the screen
+            // closes with the upload error.
             e.printStackTrace();
+            finishWithMessage(getString(R.string.upload_error_message));
         } finally {
             try {
                 if (parcelFileDescriptor != null)
