@@ -51,6 +51,7 @@ class UploadResponseHandler
                 }
             } catch (Exception e) {
                 activity.finishWithMessage(activity.getString(R.string.upload_error_message));
+                return;
             }
         }
         activity.finishWithFailure();
