@@ -14,7 +14,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
@@ -46,6 +48,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import garrinex.client.HttpRequestTask;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,6 +58,8 @@ import java.net.HttpCookie;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -260,12 +265,12 @@ public class GalleryActivityTest {
             assertEquals(UploadActivity.class.getName(), started.intent.getComponent().getClassName());
             UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, started.intent).setup().get();
 
-            // the picked picture's stream tells nothing of its size up front, as a pipe's does
-            byte[] bytes = new byte[40000];
-            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+            // the picked picture is a camera photo whose stream tells nothing of its size up front,
+            // as a pipe's does
             PictureProvider.file = File.createTempFile("quay", ".jpg");
             PictureProvider.file.deleteOnExit();
-            Files.write(PictureProvider.file.toPath(), bytes);
+            ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_BYTE_GRAY), "jpg", PictureProvider.file);
+            byte[] bytes = Files.readAllBytes(PictureProvider.file.toPath());
             Robolectric.buildContentProvider(PictureProvider.class).create("de.telderex.app.lfi.test.pictures");
             Uri picture = Uri.parse("content://de.telderex.app.lfi.test.pictures/quay.jpg");
             shadowOf(upload.getContentResolver()).registerInputStream(picture,
@@ -274,6 +279,9 @@ public class GalleryActivityTest {
                     });
             shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
                     new Intent().setData(picture));
+            // its preview is decoded at about the screen's width, not at the photo's 4000 pixels
+            Bitmap preview = ((BitmapDrawable) ((ImageView) upload.findViewById(R.id.edit_image)).getDrawable()).getBitmap();
+            assertTrue(preview.getWidth() < 2 * upload.getResources().getDisplayMetrics().widthPixels);
             ((EditText) upload.findViewById(R.id.title_input)).setText("Quay");
             upload.findViewById(R.id.upload_button).performClick();
             Screens.settle();
