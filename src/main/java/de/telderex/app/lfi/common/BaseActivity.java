@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private boolean created = false;
     /**
-     * Set by onBackPressed and consumed by the next onPause.
+     * Set by a back press that closes the activity and consumed by its onPause.
      */
     private boolean backPressedFlag = false;
 
@@ -258,7 +258,8 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
 
-        backPressedFlag = true;
+        // A back press that only popped a fragment leaves the next pause (e.g. home) to decrement.
+        backPressedFlag = isFinishing();
     }
 
     @Override

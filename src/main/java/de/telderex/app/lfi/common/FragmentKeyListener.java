@@ -13,11 +13,13 @@ class FragmentKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Back is consumed and handled as the activity's back press; any other key returns false
-        // and propagates.
+        // Back is consumed and handled, on its key-up only, as the activity's back press; any other
+        // key returns false and propagates.
         if( keyCode == KeyEvent.KEYCODE_BACK ) {
-            fragment.setExitAnimationDisabled(false);
-            fragment.getActivity().onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                fragment.setExitAnimationDisabled(false);
+                fragment.getActivity().onBackPressed();
+            }
 
             return true;
         } else {

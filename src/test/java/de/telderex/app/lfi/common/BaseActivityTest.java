@@ -1,7 +1,13 @@
 package de.telderex.app.lfi.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.ImpressumActivity;
@@ -43,5 +49,33 @@ public class BaseActivityTest {
         // back to it: opened again
         imprint.restart().start().resume();
         assertFalse(LFIApp.configLoaded);
+    }
+
+    @Test
+    public void oneBackKeyPopsOneOfTwoStackedScreensAndHomeThenClosesTheApp() throws Exception {
+        StubServer.start();
+        LFIApp.sessionFlags = 0;
+        LFIApp.startupDone = false;
+        LFIApp.configLoaded = true;
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity activity = menu.get();
+        // the first screen has the focus (as with a keyboard) and keeps it when a second one opens on it
+        activity.showLoginFragment(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = activity.getFragmentManager().findFragmentByTag("call_stack_id").getView();
+        first.setFocusableInTouchMode(true);
+        first.requestFocus();
+        activity.showLoginFragment(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
+
+        // one press of the back key: its down and its up
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+
+        // home with a screen still stacked: the app is closed
+        menu.pause().stop();
+        assertTrue(LFIApp.configLoaded);
     }
 }
