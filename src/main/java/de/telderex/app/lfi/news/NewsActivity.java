@@ -81,8 +81,8 @@ public class NewsActivity extends BaseNewsActivity {
 		// divide.
 		recyclerView.post(new NewsLoadRunnable(this));
 
-		// Restores the item shown before recreation. getInt yields 0 when the key is absent.
-		if (savedInstanceState != null) {
+		// Restores the item shown before recreation; none was saved if no item had been opened.
+		if (savedInstanceState != null && savedInstanceState.containsKey("guid")) {
 			this.guid = savedInstanceState.getInt("guid");
 		}
 

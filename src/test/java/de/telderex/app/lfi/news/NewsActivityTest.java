@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
@@ -95,6 +96,20 @@ public class NewsActivityTest {
         Screens.settle();
         assertFalse(activity.isFinishing());
         assertNull(detail.getView());
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void recreatedBeforeAnyArticleNextAndPreviousOpenNone() throws Exception {
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+        Screens.settle();
+        controller.recreate();
+        Screens.settle();
+        NewsActivity activity = controller.get();
+        activity.setupMenu();
+        activity.setupCommonButtons();
+        Screens.settle();
+        assertNull(activity.detailFragment);
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
     }
 
