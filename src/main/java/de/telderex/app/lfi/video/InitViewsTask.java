@@ -161,6 +161,10 @@ class InitViewsTask extends AsyncTask<List<RssItem>, VideoFragment.EntryHolder, 
 		// dataLoaded is set only on normal completion. AsyncTask skips onPostExecute for a
 		// cancelled task.
 		fragment.dataLoaded = true;
+		// A target that is the last entry has no later update to restore it.
+		if (scrollTarget != null) {
+			fragment.scrollView.post(new ScrollRestoreRunnable(this, scrollTarget));
+		}
 		Logger.info(className, "onPostExecute called. " + this);
 		Logger.info(className, "finished initializing views");
 	}

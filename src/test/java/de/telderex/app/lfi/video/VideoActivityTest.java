@@ -48,5 +48,16 @@ public class VideoActivityTest {
         int top = column.getChildAt(1).getTop();
         assertTrue(top > 0);
         assertEquals(top, activity.findViewById(R.id.video_scrollView).getScrollY());
+
+        // also when the video last opened is the list's last
+        column.getChildAt(2).findViewById(R.id.video_entry_image).performClick();
+        activity.finish();
+        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Screens.settle();
+        ViewGroup scroll = activity.findViewById(R.id.video_scrollView);
+        column = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.video_container)).getChildAt(0);
+        int end = Math.min(column.getChildAt(2).getTop(), scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        assertTrue(end > 0);
+        assertEquals(end, scroll.getScrollY());
     }
 }
