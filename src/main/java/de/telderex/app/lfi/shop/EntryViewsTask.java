@@ -42,6 +42,9 @@ class EntryViewsTask extends AsyncTask<List<RssItem>, ShopEntry, View>
 		super.onPostExecute(v);
 		// Once true, onResume no longer clears and rebuilds the entries.
 		fragment.viewsReady = true;
+		// A selected entry that is the last one has no next entry to restore it.
+		if(this.pendingRestoreView != null)
+			fragment.scrollView.post(new ScrollRestorer(this, this.pendingRestoreView));
 		Logger.info(TAG, "onPostExecute called. " + this);
 		Logger.info(TAG, "finished initializing views");
 	}
