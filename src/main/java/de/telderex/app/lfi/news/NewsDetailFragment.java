@@ -63,8 +63,9 @@ public class NewsDetailFragment extends BaseFragment {
     private View rootView6 = null;
     private String screenName;
     /**
-     * Set by onCreateView and cleared by onStart. The first start after building the view
-     * therefore skips tracking, because showArticle has already tracked the screen view.
+     * Set by onCreateView when it builds the view and cleared by onStart. The first start after
+     * building the view therefore skips tracking, because showArticle has already tracked the
+     * screen view; a start that reuses the view tracks it.
      */
     private boolean viewCreated = false;
     String mediaItemScreenName;
@@ -137,9 +138,10 @@ public class NewsDetailFragment extends BaseFragment {
             // This ends in showArticle, which renders the article only if no video lookups are
             // pending.
             loadArticleMedia(rssItem);
+
+            viewCreated = true;
         }
 
-        viewCreated = true;
         return rootView6;
     }
 
@@ -421,7 +423,7 @@ public class NewsDetailFragment extends BaseFragment {
                     int height = referencedItemObj.getInt("imgsizey");
 
                     RssMediaItem mediaItem = new RssMediaItem(url, width, height, RssMediaItem.Medium.IMAGE);
-                    String altCaption = referencedItemObj.optString("text");
+                    String altCaption = referencedItemObj.optString("text", null);
 
                     if (altCaption != null) {
                         mediaItem.addCredit(new RssMediaItemCredit(altCaption));

@@ -41,7 +41,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_items, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_items, parent, false);
 
         return new NewsViewHolder(view, listener);
     }
@@ -61,12 +61,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
         if (originalImageWidth != 0 && originalImageHeight != 0) {
             // Scales to the fixed width while keeping the aspect ratio: 800x600 shown 400 wide
-            // gives round(600 / 800 * 400) = 300. Items with zero width or height keep whatever
-            // size the recycled holder already had.
+            // gives round(600 / 800 * 400) = 300. Items with zero width or height get the
+            // layout's own size back, not the size the recycled holder last had.
             int correctHeight = Math.round(originalImageHeight / originalImageWidth * imageWidth);
 
             holder.image.getLayoutParams().width = imageWidth;
             holder.image.getLayoutParams().height = correctHeight;
+        } else {
+            holder.image.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            holder.image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // clear the previous image before loading the new one
