@@ -110,8 +110,8 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
 
 
         // Restores the guid of the item shown before recreation. setupMenu and setupCommonButtons
-        // navigate relative to it.
-        if (savedInstanceState != null) {
+        // navigate relative to it. None was saved if no item had been opened.
+        if (savedInstanceState != null && savedInstanceState.containsKey("guid")) {
             selectedGuid = savedInstanceState.getInt("guid");
         }
         super.onCreate(savedInstanceState);

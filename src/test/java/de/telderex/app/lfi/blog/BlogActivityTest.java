@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
@@ -59,6 +60,19 @@ public class BlogActivityTest {
         list = activity.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.visibleTexts(list).contains("TEN QUESTIONS FOR THE BAKER"));
+    }
+
+    @Test
+    public void recreatedBeforeAnyPostNextAndPreviousOpenNone() throws Exception {
+        ActivityController<BlogActivity> controller = Robolectric.buildActivity(BlogActivity.class).setup();
+        Screens.settle();
+        controller.recreate();
+        Screens.settle();
+        BlogActivity activity = controller.get();
+        activity.setupMenu();
+        activity.setupCommonButtons();
+        Screens.settle();
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test
