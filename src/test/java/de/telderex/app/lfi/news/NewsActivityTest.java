@@ -2,6 +2,7 @@ package de.telderex.app.lfi.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,8 @@ public class NewsActivityTest {
         RssMediaItem video = detail.rssItem.getMediaItems().get(1);
         assertEquals(1280, video.width);
         assertEquals(720, video.height);
+        ViewGroup videoTile = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.imageContainer)).getChildAt(1);
+        assertNotNull(((ImageView) videoTile.findViewById(R.id.imageView)).getDrawable());
         assertTrue(video.url, video.url.endsWith("/video/player/5001"));
         ((ViewGroup) detail.getView().findViewById(R.id.imageContainer)).getChildAt(1).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
