@@ -123,12 +123,7 @@ public class MagazineActivityTest {
     @Test
     public void issueBoughtBeforeIsAnsweredAsAlreadyPurchased() throws Exception {
         MagazineActivity activity = overview("4,99 €");
-        TextView price = view(activity.getWindow().getDecorView(), "4,99 €");
-        MagazineItem item = ((MagazineOverviewItemEntryBinding) DataBindingUtil.findBinding(price)).getMagazineItem();
-        BillingService.grant(item.getOffer().getProductIdentifier()); // the test's own purchase
-        price.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        await(() -> item.getState() == MagazineItem.PurchaseState.PURCHASED);
+        MagazineItem item = boughtFromItsPriceButton(activity);
         // its preview offers the download, not the purchase
         activity.magazineFragment.preview(item);
         Screens.settle();
@@ -151,12 +146,7 @@ public class MagazineActivityTest {
     @Config(shadows = ShadowIssueDownloadManager.class)
     public void boughtIssueIsDownloadedFromItsPreview() throws Exception {
         MagazineActivity activity = overview("4,99 €");
-        TextView price = view(activity.getWindow().getDecorView(), "4,99 €");
-        MagazineItem item = ((MagazineOverviewItemEntryBinding) DataBindingUtil.findBinding(price)).getMagazineItem();
-        BillingService.grant(item.getOffer().getProductIdentifier()); // the test's own purchase
-        price.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        await(() -> item.getState() == MagazineItem.PurchaseState.PURCHASED);
+        MagazineItem item = boughtFromItsPriceButton(activity);
         activity.magazineFragment.preview(item);
         Screens.settle();
         MagazinePreviewFragment preview = (MagazinePreviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.magazine_overlay_container);
@@ -193,6 +183,17 @@ public class MagazineActivityTest {
         assertEquals(item.getTitle(), preview.binding.titlePreview.getText().toString());
         assertNotNull(preview.binding.recyclerViewPreview.getAdapter());
         assertFalse(ShadowToast.showedToast(controller.get().getString(R.string.error_dialog_message_loading_preview_data)));
+    }
+
+    /** Buys the 4,99 € issue from its price button, the store granting it by the test's own call. */
+    static MagazineItem boughtFromItsPriceButton(MagazineActivity activity) throws Exception {
+        TextView price = view(activity.getWindow().getDecorView(), "4,99 €");
+        MagazineItem item = ((MagazineOverviewItemEntryBinding) DataBindingUtil.findBinding(price)).getMagazineItem();
+        BillingService.grant(item.getOffer().getProductIdentifier()); // the test's own purchase
+        price.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> item.getState() == MagazineItem.PurchaseState.PURCHASED);
+        return item;
     }
 
     /** Installs the app with this version, as the issues' minimum version and the server see it. */
