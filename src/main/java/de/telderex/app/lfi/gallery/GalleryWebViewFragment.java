@@ -150,7 +150,7 @@ public class GalleryWebViewFragment extends BaseFragment {
                         String albumName = message.getJSONObject("data").getString("name");
                         int album = Integer.parseInt(albumId);
                         // The bridge runs on its own thread; the fragment change runs on the UI thread.
-                        host.runOnUiThread(() -> ((GalleryActivity) host).showAlbumFragment(album, "", overviewItems, AlbumType.GENERIC));
+                        host.runOnUiThread(() -> ((GalleryActivity) host).showAlbumFragment(album, albumName, overviewItems, AlbumType.GENERIC));
                         break;
 
                     case "ShowPicture":
