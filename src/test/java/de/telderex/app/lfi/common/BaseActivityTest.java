@@ -14,6 +14,7 @@ import de.telderex.app.lfi.main.ImpressumActivity;
 import de.telderex.app.lfi.main.LFIApp;
 import de.telderex.app.lfi.main.MenuActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,17 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    @Test
-    public void closeAndOpenOnlyWhenTheAppLeavesAndReturns() throws Exception {
+    /** A cold start: nothing open yet, and the app counts as coming from the background. */
+    @Before
+    public void coldStart() throws Exception {
         StubServer.start();
         LFIApp.sessionFlags = 0;
         LFIApp.startupDone = false;
         LFIApp.configLoaded = true;
+    }
+
+    @Test
+    public void closeAndOpenOnlyWhenTheAppLeavesAndReturns() throws Exception {
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
         assertFalse("the cold start sends open app", LFIApp.configLoaded);
 
@@ -53,10 +59,6 @@ public class BaseActivityTest {
 
     @Test
     public void oneBackKeyPopsOneOfTwoStackedScreensAndHomeThenClosesTheApp() throws Exception {
-        StubServer.start();
-        LFIApp.sessionFlags = 0;
-        LFIApp.startupDone = false;
-        LFIApp.configLoaded = true;
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
         MenuActivity activity = menu.get();
         // the first screen has the focus (as with a keyboard) and keeps it when a second one opens on it
