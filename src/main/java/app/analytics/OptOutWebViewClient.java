@@ -14,7 +14,7 @@ import java.net.URISyntaxException;
 
 public class OptOutWebViewClient extends ProgressWebViewClient {
 
-	private static final String TAG = "d.a.a.c.a.c";
+	private static final String TAG = OptOutWebViewClient.class.getName();
 	
 	public OptOutWebViewClient(ProgressBar progressBar) {
 		super(progressBar);

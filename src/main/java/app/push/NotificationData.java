@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class NotificationData {
 
-    private static final String TAG = "d.a.a.b.g";
+    private static final String TAG = NotificationData.class.getName();
 
     public enum NotificationStyle {
         DEFAULT_STYLE,

@@ -17,7 +17,7 @@ import garrinex.client.Logger;
 
 public class PushMessageService extends FirebaseMessagingService {
 
-    private static final String TAG = "d.a.a.b.e";
+    private static final String TAG = PushMessageService.class.getName();
 
     @Override
     public void onMessageReceived(RemoteMessage message) {

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushRegistrar extends ServerConfig {
-    static final String TAG = "d.a.a.b.c";
+    static final String TAG = PushRegistrar.class.getName();
 
     // Stores the registration id together with the current app version
     static void saveRegistrationId(Context context, String regid) {
