@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
 public class RssFeedHandler
     extends garrinex.client.RssFeedHandler<List<RssItem>>
 {
-    private static final String TAG = "net.garrinex.android.rss.f";
+    private static final String TAG = RssFeedHandler.class.getName();
 
     private RssItem currentItem = null;
     private RssMediaItem currentMedia = null;

@@ -13,7 +13,7 @@ import org.xml.sax.InputSource;
 public class RssFeedLoader
     extends HttpRequestTask<List<RssItem>>
 {
-    private static final String TAG = "net.garrinex.android.rss.a";
+    private static final String TAG = RssFeedLoader.class.getName();
 
     public RssFeedLoader(ResponseCallback<List<RssItem>> downloadCompletedListener) {
         super(downloadCompletedListener);
