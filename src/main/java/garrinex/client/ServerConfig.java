@@ -30,7 +30,7 @@ public abstract class ServerConfig
             // Upper-casing with Locale.ENGLISH maps "dev" to DEV under any device locale. A
             // missing key or an unknown name throws out of this method.
             String environment = ai.metaData.getString("PTXEnvironment").toUpperCase(Locale.ENGLISH);
-            switch (Environment2.valueOf(environment))
+            switch (ServerEnvironment.valueOf(environment))
             {
                 case STAGE:
                     return stageEndpoint;

@@ -3,7 +3,7 @@ package garrinex.client;
 /**
  * Server-Environment-Typen
  */
-public enum Environment2 {
+public enum ServerEnvironment {
   /**
    * Names must match the upper-cased PTXEnvironment manifest value.
    */
