@@ -76,7 +76,7 @@ public class DeviceInfo {
         return appVersion;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 
