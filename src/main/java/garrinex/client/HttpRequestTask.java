@@ -96,8 +96,7 @@ public abstract class HttpRequestTask<ResultType> extends AsyncTask<String, Void
                 sslContext.init(null, null, null);
 
                 TlsSocketFactory tlsSocketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
-                HttpsURLConnection connection2 = (HttpsURLConnection) connection;
-                connection2.setSSLSocketFactory(tlsSocketFactory);
+                ((HttpsURLConnection) connection).setSSLSocketFactory(tlsSocketFactory);
             }
 
             if (useCache) {

@@ -37,8 +37,7 @@ public abstract class ServerConfig
 
                 // TEST logs a warning and falls through to DEV.
                 case TEST:
-                    String warning = "Environment TEST is deprecated. Use DEV instead.";
-                    Log.w(logTag, warning);
+                    Log.w(logTag, "Environment TEST is deprecated. Use DEV instead.");
                     // no break, go on to DEV
 
                 case DEV:
