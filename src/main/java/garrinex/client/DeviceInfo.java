@@ -119,12 +119,12 @@ public class DeviceInfo {
         // The hash code is used as the name only if SHA-1 or UTF-8 is unavailable.
         String prefKey = String.valueOf(packageName.hashCode());
         try {
-            byte[] digestedPw = MessageDigest.getInstance("SHA-1").digest(
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(
                     packageName.getBytes("UTF-8"));
             // The preferences file is named after the raw digest bytes decoded as a String, with a
             // path separator (which a preferences name may not hold) replaced by '_'.
             // Changing this naming creates a new file and therefore a new PUID.
-            prefKey = new String(digestedPw).replace(File.separatorChar, '_');
+            prefKey = new String(digest).replace(File.separatorChar, '_');
         } catch (Exception ex) {
             Logger.warn(logTag, ex.getMessage());
         }

@@ -13,7 +13,7 @@ public class RssParser {
     /**
      * parses an RSS-feed with the given handler and returns the handler's result
      */
-    public <T> T parseFeed(RssFeedHandler<T> feedHandler, InputSource feedUrl) throws FeedParseException {
+    public <T> T parseFeed(RssFeedHandler<T> feedHandler, InputSource feedSource) throws FeedParseException {
 
         try {
             // Sets a process-wide system property that selects the xmlpull SAX driver.
@@ -32,7 +32,7 @@ public class RssParser {
                 // parser does not support these features
             }
             xmlreader.setContentHandler(feedHandler);
-            xmlreader.parse(feedUrl);
+            xmlreader.parse(feedSource);
         } catch (Exception e) {
             Logger.error(logTag, e.getClass(), " occured while parsing RSS-feed. ", e.getMessage());
             throw new FeedParseException(e);
