@@ -28,14 +28,14 @@ public class CustomFontButton extends Button {
 			return;
 		}
 		
-		String fontName = ta.getString(R.styleable.CustomFontTextView_typeface);
+		String fontName = ta.getString(R.styleable.CustomFontButton_typeface);
 		if (fontName != null) {
 			// A name "Regular" loads "fonts/Regular.otf" from assets, so the file must exist
 			// there.
 			typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName + ".otf");
 		}
 		
-		underline = ta.getBoolean(R.styleable.CustomFontTextView_underline, false);
+		underline = ta.getBoolean(R.styleable.CustomFontButton_underline, false);
 		
 		// Recycle only after every read; the array can't be used afterwards.
 		ta.recycle();
