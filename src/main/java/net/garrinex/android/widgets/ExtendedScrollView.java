@@ -96,18 +96,18 @@ public class ExtendedScrollView extends ScrollView {
 		}
 		
 		// Returned when the final Y can't be read.
-		int id = Integer.MIN_VALUE;
+		int finalY = Integer.MIN_VALUE;
 		
 		Object obj = invokeMethod(scroller, finalYMethod);
 		if (obj != null) {
 			try {
-				id = (Integer)obj;
+				finalY = (Integer)obj;
 			} catch (ClassCastException e) {
 				Logger.error(LOG_TAG, "Method getFinalY of object " + scroller + " did not return int value. actual value: " + obj);
 			}
 		}
 		
-		return id;
+		return finalY;
 	}
 		
     /**
