@@ -31,8 +31,7 @@ public class RssFeedHandler
      */
     @Override
     public void characters(char[] ch, int start, int length) {
-        String str = new String(ch, start, length);
-        text.append(str);
+        text.append(new String(ch, start, length));
     }
 
     @Override
