@@ -167,8 +167,7 @@ public class NotificationData {
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
         try {
-            URL iconUrl = new URL(url);
-            conn = (HttpURLConnection) iconUrl.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
             conn.connect();
 
