@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import de.telderex.app.lfi.R;
 import garrinex.client.Logger;
 
-public class PushMessageService extends FirebaseMessagingService {
+public abstract class PushMessageService extends FirebaseMessagingService {
 
     private static final String TAG = PushMessageService.class.getName();
 
@@ -139,7 +139,5 @@ public class PushMessageService extends FirebaseMessagingService {
         Logger.info(TAG, "An error occurred while sending push notification to this device");
     }
 
-    protected PendingIntent createContentIntent() {
-        throw null;
-    }
+    protected abstract PendingIntent createContentIntent();
 }
