@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -46,13 +47,13 @@ public class PushRegistrar extends ServerConfig {
     }
 
     /**
-     * Returns true only when Play Services report success (status 0). Otherwise it returns false,
+     * Returns true only when Play Services report success. Otherwise it returns false,
      * whether or not a dialog was shown.
      */
     public static boolean checkPlayServices(Activity activity, DialogInterface.OnDismissListener dismissListener) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         final int status = googleApiAvailability.isGooglePlayServicesAvailable(activity);
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             Logger.warn(TAG, "Google Play Services not available. " + googleApiAvailability.getErrorString(status));
             // check if this device is supported
             if (googleApiAvailability.isUserResolvableError(status)) {
@@ -110,8 +111,7 @@ public class PushRegistrar extends ServerConfig {
             // send the protocol version as additional "custom http header" on the request
             Map<String, String> additionalHeader = new HashMap<>();
             additionalHeader.put("PTX-Push-Notification-Protocol-Version", "1.1");
-            // No callback and no HUD: runs silently, and only RegistrationTask reacts to the
-            // outcome.
+            // No callback and no cache: only RegistrationTask reacts to the outcome.
             new RegistrationTask(null, false, additionalHeader, gcmToken, context).execute(url);
         } catch (JSONException e) {
             Logger.error(TAG, "Error creating JSONObject: ", e.getMessage());

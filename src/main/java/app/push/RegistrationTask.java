@@ -18,8 +18,8 @@ final class RegistrationTask extends JsonResponseTask<Void> {
     final String token;
     final Context context;
 
-    RegistrationTask(ResponseCallback<Void> callback, boolean showHUD, Map<String, String> additionalHeader, String token, Context context) {
-        super(callback, showHUD, additionalHeader);
+    RegistrationTask(ResponseCallback<Void> callback, boolean useCache, Map<String, String> additionalHeader, String token, Context context) {
+        super(callback, useCache, additionalHeader);
         this.token = token;
         this.context = context;
     }
