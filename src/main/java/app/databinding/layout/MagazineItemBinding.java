@@ -113,7 +113,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
                 // read Math.round(magazineItem.progress)
                 int progress = Math.round(magazineItem != null ? magazineItem.getProgress() : 0.0F);
                 // read R.string.magazine_overview_item_progress
-                valueOfProgress = titleText.getResources().getString(R.string.magazine_overview_item_progress, Integer.valueOf(progress));
+                valueOfProgress = progressText.getResources().getString(R.string.magazine_overview_item_progress, Integer.valueOf(progress));
             } else {
                 valueOfProgress = null;
             }
@@ -221,7 +221,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         long imageDirtyFlags = dirtyFlags & 0x200L;
         if (imageDirtyFlags != 0L) {
             if (imageDirtyFlags != 0L) {
-                dirtyFlags |= coverImage.getDrawable() == null ? 0x800L : 0x400L;
+                dirtyFlags |= itemImage.getDrawable() == null ? 0x800L : 0x400L;
             }
         }
         // Re-read the price whenever the state is PURCHASABLE, even if no price bit is dirty. For
@@ -258,41 +258,41 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         }
 
         if ((dirtyFlags & 0x211L) != 0L) {
-            // actionButton and titleText follow the loading state. deleteButton follows the
+            // actionButton and progressText follow the loading state. priceButton follows the
             // purchasable state.
             this.actionButton.setVisibility(loadingVisibility);
-            this.secondaryButton.setVisibility(loadedVisibility);
-            this.readButton.setVisibility(purchasedVisibility);
-            this.divider.setVisibility(loadingVisibility);
-            this.titleText.setVisibility(loadingVisibility);
-            this.shareButton.setVisibility(purchasableVisibility);
-            this.deleteButton.setVisibility(purchasableVisibility);
-            this.openButton.setVisibility(loadedVisibility);
+            this.loadedImageButton.setVisibility(loadedVisibility);
+            this.purchasedButton.setVisibility(purchasedVisibility);
+            this.loadingView.setVisibility(loadingVisibility);
+            this.progressText.setVisibility(loadingVisibility);
+            this.purchasableButton.setVisibility(purchasableVisibility);
+            this.priceButton.setVisibility(purchasableVisibility);
+            this.loadedButton.setVisibility(loadedVisibility);
         }
         if ((dirtyFlags & 0x201L) != 0L) {
-            MagazineBindingAdapters.setIndex(this.coverImage, magazineItemIndex);
-            MagazineBindingAdapters.setPosition(this.coverImage, magazineItemPosition);
+            MagazineBindingAdapters.setIndex(this.itemImage, magazineItemIndex);
+            MagazineBindingAdapters.setPosition(this.itemImage, magazineItemPosition);
         }
         if ((dirtyFlags & 0x203L) != 0L) {
-            MagazineBindingAdapters.loadImage(this.coverImage, magazineItemSubtitle, this.coverProgressBar);
+            MagazineBindingAdapters.loadImage(this.itemImage, magazineItemSubtitle, this.imageProgressBar);
         }
-        // The image spinner stays visible while coverImage has no drawable.
+        // The image spinner stays visible while itemImage has no drawable.
         if ((dirtyFlags & 0x200L) != 0L) {
-            this.coverProgressBar.setVisibility(this.coverImage.getDrawable() == null ? View.VISIBLE : View.INVISIBLE);
+            this.imageProgressBar.setVisibility(this.itemImage.getDrawable() == null ? View.VISIBLE : View.INVISIBLE);
         }
         if ((dirtyFlags & 0x221L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, valueOfProgress);
+            TextViewBindingAdapter.setText(this.progressText, valueOfProgress);
         }
         if ((dirtyFlags & 0x219L) != 0L) {
-            this.downloadProgressBar.setVisibility(priceProgressVisibility);
+            this.priceProgressBar.setVisibility(priceProgressVisibility);
         }
         if ((dirtyFlags & 0x209L) != 0L) {
-            TextViewBindingAdapter.setText(this.deleteButton, magazineItemPrice);
+            TextViewBindingAdapter.setText(this.priceButton, magazineItemPrice);
             // An empty price disables the price button.
-            this.deleteButton.setEnabled(magazineItemPriceNotEmpty);
+            this.priceButton.setEnabled(magazineItemPriceNotEmpty);
         }
         if ((dirtyFlags & 0x205L) != 0L) {
-            TextViewBindingAdapter.setText(this.dateText, magazineItemTitle);
+            TextViewBindingAdapter.setText(this.titleText, magazineItemTitle);
         }
     }
 
@@ -338,18 +338,18 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
 );
         // Clear the binding tags after mapping so they do not remain on the views as their tags.
         actionButton.setTag(null);
-        coverImage.setTag(null);
-        coverProgressBar.setTag(null);
-        secondaryButton.setTag(null);
-        readButton.setTag(null);
-        divider.setTag(null);
-        titleText.setTag(null);
+        itemImage.setTag(null);
+        imageProgressBar.setTag(null);
+        loadedImageButton.setTag(null);
+        purchasedButton.setTag(null);
+        loadingView.setTag(null);
+        progressText.setTag(null);
         rootLayout.setTag(null);
-        shareButton.setTag(null);
-        downloadProgressBar.setTag(null);
-        deleteButton.setTag(null);
-        openButton.setTag(null);
-        dateText.setTag(null);
+        purchasableButton.setTag(null);
+        priceProgressBar.setTag(null);
+        priceButton.setTag(null);
+        loadedButton.setTag(null);
+        titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

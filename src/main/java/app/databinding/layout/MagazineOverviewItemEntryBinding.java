@@ -30,50 +30,50 @@ public abstract class MagazineOverviewItemEntryBinding extends ViewDataBinding {
 
   public final ImageButton actionButton;
 
-  public final ImageView coverImage;
+  public final ImageView itemImage;
 
-  public final ProgressBar coverProgressBar;
+  public final ProgressBar imageProgressBar;
 
-  public final ImageButton secondaryButton;
+  public final ImageButton loadedImageButton;
 
-  public final CustomFontButton readButton;
+  public final CustomFontButton purchasedButton;
 
-  public final View divider;
+  public final View loadingView;
 
-  public final CustomFontTextView titleText;
+  public final CustomFontTextView progressText;
 
   public final ConstraintLayout rootLayout;
 
-  public final CustomFontButton shareButton;
+  public final CustomFontButton purchasableButton;
 
-  public final ProgressBar downloadProgressBar;
+  public final ProgressBar priceProgressBar;
 
-  public final CustomFontButton deleteButton;
+  public final CustomFontButton priceButton;
 
-  public final CustomFontButton openButton;
+  public final CustomFontButton loadedButton;
 
-  public final CustomFontTextView dateText;
+  public final CustomFontTextView titleText;
 
   protected MagazineOverviewItemEntryBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageButton actionButton, ImageView coverImage,
-      ProgressBar coverProgressBar, ImageButton secondaryButton, CustomFontButton readButton,
-      View divider, CustomFontTextView titleText, ConstraintLayout rootLayout,
-      CustomFontButton shareButton, ProgressBar downloadProgressBar, CustomFontButton deleteButton,
-      CustomFontButton openButton, CustomFontTextView dateText) {
+      int _localFieldCount, ImageButton actionButton, ImageView itemImage,
+      ProgressBar imageProgressBar, ImageButton loadedImageButton, CustomFontButton purchasedButton,
+      View loadingView, CustomFontTextView progressText, ConstraintLayout rootLayout,
+      CustomFontButton purchasableButton, ProgressBar priceProgressBar, CustomFontButton priceButton,
+      CustomFontButton loadedButton, CustomFontTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
-    this.coverImage = coverImage;
-    this.coverProgressBar = coverProgressBar;
-    this.secondaryButton = secondaryButton;
-    this.readButton = readButton;
-    this.divider = divider;
-    this.titleText = titleText;
+    this.itemImage = itemImage;
+    this.imageProgressBar = imageProgressBar;
+    this.loadedImageButton = loadedImageButton;
+    this.purchasedButton = purchasedButton;
+    this.loadingView = loadingView;
+    this.progressText = progressText;
     this.rootLayout = rootLayout;
-    this.shareButton = shareButton;
-    this.downloadProgressBar = downloadProgressBar;
-    this.deleteButton = deleteButton;
-    this.openButton = openButton;
-    this.dateText = dateText;
+    this.purchasableButton = purchasableButton;
+    this.priceProgressBar = priceProgressBar;
+    this.priceButton = priceButton;
+    this.loadedButton = loadedButton;
+    this.titleText = titleText;
   }
 
   /**

@@ -23,27 +23,27 @@ class MagazineItemViewHolder extends RecyclerView.ViewHolder {
 
         // Each listener reads the bound item at click time, so a recycled holder acts on its
         // current item.
-        this.binding.deleteButton.setOnClickListener((view) -> {
+        this.binding.priceButton.setOnClickListener((view) -> {
             itemListener.purchase(this.binding.getMagazineItem());
         });
-        this.binding.shareButton.setOnClickListener((view)->{
+        this.binding.purchasableButton.setOnClickListener((view)->{
             itemListener.preview(this.binding.getMagazineItem());
         });
-        this.binding.readButton.setOnClickListener((view) -> {
+        this.binding.purchasedButton.setOnClickListener((view) -> {
             itemListener.download(this.binding.getMagazineItem());
         });
         this.binding.actionButton.setOnClickListener((view) -> {
             itemListener.cancelDownload(this.binding.getMagazineItem());
         });
 
-        this.binding.openButton.setOnClickListener((view) -> {
+        this.binding.loadedButton.setOnClickListener((view) -> {
             itemListener.read(this.binding.getMagazineItem());
         });
 
-        this.binding.secondaryButton.setOnClickListener((view -> {
+        this.binding.loadedImageButton.setOnClickListener((view -> {
             itemListener.delete(this.binding.getMagazineItem());
         }));
-        this.binding.coverImage.setOnClickListener((view)-> {
+        this.binding.itemImage.setOnClickListener((view)-> {
 
             // Cover taps in any state other than PURCHASABLE or LOADED do nothing; performClick
             // reuses the button listeners.
@@ -51,9 +51,9 @@ class MagazineItemViewHolder extends RecyclerView.ViewHolder {
 
             // if item is purchasable - click on cover triggers preview, if loaded - read
             if (pstate == MagazineItem.PurchaseState.PURCHASABLE) {
-                this.binding.shareButton.performClick();
+                this.binding.purchasableButton.performClick();
             } else if (pstate == MagazineItem.PurchaseState.LOADED) {
-                this.binding.openButton.performClick();
+                this.binding.loadedButton.performClick();
             }
         });
     }
@@ -62,7 +62,7 @@ class MagazineItemViewHolder extends RecyclerView.ViewHolder {
      * clears the cover image, e.g. when the view gets recycled.
      */
     /* package */ void clearImage() {
-        binding.coverImage.setImageDrawable(null);
+        binding.itemImage.setImageDrawable(null);
     }
 
     void bind(MagazineItem item) {
