@@ -45,7 +45,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
 
     private static InAppOfferManager instance;
 
-    static final String TAG = "net.garrinex.android.iab.U";
+    static final String TAG = InAppOfferManager.class.getName();
 
     private static final List<OfferDownload> runningDownloads = new ArrayList<>();
 

@@ -15,7 +15,7 @@ import garrinex.client.Logger;
  *
  */
 public class OfferDao {
-    private static final String logTag = "net.garrinex.android.iab.k";
+    private static final String logTag = OfferDao.class.getName();
 
     /**
      * Loads every offer with its GuiInfo and items. Rows without a GuiInfo are logged and skipped,

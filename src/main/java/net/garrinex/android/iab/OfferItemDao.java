@@ -11,7 +11,7 @@ import java.util.List;
 import garrinex.client.Logger;
 
 public class OfferItemDao {
-    private static final String logTag = "net.garrinex.android.iab.m";
+    private static final String logTag = OfferItemDao.class.getName();
 
     /**
      * Returns the items linked to the offer through OFFER_ITEM_MAPPING, or an empty list when none

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class OffersRequest extends JsonResponseTask<List<Offer>> {
 
-    private static final String logTag = "net.garrinex.android.iab.n";
+    private static final String logTag = OffersRequest.class.getName();
 
     public OffersRequest(ResponseCallback<List<Offer>> callback, boolean handlesServerError, Map<String, String> urlParams) {
         super(callback, handlesServerError, urlParams);

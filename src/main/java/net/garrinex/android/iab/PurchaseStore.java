@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class PurchaseStore {
 
-	private static final String TAG = "net.garrinex.android.iab.q";
+	private static final String TAG = PurchaseStore.class.getName();
 
 	/**
 	 * Inserts or replaces each purchase in one transaction. It stops at the first insert that

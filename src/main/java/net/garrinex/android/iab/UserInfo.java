@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class UserInfo implements BaseColumns {
 
-    private final  static String logTag = "net.garrinex.android.iab.W";
+    private final  static String logTag = UserInfo.class.getName();
 
     private String firstName;
 

@@ -8,7 +8,7 @@ import garrinex.client.Logger;
 
 public class UserStore {
 
-    private final static String logTag = "net.garrinex.android.iab.X";
+    private final static String logTag = UserStore.class.getName();
 
     public static boolean saveUser(UserInfo user, Context context){
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
