@@ -41,7 +41,7 @@ class DownloadRequestCallback implements ResponseCallback<DownloadInfo> {
                  listener.onResumed(download);
                  listener.onFailed(download);
              }
-             manager.removeRunningDownload2(download);
+             manager.removeRunningDownload(download);
         } else {
             Logger.info(InAppOfferManager.TAG, "request failed but download has been cancelled before.");
         }

@@ -158,7 +158,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         return true;
     }
 
-    final void checkDownloadProgress2() {
+    final void checkDownloadProgress() {
         Logger.debug(TAG, "checkDownloadProgress() called");
 
         Cursor cur = null;
@@ -476,7 +476,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param offer the offer the item belongs to
      * @param listeners listeners informed about the download
      */
-    public void loadContent2(OfferItem item, Offer offer, List<OfferListener> listeners) {
+    public void loadContent(OfferItem item, Offer offer, List<OfferListener> listeners) {
         Logger.debug(TAG, "loadContent(...) called");
         final OfferDownload download = new OfferDownload(offer, item, listeners);
         download.setDownloadedBytes(System.currentTimeMillis());
@@ -491,7 +491,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 tl.onResumed(download);
                 tl.onFailed(download);
             }
-            removeRunningDownload2(download);
+            removeRunningDownload(download);
             return;
         }
         String url = null;
@@ -508,7 +508,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                     tl.onResumed(download);
                     tl.onFailed(download);
                 }
-                removeRunningDownload2(download);
+                removeRunningDownload(download);
                 return;
             }
             if (info != null) {
@@ -522,7 +522,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 tl.onResumed(download);
                 tl.onFailed(download);
             }
-            removeRunningDownload2(download);
+            removeRunningDownload(download);
             return;
         }
         Logger.debug(TAG, "requesting content from URL " + url);
@@ -590,7 +590,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param offerItem The OfferItem to cancel
      * @return true if a download was canceled, otherwise false
      */
-    public boolean cancelDownload2(OfferItem offerItem) {
+    public boolean cancelDownload(OfferItem offerItem) {
         Logger.debug(TAG, "cancelDownload(...) called");
         Logger.debug(TAG, "OfferItem: " + offerItem.getBundleName());
         OfferDownload od = findRunningDownload(offerItem);
@@ -607,7 +607,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         }
 
         if (removedFromDM > 0) {
-            removeRunningDownload2(od);
+            removeRunningDownload(od);
             return true;
         }
         return false;
@@ -628,7 +628,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
 
     /**
      * Removes a given download from the list of currently active downloads.
-     * Also stops the {@link InAppOfferManager#checkDownloadProgress2()}, i.e. stops executor
+     * Also stops the {@link InAppOfferManager#checkDownloadProgress()}, i.e. stops executor
      *
      * @param id the id of the download to remove
      * @return the removed offer download or null, if the download was not found in the list.
@@ -678,12 +678,12 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
 
     /**
      * Removes a given download from the list of currently active downloads.
-     * Also stops the {@link InAppOfferManager#checkDownloadProgress2()}, i.e. stops executor
+     * Also stops the {@link InAppOfferManager#checkDownloadProgress()}, i.e. stops executor
      *
      * @param download the download to remove
      * @return the removed offer download or null, if the download was not found.
      */
-    OfferDownload removeRunningDownload2( OfferDownload download ) {
+    OfferDownload removeRunningDownload( OfferDownload download ) {
         Logger.debug(TAG, "removeRunningDownload(...) called");
         if(runningDownloads.remove(download)) {
             stopProgressPollingIfIdle();

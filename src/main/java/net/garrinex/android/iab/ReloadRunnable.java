@@ -1,7 +1,7 @@
 package net.garrinex.android.iab;
 
 /**
- * Lets checkDownloadProgress2 be posted as a Runnable.
+ * Lets checkDownloadProgress be posted as a Runnable.
  */
 class ReloadRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.checkDownloadProgress2();
+        manager.checkDownloadProgress();
     }
 }

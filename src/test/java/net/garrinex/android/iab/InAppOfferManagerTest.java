@@ -176,7 +176,7 @@ public class InAppOfferManagerTest {
         Offer paid = offer(loadOffers(), PAID);
         OfferItem item = paid.getOfferItems().get(0);
         Downloads refusedDownload = new Downloads();
-        manager.loadContent2(item, paid, listeners(refusedDownload));
+        manager.loadContent(item, paid, listeners(refusedDownload));
         assertEquals(OfferDownload.Status.OFFER_NOT_PURCHASED, refusedDownload.failed.getStatus());
 
         BillingService.grant(PAID); // the test's own purchase; the server then gets it recorded
@@ -184,7 +184,7 @@ public class InAppOfferManagerTest {
         manager.purchaseOffer(paid, purchased, Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> purchased.success);
         Downloads events = new Downloads();
-        manager.loadContent2(item, paid, listeners(events));
+        manager.loadContent(item, paid, listeners(events));
         assertEquals(1, events.pending);
         await(() -> downloadManager().getRequestCount() == 1);
         assertTrue(manager.isDownloadRunning(item));
@@ -207,11 +207,11 @@ public class InAppOfferManagerTest {
         idle();
         Offer free = offer(loadOffers(), FREE);
         OfferItem item = free.getOfferItems().get(0);
-        assertFalse(manager.cancelDownload2(item));
-        manager.loadContent2(item, free, listeners(new Downloads()));
+        assertFalse(manager.cancelDownload(item));
+        manager.loadContent(item, free, listeners(new Downloads()));
         await(() -> downloadManager().getRequestCount() == 1);
         long id = manager.findRunningDownload(item).getPurchaseId();
-        assertTrue(manager.cancelDownload2(item));
+        assertTrue(manager.cancelDownload(item));
         assertNull(manager.getRunningDownload(id));
         assertEquals(0, downloadManager().getRequestCount());
         Thread.sleep(300);

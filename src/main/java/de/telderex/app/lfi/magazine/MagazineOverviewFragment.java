@@ -150,7 +150,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         /** tracking */
         Tracker gaTracker = LFIApp.getAnalyticsTracker();
-        // The event is sent before the cancel attempt, so it is recorded even when cancelDownload2
+        // The event is sent before the cancel attempt, so it is recorded even when cancelDownload
         // fails.
         String articleId = MagazineAnalyticsTracker.getItemLabel(offerItem);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
@@ -160,9 +160,9 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         gaTracker.send(builder.build());
         Logger.verbose(TAG, "Tracking send");
 
-        // The item goes back to PURCHASED only when cancelDownload2 reports success; otherwise its
+        // The item goes back to PURCHASED only when cancelDownload reports success; otherwise its
         // state is left as it was.
-        if (!InAppOfferManager.getInstance(context).cancelDownload2(offerItem)) {
+        if (!InAppOfferManager.getInstance(context).cancelDownload(offerItem)) {
             Logger.error(TAG, "could not cancel download for offer item ", offerItem.getBundleName());
         } else {
             // mark the item as re-downloadable
@@ -482,7 +482,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     @Override
     public void download(MagazineItem item) {
 
-        // Two listeners are handed to loadContent2: one updates this item's state, and the other
+        // Two listeners are handed to loadContent: one updates this item's state, and the other
         // is the analytics tracker.
         OfferDownloadCallback downloadCallback = new OfferDownloadCallback(item, getContext());
         MagazineAnalyticsTracker tracker = new MagazineAnalyticsTracker(getActivity());
@@ -490,7 +490,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         listener.add(downloadCallback);
         listener.add(tracker);
 
-        InAppOfferManager.getInstance(context).loadContent2(item.getOfferItem(), item.getOffer(), listener);
+        InAppOfferManager.getInstance(context).loadContent(item.getOfferItem(), item.getOffer(), listener);
     }
 
 }

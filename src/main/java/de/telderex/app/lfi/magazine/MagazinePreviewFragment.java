@@ -183,7 +183,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
 
     @Override
     public void download(MagazineItem item) {
-        // Both listeners are handed to loadContent2: one reacts to the finished download and the
+        // Both listeners are handed to loadContent: one reacts to the finished download and the
         // other records analytics.
         MagazineDownloadListener downloadComplete = new MagazineDownloadListener(this, item, context);
         MagazineAnalyticsTracker tracker = new MagazineAnalyticsTracker(this.getActivity());
@@ -191,7 +191,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         listener.add(downloadComplete);
         listener.add(tracker);
 
-        InAppOfferManager.getInstance(context).loadContent2(item.getOfferItem(), item.getOffer(), listener);
+        InAppOfferManager.getInstance(context).loadContent(item.getOfferItem(), item.getOffer(), listener);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MagazinePreviewFragment extends Fragment implements MagazineItemLis
         analyticsTracker.send(builder.build());
         Logger.debug(TAG, "Tracking send");
 
-        boolean success = InAppOfferManager.getInstance(context).cancelDownload2(offerItem);
+        boolean success = InAppOfferManager.getInstance(context).cancelDownload(offerItem);
         if(!success) {
             Logger.error(TAG, "could not cancel download for offer item ", offerItem.getBundleName());
         }
