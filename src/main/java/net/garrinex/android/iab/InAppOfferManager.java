@@ -231,7 +231,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param user            the requestor
      * @param listener        the listener
      */
-    public synchronized void loadOfferForUser(UserInfo user, OfferListener2 listener) {
+    public synchronized void loadOfferForUser(UserInfo user, OfferLoadListener listener) {
         Logger.debug(TAG, "loadOfferForUser called");
         try {
             iabHelper.checkSetupDone("loadOfferForUser");
@@ -241,7 +241,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             return;
         }
         if (!setupSuccessful) {
-            listener.onEnd();
+            listener.onOffersFailed();
             return;
         }
         List<Offer> offers = OfferDao.getOffers(context);
@@ -656,7 +656,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param listener the listener
      * @param offers   the list of available offers
      */
-    synchronized void loadOfferInternal(UserInfo user, OfferListener2 listener, List<Offer> offers) {
+    synchronized void loadOfferInternal(UserInfo user, OfferLoadListener listener, List<Offer> offers) {
         Logger.debug(TAG, "loadOfferInternal called");
         if (!DeviceUtils.isNetworkAvailable(context)) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -672,7 +672,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             offersRequest.execute(url.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            listener.onEnd();
+            listener.onOffersFailed();
         }
     }
 
@@ -709,7 +709,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         return offerItemFolder.isDirectory() && deleteDirectory(offerItemFolder);
     }
 
-    void requestOfferPrice(final UserInfo user, final List<Offer> offers, OfferListener2 callback) {
+    void requestOfferPrice(final UserInfo user, final List<Offer> offers, OfferLoadListener callback) {
         synchronized (this) {
             Logger.debug(TAG, "requestOfferPrice called");
             List<String> skus = new ArrayList<>();
@@ -731,7 +731,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 if(otuple.inventory != null) {
                     callback.onOffersAndInventory(offers, otuple.inventory);
                 } else {
-                    callback.onStart();
+                    callback.onPricesFailed();
                 }
             }
         }
@@ -771,7 +771,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      *
      * @return true if offers of the user were cached, otherwise false
      */
-    public synchronized boolean getOfferForUser(UserInfo user, OfferListener2 callback) {
+    public synchronized boolean getOfferForUser(UserInfo user, OfferLoadListener callback) {
         Logger.debug(TAG, "getOfferForUser called");
         UserOfferState otuple = userOffers.get(user.getUsername());
         if(otuple != null) {

@@ -1,7 +1,7 @@
 package net.garrinex.android.iab;
 
 /**
- * Ends loading before delivering, so onEnd comes before onOffers.
+ * Reports the failed load before delivering, so onOffersFailed comes before onOffers.
  */
 class ListCompleteTask implements Runnable {
 
@@ -13,7 +13,7 @@ class ListCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        task.listener.onEnd();
+        task.listener.onOffersFailed();
         task.listener.onOffers(task.offers);
     }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 class ListDeliveryTask implements Runnable {
 
     final InAppOfferManager owner;
-    final OfferListener2 listener;
+    final OfferLoadListener listener;
     final List offers;
 
-    ListDeliveryTask(InAppOfferManager owner, OfferListener2 listener, List offers) {
+    ListDeliveryTask(InAppOfferManager owner, OfferLoadListener listener, List offers) {
         this.owner = owner;
         this.listener = listener;
         this.offers = offers;

@@ -13,10 +13,10 @@ class MergeOffersCallback implements ResponseCallback<List<Offer>> {
     final InAppOfferManager owner;
     final List offers;
     final UserInfo user;
-    final OfferListener2 listener;
+    final OfferLoadListener listener;
 
 
-    MergeOffersCallback(InAppOfferManager owner, List offers, UserInfo user, OfferListener2 listener) {
+    MergeOffersCallback(InAppOfferManager owner, List offers, UserInfo user, OfferLoadListener listener) {
         this.owner = owner;
         this.offers = offers;
         this.user = user;

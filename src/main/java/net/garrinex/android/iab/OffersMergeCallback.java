@@ -15,9 +15,9 @@ class OffersMergeCallback implements ResponseCallback<List<Offer>> {
     final InAppOfferManager owner;
     final List offers;
     final UserInfo user;
-    final OfferListener2 listener;
+    final OfferLoadListener listener;
 
-    OffersMergeCallback(InAppOfferManager owner, List offers, UserInfo user, OfferListener2 listener) {
+    OffersMergeCallback(InAppOfferManager owner, List offers, UserInfo user, OfferLoadListener listener) {
         this.owner = owner;
         this.offers = offers;
         this.user = user;

@@ -13,11 +13,11 @@ class PricesCallback implements IabHelper.QueryInventoryListener {
 
     final UserInfo user;
 
-    final OfferListener2 listener;
+    final OfferLoadListener listener;
 
     final List offers;
 
-    PricesCallback(InAppOfferManager owner, UserInfo user, OfferListener2 listener, List offers) {
+    PricesCallback(InAppOfferManager owner, UserInfo user, OfferLoadListener listener, List offers) {
         this.owner = owner;
         this.user = user;
         this.listener = listener;
@@ -33,7 +33,7 @@ class PricesCallback implements IabHelper.QueryInventoryListener {
             listener.onOffersAndInventory(offers, inv);
         } else {
             Logger.warn(InAppOfferManager.TAG, "Fetching offer prices failed. ", result.getMessage());
-            listener.onStart();
+            listener.onPricesFailed();
         }
     }
 }

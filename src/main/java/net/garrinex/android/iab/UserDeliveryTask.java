@@ -7,9 +7,9 @@ class UserDeliveryTask implements Runnable {
 
     final InAppOfferManager owner;
     final UserInfo user;
-    final OfferListener2 listener;
+    final OfferLoadListener listener;
 
-    UserDeliveryTask(InAppOfferManager owner, UserInfo user, OfferListener2 listener) {
+    UserDeliveryTask(InAppOfferManager owner, UserInfo user, OfferLoadListener listener) {
         this.owner = owner;
         this.user = user;
         this.listener = listener;

@@ -279,14 +279,14 @@ public class InAppOfferManagerTest {
         field.set(null, value);
     }
 
-    static class Offers extends OfferListener2 {
+    static class Offers extends OfferLoadListener {
         List<Offer> offers;
         Inventory inventory;
 
-        @Override public void onStart() { }
+        @Override public void onPricesFailed() { }
         @Override public void onOffers(List<Offer> offers) { this.offers = offers; }
         @Override public void onOffersAndInventory(List<Offer> offers, Inventory inventory) { this.inventory = inventory; }
-        @Override public void onEnd() { }
+        @Override public void onOffersFailed() { }
     }
 
     static class Purchased implements BillingListener {

@@ -30,7 +30,7 @@ import net.garrinex.android.iab.BillingListener;
 import net.garrinex.android.iab.InAppOfferManager;
 import net.garrinex.android.iab.Offer;
 import net.garrinex.android.iab.OfferItem;
-import net.garrinex.android.iab.OfferListener2;
+import net.garrinex.android.iab.OfferLoadListener;
 import net.garrinex.android.iab.UserInfo;
 import net.garrinex.android.iab.UserStore;
 import net.garrinex.android.iab.util.Inventory;
@@ -423,7 +423,7 @@ public class MagazineActivity extends BaseActivity {
      * Reports the result of an offer load. startTime stays -1 when the offers are served without
      * markStart, and then no timing hit is sent.
      */
-    private class OfferLoadCallback extends OfferListener2 {
+    private class OfferLoadCallback extends OfferLoadListener {
         private long startTime = -1;
 
         @Override
@@ -440,14 +440,14 @@ public class MagazineActivity extends BaseActivity {
             }
             // A null list counts as a failed load.
             if (offers == null) {
-                onEnd();
+                onOffersFailed();
             } else {
                 viewModel.setOffers(offers);
             }
         }
 
         @Override
-        public void onEnd() {
+        public void onOffersFailed() {
             magazineFragment.hideProgressIfAttached();
             submenuFragment.enableSearchField();
             submenuFragment.enableRestoreButton();
@@ -465,7 +465,7 @@ public class MagazineActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onPricesFailed() {
             showErrorResource(R.string.error_dialog_message_request_offer);
             submenuFragment.enableRestoreButton();
         }

@@ -5,12 +5,13 @@ import java.util.List;
 import net.garrinex.android.iab.util.Inventory;
 
 /**
- * onStart and onEnd bracket a refresh. The other two deliver the loaded offers, and the second
- * also delivers the inventory.
+ * Receives the offers loaded for a user. onOffers and onOffersAndInventory deliver the offers, the
+ * second together with the inventory; onOffersFailed and onPricesFailed report that the offers or
+ * their prices could not be loaded.
  */
-abstract public class OfferListener2 {
-    /** Called when a refresh has started. */
-    abstract public void onStart();
+abstract public class OfferLoadListener {
+    /** Called when the prices of the offers could not be loaded. */
+    abstract public void onPricesFailed();
 
     /** Called when a list of available offers for purchase has been loaded.
      * @param offers   The contacted iab-server has answered with these available offers.
@@ -23,6 +24,6 @@ abstract public class OfferListener2 {
      */
     abstract public void onOffersAndInventory(List<Offer> offers, Inventory inventory);
 
-    /** Called when a refresh has finished. */
-    abstract public void onEnd();
+    /** Called when the offers could not be loaded; the cached offers may follow. */
+    abstract public void onOffersFailed();
 }
