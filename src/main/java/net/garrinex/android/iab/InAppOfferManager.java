@@ -167,14 +167,14 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 return;
             }
 
-            long[] purchaseIds = new long[runningDownloads.size()];
+            long[] downloadIds = new long[runningDownloads.size()];
             int counter = 0;
             for (OfferDownload od : runningDownloads) {
-                if (od.getPurchaseId() != -1) {
-                    purchaseIds[counter++] = od.getPurchaseId();
+                if (od.getDownloadId() != -1) {
+                    downloadIds[counter++] = od.getDownloadId();
                 }
             }
-            long[] onlyGivenIds = Arrays.copyOf(purchaseIds, counter);
+            long[] onlyGivenIds = Arrays.copyOf(downloadIds, counter);
             if (onlyGivenIds.length == 0) {
                 return;
             }
@@ -201,7 +201,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 float currProgress = ((float) bytes / bytesTotal) * 100f;
                 int currentProgressRounded = Math.round(currProgress);
 
-                Logger.debug(TAG, "download: " + rd.getPurchaseId() + " current: " + currProgress +
+                Logger.debug(TAG, "download: " + rd.getDownloadId() + " current: " + currProgress +
                         " rounded: " + currentProgressRounded + " saved: " + rd.getProgress());
                 if (currentProgressRounded > rd.getProgress()) {
                     rd.setProgress(currProgress);
@@ -322,11 +322,11 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             return false;
         }
         DownloadManager.Query q = new DownloadManager.Query();
-        q.setFilterById(download.getPurchaseId());
+        q.setFilterById(download.getDownloadId());
         Cursor c = this.downloadManager.query(q);
         if (c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            Logger.info(TAG, "status of download ", download.getPurchaseId(), ":", status);
+            Logger.info(TAG, "status of download ", download.getDownloadId(), ":", status);
             c.close();
             if (status == DownloadManager.STATUS_RUNNING) {
                 return true;
@@ -479,7 +479,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
     public void loadContent(OfferItem item, Offer offer, List<OfferListener> listeners) {
         Logger.debug(TAG, "loadContent(...) called");
         final OfferDownload download = new OfferDownload(offer, item, listeners);
-        download.setDownloadedBytes(System.currentTimeMillis());
+        download.setRequestTime(System.currentTimeMillis());
 
         runningDownloads.add(download);
         for (OfferListener tl : download.getListeners()) {
@@ -568,7 +568,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         request.setDestinationInExternalFilesDir(this.context, null, "tmp/" + downloadFile.getUrl().hashCode());
 
         long did = downloadManager.enqueue(request);
-        download.setPurchaseId(did);
+        download.setDownloadId(did);
         Logger.debug(TAG, "new download was added to DownloadManager wih ID " + did);
 
         // poll the progress while downloads are running
@@ -601,8 +601,8 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         int removedFromDM = 1;
 
         // a download without id has not been added to the DownloadManager
-        if (od.getPurchaseId() != -1) {
-            removedFromDM = downloadManager.remove(od.getPurchaseId());
+        if (od.getDownloadId() != -1) {
+            removedFromDM = downloadManager.remove(od.getDownloadId());
             Logger.debug(TAG, "removed " + removedFromDM + " running downloads from DownloadManager");
         }
 
@@ -619,7 +619,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      */
     public OfferDownload getRunningDownload(long id) {
         for (OfferDownload d : runningDownloads) {
-            if (d.getPurchaseId() == id) {
+            if (d.getDownloadId() == id) {
                 return d;
             }
         }
@@ -638,7 +638,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         Iterator<OfferDownload> it = runningDownloads.iterator();
         while (it.hasNext()) {
             OfferDownload rd = it.next();
-            if (rd.getPurchaseId() == id) {
+            if (rd.getDownloadId() == id) {
                 it.remove();
                 stopProgressPollingIfIdle();
                 return rd;

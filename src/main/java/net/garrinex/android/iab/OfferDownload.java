@@ -11,18 +11,18 @@ public class OfferDownload {
     private final Offer offer;
     private final OfferItem offerItem;
     /**
-     * Numeric fields start at -1, meaning "not known yet", until their setter is called.
-     * getTotalBytes documents this for the total.
+     * Numeric fields start at -1, meaning "not known yet", until their setter is called. The
+     * times are System.currentTimeMillis() values.
      */
-    private long purchaseId = -1;
+    private long downloadId = -1;
     private DownloadInfo downloadInfo;
     private float progress = -1;
-    private long downloadedBytes = -1;
-    private long totalBytes = -1;
+    private long requestTime = -1;
+    private long completionTime = -1;
     private long startTime = -1;
     private long endTime = -1;
-    private long retryCount = -1;
-    private long elapsedTime = -1;
+    private long unzipStartTime = -1;
+    private long unzipEndTime = -1;
     /**
      * The constructor replaces this list with the caller's own list. addListener then adds to that
      * list, and getListeners returns it. Passing null makes addListener throw
@@ -41,44 +41,44 @@ public class OfferDownload {
     }
 
     /**
-     * Package-private, like setDownloadInfo, so only classes in this package can set the purchase
-     * id.
+     * Package-private, like setDownloadInfo, so only classes in this package can set the
+     * DownloadManager id.
      */
-    void setPurchaseId(long purchaseId) {
-        this.purchaseId = purchaseId;
+    void setDownloadId(long downloadId) {
+        this.downloadId = downloadId;
     }
 
-    public long getPurchaseId() {
-        return purchaseId;
+    public long getDownloadId() {
+        return downloadId;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public void setDownloadedBytes(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void setRequestTime(long requestTime) {
+        this.requestTime = requestTime;
     }
 
-    public long getDownloadedBytes() {
-        return downloadedBytes;
+    public long getRequestTime() {
+        return requestTime;
     }
 
     /**
-     * The total bytes of the download file
+     * The time the download was completed, its files unzipped
      *
-     * @return the total bytes or -1 if not known
+     * @return the completion time or -1 if not known
      */
-    public long getTotalBytes() {
-        return totalBytes;
+    public long getCompletionTime() {
+        return completionTime;
     }
 
-    public long getRetryCount() {
-        return retryCount;
+    public long getUnzipStartTime() {
+        return unzipStartTime;
     }
 
-    public long getElapsedTime() {
-        return elapsedTime;
+    public long getUnzipEndTime() {
+        return unzipEndTime;
     }
 
     public Offer getOffer() {
@@ -109,16 +109,16 @@ public class OfferDownload {
         return status;
     }
 
-    public void setTotalBytes(long totalBytes) {
-        this.totalBytes = totalBytes;
+    public void setCompletionTime(long completionTime) {
+        this.completionTime = completionTime;
     }
 
-    public void setRetryCount(long retryCount) {
-        this.retryCount = retryCount;
+    public void setUnzipStartTime(long unzipStartTime) {
+        this.unzipStartTime = unzipStartTime;
     }
 
-    public void setElapsedTime(long elapsedTime) {
-        this.elapsedTime = elapsedTime;
+    public void setUnzipEndTime(long unzipEndTime) {
+        this.unzipEndTime = unzipEndTime;
     }
 
     void setDownloadInfo(DownloadInfo downloadInfo) {

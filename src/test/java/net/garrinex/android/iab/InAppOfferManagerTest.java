@@ -210,7 +210,7 @@ public class InAppOfferManagerTest {
         assertFalse(manager.cancelDownload(item));
         manager.loadContent(item, free, listeners(new Downloads()));
         await(() -> downloadManager().getRequestCount() == 1);
-        long id = manager.findRunningDownload(item).getPurchaseId();
+        long id = manager.findRunningDownload(item).getDownloadId();
         assertTrue(manager.cancelDownload(item));
         assertNull(manager.getRunningDownload(id));
         assertEquals(0, downloadManager().getRequestCount());

@@ -84,7 +84,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 InAppOfferManager manager2 = InAppOfferManager.getInstance(context);
                 // Removed from the running set before the status is checked, so this happens for
                 // every status.
-                manager2.removeRunningDownloadById(download.getPurchaseId());
+                manager2.removeRunningDownloadById(download.getDownloadId());
 
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
 
@@ -121,9 +121,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     // missing or the target cannot be used. That result picks
                                     // which listener calls are posted.
                                     final boolean unzipped = unzip(input, output);
-                                    download.setElapsedTime(System.currentTimeMillis());
-                                    long statusCode = download.getElapsedTime();
-                                    download.setTotalBytes(statusCode);
+                                    download.setUnzipEndTime(System.currentTimeMillis());
+                                    long statusCode = download.getUnzipEndTime();
+                                    download.setCompletionTime(statusCode);
                                     Logger.verbose(TAG, "successfully unzipped file");
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
@@ -170,7 +170,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // submitted to it. shutdown lets that task finish and then ends the pool's
                         // thread.
                         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(5);
-                        download.setRetryCount(System.currentTimeMillis());
+                        download.setUnzipStartTime(System.currentTimeMillis());
                         // execute returns at once, so the onStarted calls below run right after
                         // submission, not after the unzip.
                         executor.execute(operateFile);

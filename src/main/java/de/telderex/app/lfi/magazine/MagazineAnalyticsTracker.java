@@ -47,7 +47,7 @@ public class MagazineAnalyticsTracker extends NoOpListener {
 
     @Override
     public void onProgress(OfferDownload offerDownload) {
-        long milliSeconds = offerDownload.getElapsedTime() - offerDownload.getRetryCount();
+        long milliSeconds = offerDownload.getUnzipEndTime() - offerDownload.getUnzipStartTime();
         String label = getItemLabel(offerDownload.getOfferItem());
         Tracker tracker = LFIApp.getAnalyticsTracker();
         HitBuilders.TimingBuilder hitBuilder = new HitBuilders.TimingBuilder();
@@ -85,7 +85,7 @@ public class MagazineAnalyticsTracker extends NoOpListener {
 
     @Override
     public void onStatusChanged(OfferDownload offerDownload) {
-        long milliSeconds = offerDownload.getTotalBytes() - offerDownload.getDownloadedBytes();
+        long milliSeconds = offerDownload.getCompletionTime() - offerDownload.getRequestTime();
         String label = getItemLabel(offerDownload.getOfferItem());
         Tracker tracker = LFIApp.getAnalyticsTracker();
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
