@@ -206,7 +206,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 if (currentProgressRounded > rd.getProgress()) {
                     rd.setProgress(currProgress);
                     for (OfferListener tl : rd.getListeners()) {
-                        tl.onCanceled(rd);
+                        tl.onProgress(rd);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
 
         runningDownloads.add(download);
         for (OfferListener tl : download.getListeners()) {
-            tl.onRetry(download);
+            tl.onStarted(download);
         }
         if (compareVersions(item.getMinAppVersion(), DeviceInfo.getInstance(context).getAppVersion()) > 0) {
             download.setStatus(OfferDownload.Status.APP_VERSION_TOO_LOW);

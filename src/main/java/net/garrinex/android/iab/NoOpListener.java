@@ -11,19 +11,19 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onStarted(OfferDownload download) {
+    public void onUnzipStarted(OfferDownload download) {
+    }
+
+    @Override
+    public void onUnzipped(OfferDownload download) {
+    }
+
+    @Override
+    public void onUnzipFailed(OfferDownload download) {
     }
 
     @Override
     public void onProgress(OfferDownload download) {
-    }
-
-    @Override
-    public void onCompleted(OfferDownload download) {
-    }
-
-    @Override
-    public void onCanceled(OfferDownload download) {
     }
 
     @Override
@@ -35,7 +35,7 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onRetry(OfferDownload download) {
+    public void onStarted(OfferDownload download) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onStatusChanged(OfferDownload download) {
+    public void onCompleted(OfferDownload download) {
     }
 
 }

@@ -7,21 +7,21 @@ public interface OfferListener {
 
     void onPending(OfferDownload offerDownload);
 
-    void onStarted(OfferDownload offerDownload);
+    void onUnzipStarted(OfferDownload offerDownload);
 
-    void onProgress(OfferDownload offerDownload);
+    void onUnzipped(OfferDownload offerDownload);
 
-    void onCompleted(OfferDownload offerDownload);
+    void onUnzipFailed(OfferDownload offerDownload);
 
     void onFailed(OfferDownload offerDownload);
 
-    void onCanceled(OfferDownload offerDownload);
+    void onProgress(OfferDownload offerDownload);
 
     void onPaused(OfferDownload offerDownload);
 
     void onResumed(OfferDownload offerDownload);
 
-    void onRetry(OfferDownload offerDownload);
+    void onStarted(OfferDownload offerDownload);
 
-    void onStatusChanged(OfferDownload offerDownload);
+    void onCompleted(OfferDownload offerDownload);
 }

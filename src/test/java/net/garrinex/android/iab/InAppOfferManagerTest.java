@@ -323,10 +323,10 @@ public class InAppOfferManagerTest {
         boolean unzipped;
 
         @Override public void onFailed(OfferDownload download) { failed = download; }
-        @Override public void onStatusChanged(OfferDownload download) { unzipped = true; }
+        @Override public void onCompleted(OfferDownload download) { unzipped = true; }
         float firstProgress; // the first progress above 0 % that the running download reported
 
-        @Override public void onCanceled(OfferDownload download) {
+        @Override public void onProgress(OfferDownload download) {
             if (!unzipped && firstProgress == 0) firstProgress = Math.max(0, download.getProgress());
         }
     }

@@ -128,10 +128,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
                                             if (unzipped) {
-                                                listener.onProgress(download);
-                                                listener.onStatusChanged(download);
-                                            } else {
+                                                listener.onUnzipped(download);
                                                 listener.onCompleted(download);
+                                            } else {
+                                                listener.onUnzipFailed(download);
                                                 listener.onFailed(download);
                                             }
                                         });
@@ -143,7 +143,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     Logger.error(TAG,"failed to unzip the file ", input.getAbsoluteFile() + " error: " + e.getMessage());
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
-                                            listener.onCompleted(download);
+                                            listener.onUnzipFailed(download);
                                             listener.onFailed(download);
                                         });
                                     }
@@ -171,13 +171,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // thread.
                         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(5);
                         download.setUnzipStartTime(System.currentTimeMillis());
-                        // execute returns at once, so the onStarted calls below run right after
+                        // execute returns at once, so the onUnzipStarted calls below run right after
                         // submission, not after the unzip.
                         executor.execute(operateFile);
                         executor.shutdown();
 
                         for (OfferListener listener : download.getListeners()) {
-                            listener.onStarted(download);
+                            listener.onUnzipStarted(download);
                         }
                     }
 

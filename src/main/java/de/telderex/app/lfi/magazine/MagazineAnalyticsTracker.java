@@ -46,7 +46,7 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     }
 
     @Override
-    public void onProgress(OfferDownload offerDownload) {
+    public void onUnzipped(OfferDownload offerDownload) {
         long milliSeconds = offerDownload.getUnzipEndTime() - offerDownload.getUnzipStartTime();
         String label = getItemLabel(offerDownload.getOfferItem());
         Tracker tracker = LFIApp.getAnalyticsTracker();
@@ -72,7 +72,7 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     }
 
     @Override
-    public void onRetry(OfferDownload offerDownload) {
+    public void onStarted(OfferDownload offerDownload) {
         Tracker tracker = LFIApp.getAnalyticsTracker();
         String label = getItemLabel(offerDownload.getOfferItem());
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
@@ -84,7 +84,7 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     }
 
     @Override
-    public void onStatusChanged(OfferDownload offerDownload) {
+    public void onCompleted(OfferDownload offerDownload) {
         long milliSeconds = offerDownload.getCompletionTime() - offerDownload.getRequestTime();
         String label = getItemLabel(offerDownload.getOfferItem());
         Tracker tracker = LFIApp.getAnalyticsTracker();

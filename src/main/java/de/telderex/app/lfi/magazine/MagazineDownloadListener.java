@@ -11,8 +11,8 @@ import net.garrinex.android.iab.OfferDownload;
 
 /**
  * Each override calls super first and then updates the fragment's views. onFailed and
- * onStatusChanged both hide the progress; onFailed shows the load button again and
- * onStatusChanged the read button.
+ * onCompleted both hide the progress; onFailed shows the load button again and
+ * onCompleted the read button.
  */
 class MagazineDownloadListener extends OfferDownloadCallback {
     final MagazinePreviewFragment fragment;
@@ -30,8 +30,8 @@ class MagazineDownloadListener extends OfferDownloadCallback {
     }
 
     @Override
-    public void onCanceled(OfferDownload download) {
-        super.onCanceled(download);
+    public void onProgress(OfferDownload download) {
+        super.onProgress(download);
         Logger.error(MagazinePreviewFragment.TAG, "progress: " + download.getProgress());
         // The progress is rounded to a whole number for the text, e.g. 42.6 shows as 43.
         fragment.binding.textIsLoadingIssue.setText(fragment.getString(
@@ -40,15 +40,15 @@ class MagazineDownloadListener extends OfferDownloadCallback {
     }
 
     @Override
-    public void onRetry(OfferDownload download) {
-        super.onRetry(download);
+    public void onStarted(OfferDownload download) {
+        super.onStarted(download);
         fragment.binding.previewLoadLayout.setVisibility(View.INVISIBLE);
         fragment.binding.previewIsLoadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onStatusChanged(OfferDownload download) {
-        super.onStatusChanged(download);
+    public void onCompleted(OfferDownload download) {
+        super.onCompleted(download);
         fragment.binding.previewIsLoadingLayout.setVisibility(View.INVISIBLE);
         fragment.binding.previewReadLayout.setVisibility(View.VISIBLE);
     }

@@ -65,7 +65,7 @@ class OfferDownloadCallback extends NoOpListener {
     }
 
     @Override
-    public void onCanceled(OfferDownload offerDownload) {
+    public void onProgress(OfferDownload offerDownload) {
         Logger.verbose(MagazineOverviewFragment.TAG, "progress: " + offerDownload.getProgress());
 
         item.setProgress(offerDownload.getProgress());
@@ -77,8 +77,8 @@ class OfferDownloadCallback extends NoOpListener {
      * @param offerDownload the download state information
      */
     @Override
-    public void onRetry(OfferDownload offerDownload) {
-        super.onRetry(offerDownload);
+    public void onStarted(OfferDownload offerDownload) {
+        super.onStarted(offerDownload);
 
         item.setState(MagazineItem.PurchaseState.LOADING);
     }
@@ -89,7 +89,7 @@ class OfferDownloadCallback extends NoOpListener {
      * @param offerDownload the download state information
      */
     @Override
-    public void onStatusChanged(OfferDownload offerDownload) {
+    public void onCompleted(OfferDownload offerDownload) {
 
         Logger.debug(MagazineOverviewFragment.TAG, "download completed");
 
