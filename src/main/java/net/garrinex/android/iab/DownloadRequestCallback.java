@@ -37,8 +37,8 @@ class DownloadRequestCallback implements ResponseCallback<DownloadInfo> {
         OfferDownload download = manager.findRunningDownload(item);
         if (download != null) {
              for (OfferListener listener : download.getListeners()) {
-                 // Each listener gets onResumed before onFailed.
-                 listener.onResumed(download);
+                 // Each listener gets onDownloadFailed before onFailed.
+                 listener.onDownloadFailed(download);
                  listener.onFailed(download);
              }
              manager.removeRunningDownload(download);

@@ -488,7 +488,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         if (compareVersions(item.getMinAppVersion(), DeviceInfo.getInstance(context).getAppVersion()) > 0) {
             download.setStatus(OfferDownload.Status.APP_VERSION_TOO_LOW);
             for (OfferListener tl : download.getListeners()) {
-                tl.onResumed(download);
+                tl.onDownloadFailed(download);
                 tl.onFailed(download);
             }
             removeRunningDownload(download);
@@ -505,7 +505,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             if (info == null && !offer.isFree()) {
                 download.setStatus(OfferDownload.Status.OFFER_NOT_PURCHASED);
                 for (OfferListener tl : download.getListeners()) {
-                    tl.onResumed(download);
+                    tl.onDownloadFailed(download);
                     tl.onFailed(download);
                 }
                 removeRunningDownload(download);
@@ -519,7 +519,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             Logger.error(TAG, "Could not encode URL parameter. " + e.getMessage());
             download.setStatus(OfferDownload.Status.ENCODE_URL_PARAMETER_FAILED);
             for (OfferListener tl : download.getListeners()) {
-                tl.onResumed(download);
+                tl.onDownloadFailed(download);
                 tl.onFailed(download);
             }
             removeRunningDownload(download);

@@ -27,11 +27,11 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onPaused(OfferDownload download) {
+    public void onDownloaded(OfferDownload download) {
     }
 
     @Override
-    public void onResumed(OfferDownload download) {
+    public void onDownloadFailed(OfferDownload download) {
     }
 
     @Override

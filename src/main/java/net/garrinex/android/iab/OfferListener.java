@@ -17,9 +17,9 @@ public interface OfferListener {
 
     void onProgress(OfferDownload offerDownload);
 
-    void onPaused(OfferDownload offerDownload);
+    void onDownloaded(OfferDownload offerDownload);
 
-    void onResumed(OfferDownload offerDownload);
+    void onDownloadFailed(OfferDownload offerDownload);
 
     void onStarted(OfferDownload offerDownload);
 

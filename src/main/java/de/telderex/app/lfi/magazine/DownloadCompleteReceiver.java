@@ -92,13 +92,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     // Without a local URI there is no file to unzip.
                     if (uriString == null) {
                         for (OfferListener listener : download.getListeners()) {
-                            listener.onResumed(download);
+                            listener.onDownloadFailed(download);
                             listener.onFailed(download);
                         }
                     }
                     else {
                         for (OfferListener listener : download.getListeners()) {
-                            listener.onPaused(download);
+                            listener.onDownloaded(download);
                         }
 
                         // new File(URI) accepts only absolute file URIs and throws
@@ -187,7 +187,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     Logger.error(TAG,"Download failed. Reason code: ", errorCode);
 
                     for (OfferListener listener : download.getListeners()) {
-                        listener.onResumed(download);
+                        listener.onDownloadFailed(download);
                         listener.onFailed(download);
                     }
                     // Statuses other than successful and failed pass through with no listener
