@@ -19,7 +19,7 @@ class ConsumeTask extends JsonResponseTask<Boolean> {
     }
 
     /**
-     * Errors go to the consume-finished listener, not to the listener passed to RestTask.
+     * Errors go to the consume-finished listener, not to the listener passed to JsonResponseTask.
      */
     @Override
     protected void handleError(ServerError error) {
