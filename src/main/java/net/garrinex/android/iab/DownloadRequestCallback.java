@@ -37,11 +37,11 @@ class DownloadRequestCallback implements ResponseCallback<DownloadInfo> {
         OfferDownload download = manager.findRunningDownload(item);
         if (download != null) {
              for (OfferListener listener : download.getListeners()) {
-                 // Each listener gets onResumed before onFailed.
-                 listener.onResumed(download);
+                 // Each listener gets onDownloadFailed before onFailed.
+                 listener.onDownloadFailed(download);
                  listener.onFailed(download);
              }
-             manager.removeRunningDownload2(download);
+             manager.removeRunningDownload(download);
         } else {
             Logger.info(InAppOfferManager.TAG, "request failed but download has been cancelled before.");
         }

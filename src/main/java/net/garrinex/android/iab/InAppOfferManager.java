@@ -45,7 +45,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
 
     private static InAppOfferManager instance;
 
-    static final String TAG = "net.garrinex.android.iab.U";
+    static final String TAG = InAppOfferManager.class.getName();
 
     private static final List<OfferDownload> runningDownloads = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         return true;
     }
 
-    final void checkDownloadProgress2() {
+    final void checkDownloadProgress() {
         Logger.debug(TAG, "checkDownloadProgress() called");
 
         Cursor cur = null;
@@ -167,14 +167,14 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 return;
             }
 
-            long[] purchaseIds = new long[runningDownloads.size()];
+            long[] downloadIds = new long[runningDownloads.size()];
             int counter = 0;
             for (OfferDownload od : runningDownloads) {
-                if (od.getPurchaseId() != -1) {
-                    purchaseIds[counter++] = od.getPurchaseId();
+                if (od.getDownloadId() != -1) {
+                    downloadIds[counter++] = od.getDownloadId();
                 }
             }
-            long[] onlyGivenIds = Arrays.copyOf(purchaseIds, counter);
+            long[] onlyGivenIds = Arrays.copyOf(downloadIds, counter);
             if (onlyGivenIds.length == 0) {
                 return;
             }
@@ -201,12 +201,12 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 float currProgress = ((float) bytes / bytesTotal) * 100f;
                 int currentProgressRounded = Math.round(currProgress);
 
-                Logger.debug(TAG, "download: " + rd.getPurchaseId() + " current: " + currProgress +
+                Logger.debug(TAG, "download: " + rd.getDownloadId() + " current: " + currProgress +
                         " rounded: " + currentProgressRounded + " saved: " + rd.getProgress());
                 if (currentProgressRounded > rd.getProgress()) {
                     rd.setProgress(currProgress);
                     for (OfferListener tl : rd.getListeners()) {
-                        tl.onCanceled(rd);
+                        tl.onProgress(rd);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param user            the requestor
      * @param listener        the listener
      */
-    public synchronized void loadOfferForUser(UserInfo user, OfferListener2 listener) {
+    public synchronized void loadOfferForUser(UserInfo user, OfferLoadListener listener) {
         Logger.debug(TAG, "loadOfferForUser called");
         try {
             iabHelper.checkSetupDone("loadOfferForUser");
@@ -241,7 +241,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             return;
         }
         if (!setupSuccessful) {
-            listener.onEnd();
+            listener.onOffersFailed();
             return;
         }
         List<Offer> offers = OfferDao.getOffers(context);
@@ -322,11 +322,11 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             return false;
         }
         DownloadManager.Query q = new DownloadManager.Query();
-        q.setFilterById(download.getPurchaseId());
+        q.setFilterById(download.getDownloadId());
         Cursor c = this.downloadManager.query(q);
         if (c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            Logger.info(TAG, "status of download ", download.getPurchaseId(), ":", status);
+            Logger.info(TAG, "status of download ", download.getDownloadId(), ":", status);
             c.close();
             if (status == DownloadManager.STATUS_RUNNING) {
                 return true;
@@ -476,22 +476,22 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param offer the offer the item belongs to
      * @param listeners listeners informed about the download
      */
-    public void loadContent2(OfferItem item, Offer offer, List<OfferListener> listeners) {
+    public void loadContent(OfferItem item, Offer offer, List<OfferListener> listeners) {
         Logger.debug(TAG, "loadContent(...) called");
         final OfferDownload download = new OfferDownload(offer, item, listeners);
-        download.setDownloadedBytes(System.currentTimeMillis());
+        download.setRequestTime(System.currentTimeMillis());
 
         runningDownloads.add(download);
         for (OfferListener tl : download.getListeners()) {
-            tl.onRetry(download);
+            tl.onStarted(download);
         }
         if (compareVersions(item.getMinAppVersion(), DeviceInfo.getInstance(context).getAppVersion()) > 0) {
             download.setStatus(OfferDownload.Status.APP_VERSION_TOO_LOW);
             for (OfferListener tl : download.getListeners()) {
-                tl.onResumed(download);
+                tl.onDownloadFailed(download);
                 tl.onFailed(download);
             }
-            removeRunningDownload2(download);
+            removeRunningDownload(download);
             return;
         }
         String url = null;
@@ -505,10 +505,10 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             if (info == null && !offer.isFree()) {
                 download.setStatus(OfferDownload.Status.OFFER_NOT_PURCHASED);
                 for (OfferListener tl : download.getListeners()) {
-                    tl.onResumed(download);
+                    tl.onDownloadFailed(download);
                     tl.onFailed(download);
                 }
-                removeRunningDownload2(download);
+                removeRunningDownload(download);
                 return;
             }
             if (info != null) {
@@ -519,10 +519,10 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             Logger.error(TAG, "Could not encode URL parameter. " + e.getMessage());
             download.setStatus(OfferDownload.Status.ENCODE_URL_PARAMETER_FAILED);
             for (OfferListener tl : download.getListeners()) {
-                tl.onResumed(download);
+                tl.onDownloadFailed(download);
                 tl.onFailed(download);
             }
-            removeRunningDownload2(download);
+            removeRunningDownload(download);
             return;
         }
         Logger.debug(TAG, "requesting content from URL " + url);
@@ -568,7 +568,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         request.setDestinationInExternalFilesDir(this.context, null, "tmp/" + downloadFile.getUrl().hashCode());
 
         long did = downloadManager.enqueue(request);
-        download.setPurchaseId(did);
+        download.setDownloadId(did);
         Logger.debug(TAG, "new download was added to DownloadManager wih ID " + did);
 
         // poll the progress while downloads are running
@@ -590,7 +590,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param offerItem The OfferItem to cancel
      * @return true if a download was canceled, otherwise false
      */
-    public boolean cancelDownload2(OfferItem offerItem) {
+    public boolean cancelDownload(OfferItem offerItem) {
         Logger.debug(TAG, "cancelDownload(...) called");
         Logger.debug(TAG, "OfferItem: " + offerItem.getBundleName());
         OfferDownload od = findRunningDownload(offerItem);
@@ -601,13 +601,13 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         int removedFromDM = 1;
 
         // a download without id has not been added to the DownloadManager
-        if (od.getPurchaseId() != -1) {
-            removedFromDM = downloadManager.remove(od.getPurchaseId());
+        if (od.getDownloadId() != -1) {
+            removedFromDM = downloadManager.remove(od.getDownloadId());
             Logger.debug(TAG, "removed " + removedFromDM + " running downloads from DownloadManager");
         }
 
         if (removedFromDM > 0) {
-            removeRunningDownload2(od);
+            removeRunningDownload(od);
             return true;
         }
         return false;
@@ -619,7 +619,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      */
     public OfferDownload getRunningDownload(long id) {
         for (OfferDownload d : runningDownloads) {
-            if (d.getPurchaseId() == id) {
+            if (d.getDownloadId() == id) {
                 return d;
             }
         }
@@ -628,7 +628,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
 
     /**
      * Removes a given download from the list of currently active downloads.
-     * Also stops the {@link InAppOfferManager#checkDownloadProgress2()}, i.e. stops executor
+     * Also stops the {@link InAppOfferManager#checkDownloadProgress()}, i.e. stops executor
      *
      * @param id the id of the download to remove
      * @return the removed offer download or null, if the download was not found in the list.
@@ -638,7 +638,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         Iterator<OfferDownload> it = runningDownloads.iterator();
         while (it.hasNext()) {
             OfferDownload rd = it.next();
-            if (rd.getPurchaseId() == id) {
+            if (rd.getDownloadId() == id) {
                 it.remove();
                 stopProgressPollingIfIdle();
                 return rd;
@@ -656,7 +656,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      * @param listener the listener
      * @param offers   the list of available offers
      */
-    synchronized void loadOfferInternal(UserInfo user, OfferListener2 listener, List<Offer> offers) {
+    synchronized void loadOfferInternal(UserInfo user, OfferLoadListener listener, List<Offer> offers) {
         Logger.debug(TAG, "loadOfferInternal called");
         if (!DeviceUtils.isNetworkAvailable(context)) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -672,18 +672,18 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             offersRequest.execute(url.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            listener.onEnd();
+            listener.onOffersFailed();
         }
     }
 
     /**
      * Removes a given download from the list of currently active downloads.
-     * Also stops the {@link InAppOfferManager#checkDownloadProgress2()}, i.e. stops executor
+     * Also stops the {@link InAppOfferManager#checkDownloadProgress()}, i.e. stops executor
      *
      * @param download the download to remove
      * @return the removed offer download or null, if the download was not found.
      */
-    OfferDownload removeRunningDownload2( OfferDownload download ) {
+    OfferDownload removeRunningDownload( OfferDownload download ) {
         Logger.debug(TAG, "removeRunningDownload(...) called");
         if(runningDownloads.remove(download)) {
             stopProgressPollingIfIdle();
@@ -709,7 +709,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
         return offerItemFolder.isDirectory() && deleteDirectory(offerItemFolder);
     }
 
-    void requestOfferPrice(final UserInfo user, final List<Offer> offers, OfferListener2 callback) {
+    void requestOfferPrice(final UserInfo user, final List<Offer> offers, OfferLoadListener callback) {
         synchronized (this) {
             Logger.debug(TAG, "requestOfferPrice called");
             List<String> skus = new ArrayList<>();
@@ -731,7 +731,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 if(otuple.inventory != null) {
                     callback.onOffersAndInventory(offers, otuple.inventory);
                 } else {
-                    callback.onStart();
+                    callback.onPricesFailed();
                 }
             }
         }
@@ -771,7 +771,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      *
      * @return true if offers of the user were cached, otherwise false
      */
-    public synchronized boolean getOfferForUser(UserInfo user, OfferListener2 callback) {
+    public synchronized boolean getOfferForUser(UserInfo user, OfferLoadListener callback) {
         Logger.debug(TAG, "getOfferForUser called");
         UserOfferState otuple = userOffers.get(user.getUsername());
         if(otuple != null) {

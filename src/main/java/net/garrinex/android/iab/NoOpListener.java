@@ -11,7 +11,15 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onStarted(OfferDownload download) {
+    public void onUnzipStarted(OfferDownload download) {
+    }
+
+    @Override
+    public void onUnzipped(OfferDownload download) {
+    }
+
+    @Override
+    public void onUnzipFailed(OfferDownload download) {
     }
 
     @Override
@@ -19,23 +27,15 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onCompleted(OfferDownload download) {
+    public void onDownloaded(OfferDownload download) {
     }
 
     @Override
-    public void onCanceled(OfferDownload download) {
+    public void onDownloadFailed(OfferDownload download) {
     }
 
     @Override
-    public void onPaused(OfferDownload download) {
-    }
-
-    @Override
-    public void onResumed(OfferDownload download) {
-    }
-
-    @Override
-    public void onRetry(OfferDownload download) {
+    public void onStarted(OfferDownload download) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NoOpListener implements OfferListener {
     }
 
     @Override
-    public void onStatusChanged(OfferDownload download) {
+    public void onCompleted(OfferDownload download) {
     }
 
 }

@@ -176,7 +176,7 @@ public class InAppOfferManagerTest {
         Offer paid = offer(loadOffers(), PAID);
         OfferItem item = paid.getOfferItems().get(0);
         Downloads refusedDownload = new Downloads();
-        manager.loadContent2(item, paid, listeners(refusedDownload));
+        manager.loadContent(item, paid, listeners(refusedDownload));
         assertEquals(OfferDownload.Status.OFFER_NOT_PURCHASED, refusedDownload.failed.getStatus());
 
         BillingService.grant(PAID); // the test's own purchase; the server then gets it recorded
@@ -184,7 +184,7 @@ public class InAppOfferManagerTest {
         manager.purchaseOffer(paid, purchased, Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> purchased.success);
         Downloads events = new Downloads();
-        manager.loadContent2(item, paid, listeners(events));
+        manager.loadContent(item, paid, listeners(events));
         assertEquals(1, events.pending);
         await(() -> downloadManager().getRequestCount() == 1);
         assertTrue(manager.isDownloadRunning(item));
@@ -207,11 +207,11 @@ public class InAppOfferManagerTest {
         idle();
         Offer free = offer(loadOffers(), FREE);
         OfferItem item = free.getOfferItems().get(0);
-        assertFalse(manager.cancelDownload2(item));
-        manager.loadContent2(item, free, listeners(new Downloads()));
+        assertFalse(manager.cancelDownload(item));
+        manager.loadContent(item, free, listeners(new Downloads()));
         await(() -> downloadManager().getRequestCount() == 1);
-        long id = manager.findRunningDownload(item).getPurchaseId();
-        assertTrue(manager.cancelDownload2(item));
+        long id = manager.findRunningDownload(item).getDownloadId();
+        assertTrue(manager.cancelDownload(item));
         assertNull(manager.getRunningDownload(id));
         assertEquals(0, downloadManager().getRequestCount());
         Thread.sleep(300);
@@ -279,14 +279,14 @@ public class InAppOfferManagerTest {
         field.set(null, value);
     }
 
-    static class Offers extends OfferListener2 {
+    static class Offers extends OfferLoadListener {
         List<Offer> offers;
         Inventory inventory;
 
-        @Override public void onStart() { }
+        @Override public void onPricesFailed() { }
         @Override public void onOffers(List<Offer> offers) { this.offers = offers; }
         @Override public void onOffersAndInventory(List<Offer> offers, Inventory inventory) { this.inventory = inventory; }
-        @Override public void onEnd() { }
+        @Override public void onOffersFailed() { }
     }
 
     static class Purchased implements BillingListener {
@@ -323,10 +323,10 @@ public class InAppOfferManagerTest {
         boolean unzipped;
 
         @Override public void onFailed(OfferDownload download) { failed = download; }
-        @Override public void onStatusChanged(OfferDownload download) { unzipped = true; }
+        @Override public void onCompleted(OfferDownload download) { unzipped = true; }
         float firstProgress; // the first progress above 0 % that the running download reported
 
-        @Override public void onCanceled(OfferDownload download) {
+        @Override public void onProgress(OfferDownload download) {
             if (!unzipped && firstProgress == 0) firstProgress = Math.max(0, download.getProgress());
         }
     }

@@ -84,7 +84,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 InAppOfferManager manager2 = InAppOfferManager.getInstance(context);
                 // Removed from the running set before the status is checked, so this happens for
                 // every status.
-                manager2.removeRunningDownloadById(download.getPurchaseId());
+                manager2.removeRunningDownloadById(download.getDownloadId());
 
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
 
@@ -92,13 +92,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     // Without a local URI there is no file to unzip.
                     if (uriString == null) {
                         for (OfferListener listener : download.getListeners()) {
-                            listener.onResumed(download);
+                            listener.onDownloadFailed(download);
                             listener.onFailed(download);
                         }
                     }
                     else {
                         for (OfferListener listener : download.getListeners()) {
-                            listener.onPaused(download);
+                            listener.onDownloaded(download);
                         }
 
                         // new File(URI) accepts only absolute file URIs and throws
@@ -121,17 +121,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     // missing or the target cannot be used. That result picks
                                     // which listener calls are posted.
                                     final boolean unzipped = unzip(input, output);
-                                    download.setElapsedTime(System.currentTimeMillis());
-                                    long statusCode = download.getElapsedTime();
-                                    download.setTotalBytes(statusCode);
+                                    download.setUnzipEndTime(System.currentTimeMillis());
+                                    long statusCode = download.getUnzipEndTime();
+                                    download.setCompletionTime(statusCode);
                                     Logger.verbose(TAG, "successfully unzipped file");
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
                                             if (unzipped) {
-                                                listener.onProgress(download);
-                                                listener.onStatusChanged(download);
-                                            } else {
+                                                listener.onUnzipped(download);
                                                 listener.onCompleted(download);
+                                            } else {
+                                                listener.onUnzipFailed(download);
                                                 listener.onFailed(download);
                                             }
                                         });
@@ -143,7 +143,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     Logger.error(TAG,"failed to unzip the file ", input.getAbsoluteFile() + " error: " + e.getMessage());
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
-                                            listener.onCompleted(download);
+                                            listener.onUnzipFailed(download);
                                             listener.onFailed(download);
                                         });
                                     }
@@ -170,14 +170,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // submitted to it. shutdown lets that task finish and then ends the pool's
                         // thread.
                         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(5);
-                        download.setRetryCount(System.currentTimeMillis());
-                        // execute returns at once, so the onStarted calls below run right after
+                        download.setUnzipStartTime(System.currentTimeMillis());
+                        // execute returns at once, so the onUnzipStarted calls below run right after
                         // submission, not after the unzip.
                         executor.execute(operateFile);
                         executor.shutdown();
 
                         for (OfferListener listener : download.getListeners()) {
-                            listener.onStarted(download);
+                            listener.onUnzipStarted(download);
                         }
                     }
 
@@ -187,7 +187,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     Logger.error(TAG,"Download failed. Reason code: ", errorCode);
 
                     for (OfferListener listener : download.getListeners()) {
-                        listener.onResumed(download);
+                        listener.onDownloadFailed(download);
                         listener.onFailed(download);
                     }
                     // Statuses other than successful and failed pass through with no listener

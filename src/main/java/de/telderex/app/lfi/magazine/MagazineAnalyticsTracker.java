@@ -46,8 +46,8 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     }
 
     @Override
-    public void onProgress(OfferDownload offerDownload) {
-        long milliSeconds = offerDownload.getElapsedTime() - offerDownload.getRetryCount();
+    public void onUnzipped(OfferDownload offerDownload) {
+        long milliSeconds = offerDownload.getUnzipEndTime() - offerDownload.getUnzipStartTime();
         String label = getItemLabel(offerDownload.getOfferItem());
         Tracker tracker = LFIApp.getAnalyticsTracker();
         HitBuilders.TimingBuilder hitBuilder = new HitBuilders.TimingBuilder();
@@ -72,7 +72,7 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     }
 
     @Override
-    public void onRetry(OfferDownload offerDownload) {
+    public void onStarted(OfferDownload offerDownload) {
         Tracker tracker = LFIApp.getAnalyticsTracker();
         String label = getItemLabel(offerDownload.getOfferItem());
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
@@ -84,8 +84,8 @@ public class MagazineAnalyticsTracker extends NoOpListener {
     }
 
     @Override
-    public void onStatusChanged(OfferDownload offerDownload) {
-        long milliSeconds = offerDownload.getTotalBytes() - offerDownload.getDownloadedBytes();
+    public void onCompleted(OfferDownload offerDownload) {
+        long milliSeconds = offerDownload.getCompletionTime() - offerDownload.getRequestTime();
         String label = getItemLabel(offerDownload.getOfferItem());
         Tracker tracker = LFIApp.getAnalyticsTracker();
         HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
