@@ -48,7 +48,7 @@ public class ApiRequest {
         return url;
     }
 
-    public void execute2() {
+    public void execute() {
         JsonResultListener jrListener = new JsonResultListener(this);
 
         // Cookies are turned on for every ApiRequest (the session of the content server).

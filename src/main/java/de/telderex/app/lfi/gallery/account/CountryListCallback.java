@@ -58,7 +58,7 @@ class CountryListCallback implements ResponseCallback<ApiResponse> {
                 }
                 ApiRequest request = new ApiRequest(nextCallback, fragment.activity.getString(R.string.ceemes_base_url), params, fragment.activity);
 
-                request.execute2();
+                request.execute();
             } catch (JSONException e) {
                 Logger.error(SelfEditFragment.TAG, e);
             }

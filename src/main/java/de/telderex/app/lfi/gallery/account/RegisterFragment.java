@@ -75,7 +75,7 @@ public class RegisterFragment extends BaseFragment {
             CountrySpinnerCallback countrySpinnerCallback = new CountrySpinnerCallback(this, countrySpinner);
             ApiRequest apiRequest = new ApiRequest(countrySpinnerCallback, activity.getString(R.string.ceemes_base_url), params, this.activity);
 
-            apiRequest.execute2();
+            apiRequest.execute();
 
             SearchableSpinner languageSpinner = (SearchableSpinner)this.rootView.findViewById(R.id.language_input);
 
@@ -181,7 +181,7 @@ public class RegisterFragment extends BaseFragment {
         }
         RegisterCallback2 registerCallback2 = new RegisterCallback2(this, password, username);
         ApiRequest request = new ApiRequest(registerCallback2, getString(R.string.ceemes_base_url), params, activity);
-        request.execute2();
+        request.execute();
     }
 
 

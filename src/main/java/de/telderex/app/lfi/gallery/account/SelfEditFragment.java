@@ -93,7 +93,7 @@ public class SelfEditFragment extends BaseFragment {
             paramMap.put("__language__", activity.getString(R.string.lang_short));
             requestCount++;
             CountryListCallback countryListCallback = new CountryListCallback(this, countryInput, profileLoadCallback, termAndConditionsParamMap);
-            new ApiRequest(countryListCallback, activity.getString(R.string.ceemes_base_url), paramMap, activity).execute2();
+            new ApiRequest(countryListCallback, activity.getString(R.string.ceemes_base_url), paramMap, activity).execute();
 
             // Build language select.
             SearchableSpinner languageSelect = (SearchableSpinner) rootView.findViewById(R.id.language_input);
@@ -205,7 +205,7 @@ public class SelfEditFragment extends BaseFragment {
         }
 
         RegisterCallback registerCallback = new RegisterCallback(this);
-        new ApiRequest(registerCallback, getString(R.string.ceemes_base_url), map, activity).execute2();
+        new ApiRequest(registerCallback, getString(R.string.ceemes_base_url), map, activity).execute();
     }
 
     /**

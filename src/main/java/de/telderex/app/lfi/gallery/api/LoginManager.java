@@ -94,7 +94,7 @@ public class LoginManager {
         String url = context.getString(R.string.ceemes_base_url);
 
         // Request
-        new ApiRequest(new LoginSuccessCallback(loggedIn, context, callback), url, map, context).execute2();
+        new ApiRequest(new LoginSuccessCallback(loggedIn, context, callback), url, map, context).execute();
     }
 
     /**
@@ -123,7 +123,7 @@ public class LoginManager {
             String url = context.getString(R.string.ceemes_base_url);
 
             // Request
-            new ApiRequest(zombieCallback, url, map, context).execute2();
+            new ApiRequest(zombieCallback, url, map, context).execute();
         } else {
             // No stored credentials, notify the callback without a response
             callback.onSuccess(null);

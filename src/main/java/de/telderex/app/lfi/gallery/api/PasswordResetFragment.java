@@ -112,6 +112,6 @@ public class PasswordResetFragment extends BaseFragment {
         PasswordResetCallback callback = new PasswordResetCallback(this, sendButton);
 
         // Send request
-        new ApiRequest(callback, url, map, activity).execute2();
+        new ApiRequest(callback, url, map, activity).execute();
     }
 }
