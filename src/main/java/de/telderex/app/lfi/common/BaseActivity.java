@@ -37,7 +37,7 @@ import net.garrinex.android.widgets.CustomFontTextView;
 
 /**
  * Shared base for screens: phone or tablet menu, orientation, status bar, tracked fragments, and
- * app open/close analytics driven by the sessionFlags counter.
+ * app open/close analytics driven by the openActivities counter.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * sessionFlags counts resumed activities: plus one in onResume, minus one here. After a back
+     * openActivities counts resumed activities: plus one in onResume, minus one here. After a back
      * press it is decremented only if the back stack is empty; the flag is cleared either way.
      */
     @Override
@@ -292,13 +292,13 @@ public abstract class BaseActivity extends FragmentActivity {
             Logger.debug(logTag, new Object[]{"getFragmentManager().getBackStackEntryCount() = "
                     + getFragmentManager().getBackStackEntryCount()});
             if ( getFragmentManager().getBackStackEntryCount() <= 0) {
-                LFIApp.sessionFlags--;
-                Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivity. new value: " + LFIApp.sessionFlags});
+                LFIApp.openActivities--;
+                Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
             }
             backPressedFlag = false;
         } else {
-            LFIApp.sessionFlags--;
-            Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivity. new value: " + LFIApp.sessionFlags});
+            LFIApp.openActivities--;
+            Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
         }
 
     }
@@ -306,11 +306,11 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onResume() {
         Logger.debug(logTag, new Object[]{"onResume called"});
-        // configLoaded is set by onStop on going to background, so seeing it here means the app
+        // inBackground is set by onStop on going to background, so seeing it here means the app
         // returned; the open event is sent once.
-        if (LFIApp.configLoaded) {
+        if (LFIApp.inBackground) {
             Logger.debug(logTag, new Object[]{"return from background"});
-            LFIApp.configLoaded = false;
+            LFIApp.inBackground = false;
             Tracker tracker = LFIApp.getAnalyticsTracker();
             HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
             events.setCategory(getString(R.string.google_analytics_category_app_general));
@@ -320,9 +320,9 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         // Cleared on every resume; openActivity sets it so the stop of the activity being left is
         // not taken as leaving the app.
-        LFIApp.startupDone = false;
-        LFIApp.sessionFlags++;
-        Logger.debug(logTag, new Object[]{"incremented LFIApp.openActivity. new value: " + LFIApp.sessionFlags});
+        LFIApp.startingOwnActivity = false;
+        LFIApp.openActivities++;
+        Logger.debug(logTag, new Object[]{"incremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
 
 
         if (LFIApp.isExcludedDevice()) {
@@ -340,8 +340,8 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onStop();
         // Navigating A to B: A pauses (1 to 0), B resumes (0 to 1), A stops seeing 1, so no event.
         // Pressing home: pause to 0, stop sees 0 and reports close.
-        if (LFIApp.sessionFlags <= 0 && !LFIApp.startupDone) {
-            LFIApp.configLoaded = true;
+        if (LFIApp.openActivities <= 0 && !LFIApp.startingOwnActivity) {
+            LFIApp.inBackground = true;
             Logger.debug(logTag, new Object[]{"transition to background"});
             Tracker tracker = LFIApp.getAnalyticsTracker();
             HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
@@ -371,7 +371,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void openActivity(Class activityClass) {
         // Set before starting so this activity's onStop does not report the app as closed.
-        LFIApp.startupDone = true;
+        LFIApp.startingOwnActivity = true;
         Intent intent = new Intent(this, activityClass);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_translate, R.anim.delay);

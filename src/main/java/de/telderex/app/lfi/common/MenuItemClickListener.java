@@ -3,7 +3,7 @@ package de.telderex.app.lfi.common;
 import android.view.View;
 
 /**
- * Tablet menu entry; opens its activity through openActivity, which also sets startupDone.
+ * Tablet menu entry; opens its activity through openActivity, which also sets startingOwnActivity.
  */
 class MenuItemClickListener implements View.OnClickListener {
 

@@ -438,7 +438,7 @@ public class GalleryActivity extends BaseActivity {
 	 * @param curIndex  index of the clicked image
 	 */
 	public void openImageViewer(ImageList images, int curIndex, String breadCrumb) {
-		LFIApp.startupDone = true;
+		LFIApp.startingOwnActivity = true;
 		
         Intent intent = new Intent(this, ImageViewActivity.class);
         intent.putExtra("index", curIndex);

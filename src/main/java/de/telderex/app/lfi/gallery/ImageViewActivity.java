@@ -29,7 +29,7 @@ import net.garrinex.android.widgets.CustomFontTextView;
 
 /**
  * Full-screen pager over the ImageList passed in the intent. It counts page selections and reports
- * the count when destroyed. It also keeps LFIApp.sessionFlags balanced between onResume and
+ * the count when destroyed. It also keeps LFIApp.openActivities balanced between onResume and
  * onPause, so the app can tell when it moves to the background.
  */
 public class ImageViewActivity extends androidx.fragment.app.FragmentActivity implements ViewPager.OnPageChangeListener {
@@ -235,14 +235,14 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
             garrinex.client.Logger.info(TAG, "getFragmentManager().getBackStackEntryCount() = ", getFragmentManager().getBackStackEntryCount());
 
             if (getFragmentManager().getBackStackEntryCount() <= 0) {
-                LFIApp.sessionFlags--;
-                garrinex.client.Logger.info(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+                LFIApp.openActivities--;
+                garrinex.client.Logger.info(TAG, "decremented LFIApp.openActivities. new value: ", LFIApp.openActivities);
             }
             this.backPressed=false;
         } else {
             // This balances the increment in onResume.
-            LFIApp.sessionFlags--;
-            garrinex.client.Logger.info(TAG, "decremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+            LFIApp.openActivities--;
+            garrinex.client.Logger.info(TAG, "decremented LFIApp.openActivities. new value: ", LFIApp.openActivities);
         }
     }
 
@@ -250,12 +250,12 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
     public void onResume() {
         garrinex.client.Logger.debug(TAG, "onResume called");
 
-        // configLoaded was set by onStop when the app went to the background. It is consumed here
+        // inBackground was set by onStop when the app went to the background. It is consumed here
         // so the open event is sent once.
-        if (LFIApp.configLoaded) {
+        if (LFIApp.inBackground) {
             garrinex.client.Logger.verbose(TAG, "return from background");
             // app comes from background!!
-            LFIApp.configLoaded = false;
+            LFIApp.inBackground = false;
             com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
             com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
             event.setCategory(getString(R.string.google_analytics_category_app_general));
@@ -265,9 +265,9 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         }
         // Cleared so the next onStop can count as leaving the app, unless in-app navigation sets
         // it again first.
-        LFIApp.startupDone = false;
-        LFIApp.sessionFlags++;
-        garrinex.client.Logger.info(TAG, "incremented LFIApp.openActivity. new value: ", LFIApp.sessionFlags);
+        LFIApp.startingOwnActivity = false;
+        LFIApp.openActivities++;
+        garrinex.client.Logger.info(TAG, "incremented LFIApp.openActivities. new value: ", LFIApp.openActivities);
         super.onResume();
     }
 
@@ -285,8 +285,8 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         // Going to the background means no activity is counted as resumed and the stop was not
         // caused by in-app navigation.
         System.gc();
-        if (LFIApp.sessionFlags <= 0 && !LFIApp.startupDone) {
-            LFIApp.configLoaded = true;
+        if (LFIApp.openActivities <= 0 && !LFIApp.startingOwnActivity) {
+            LFIApp.inBackground = true;
             garrinex.client.Logger.verbose(TAG, "transition to background");
             com.google.android.gms.analytics.Tracker tracker = LFIApp.getAnalyticsTracker();
             com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
@@ -306,13 +306,13 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
     }
 
     /**
-     * startupDone is set before starting the target, so this activity's onStop does not report the
-     * app as closed.
+     * startingOwnActivity is set before starting the target, so this activity's onStop does not
+     * report the app as closed.
      */
     public void openActivity(Class targetActivityClass) {
         Intent newIntent = new Intent(this, targetActivityClass);
 
-        LFIApp.startupDone = true;
+        LFIApp.startingOwnActivity = true;
         startActivity(newIntent);
 
         // Finish the current activity after a short delay

@@ -21,7 +21,7 @@ class UploadStartCallback implements garrinex.client.ResponseCallback<ApiRespons
     public void onSuccess(ApiResponse response) {
         Intent uploadIntent = new Intent(activity, UploadActivity.class);
         // Set before starting, so onStop does not report the app as closed.
-        LFIApp.startupDone = true;
+        LFIApp.startingOwnActivity = true;
         activity.startActivityForResult(uploadIntent, 17);
     }
 

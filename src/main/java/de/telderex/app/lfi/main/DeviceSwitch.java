@@ -24,7 +24,7 @@ public class DeviceSwitch extends Activity {
         }
 
         Class<?> start = ((LFIApp) getApplication()).isTablet() ? MagazineActivity.class : MenuActivity.class;
-        LFIApp.startupDone = true;
+        LFIApp.startingOwnActivity = true;
         startActivity(new Intent(this, start));
         finish();
     }

@@ -19,11 +19,11 @@ import java.util.Arrays;
 public class LFIApp extends Application {
 
     /** Resumed activities: plus one in onResume, minus one in onPause. */
-    public static int sessionFlags = 0;
+    public static int openActivities = 0;
     /** Set just before the app starts one of its own activities; cleared in every onResume. */
-    public static boolean startupDone = false;
+    public static boolean startingOwnActivity = false;
     /** Set when the app went to the background; the next onResume sends "open app". True at a cold start. */
-    public static boolean configLoaded = true;
+    public static boolean inBackground = true;
 
     private static LFIApp instance;
     private static Tracker tracker;

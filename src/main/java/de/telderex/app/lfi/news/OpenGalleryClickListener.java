@@ -34,7 +34,7 @@ class OpenGalleryClickListener implements View.OnClickListener {
 		intent.putExtra("screenName", fragment.mediaItemScreenName);
 
 		// Set before leaving for the gallery, as VideoClickListener does for the video screen.
-		LFIApp.startupDone = true;
+		LFIApp.startingOwnActivity = true;
 		fragment.startActivity(intent);
 	}
 }

@@ -24,7 +24,7 @@ class VideoClickListener implements View.OnClickListener {
 		// KitKat and later play the video in VimeoVideoActivity. Older versions hand the URL to
 		// whatever app handles ACTION_VIEW.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			LFIApp.startupDone = true;
+			LFIApp.startingOwnActivity = true;
 			intent = new Intent(fragment.getActivity(), VimeoVideoActivity.class);
 			intent.putExtra("videoUrl", mediaItem.url);
 		} else {

@@ -26,8 +26,8 @@ public class VideoActivity extends BaseActivity {
 		
 		Intent intent = new Intent(this, ShowVideoActivity.class);
 		intent.putExtra("videoUrl", url);
-		// LFIApp.startupDone is set before the player activity is started.
-		LFIApp.startupDone = true;
+		// LFIApp.startingOwnActivity is set before the player activity is started.
+		LFIApp.startingOwnActivity = true;
 		startActivity(intent);
 	}
 	

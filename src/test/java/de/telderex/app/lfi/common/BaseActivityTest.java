@@ -31,30 +31,30 @@ public class BaseActivityTest {
     @Before
     public void coldStart() throws Exception {
         StubServer.start();
-        LFIApp.sessionFlags = 0;
-        LFIApp.startupDone = false;
-        LFIApp.configLoaded = true;
+        LFIApp.openActivities = 0;
+        LFIApp.startingOwnActivity = false;
+        LFIApp.inBackground = true;
     }
 
     @Test
     public void closeAndOpenOnlyWhenTheAppLeavesAndReturns() throws Exception {
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
-        assertFalse("the cold start sends open app", LFIApp.configLoaded);
+        assertFalse("the cold start sends open app", LFIApp.inBackground);
 
         // menu -> imprint: the menu stops, the app stays open
         menu.get().findViewById(R.id.MENU_BUTTON_CONTACT).performClick();
         menu.pause();
         ActivityController<ImpressumActivity> imprint = Robolectric.buildActivity(ImpressumActivity.class).setup();
         menu.stop();
-        assertFalse(LFIApp.configLoaded);
+        assertFalse(LFIApp.inBackground);
 
         // home: the app is closed
         imprint.pause().stop();
-        assertTrue(LFIApp.configLoaded);
+        assertTrue(LFIApp.inBackground);
 
         // back to it: opened again
         imprint.restart().start().resume();
-        assertFalse(LFIApp.configLoaded);
+        assertFalse(LFIApp.inBackground);
     }
 
     @Test
@@ -78,6 +78,6 @@ public class BaseActivityTest {
 
         // home with a screen still stacked: the app is closed
         menu.pause().stop();
-        assertTrue(LFIApp.configLoaded);
+        assertTrue(LFIApp.inBackground);
     }
 }

@@ -39,7 +39,7 @@ public class GalleryNavigation {
      */
     public static void openGalleryActivity(BaseActivity activity) {
         Intent intent = new Intent(activity, GalleryActivity.class);
-        LFIApp.startupDone = true;
+        LFIApp.startingOwnActivity = true;
         activity.startActivity(intent);
         activity.clearFragments();
         activity.overridePendingTransition(R.anim.slide_in_translate, R.anim.delay);
