@@ -105,9 +105,9 @@ public abstract class BaseActivity extends FragmentActivity {
         View loginButton = findViewById(R.id.login_menu_button);
 
         if (loginButton != null) {
-            // Login is wired only when isExcludedDevice is true; otherwise the button is hidden
+            // Login is wired only when isSpecialDevice is true; otherwise the button is hidden
             // but keeps its space.
-            if (LFIApp.isExcludedDevice()) {
+            if (LFIApp.isSpecialDevice()) {
                 loginButton.setOnClickListener(new LoginButtonListener(this));
             } else {
                 loginButton.setVisibility(View.INVISIBLE);
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Logger.debug(logTag, new Object[]{"incremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
 
 
-        if (LFIApp.isExcludedDevice()) {
+        if (LFIApp.isSpecialDevice()) {
             LoginManager.checkSession(
                     new EmptyLoadCallback(this),
                     this

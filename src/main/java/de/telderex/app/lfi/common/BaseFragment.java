@@ -53,9 +53,9 @@ public class BaseFragment extends SlideFragment {
         View loginButton = view.findViewById(R.id.login_menu_button);
 
         if (loginButton != null) {
-            // Login shows only when isExcludedDevice is true; otherwise hidden but keeping its
+            // Login shows only when isSpecialDevice is true; otherwise hidden but keeping its
             // space.
-            if (LFIApp.isExcludedDevice()) {
+            if (LFIApp.isSpecialDevice()) {
                 loginButton.setVisibility(View.VISIBLE);
                 loginButton.setOnClickListener(new FragmentLoginListener(this));
             } else {

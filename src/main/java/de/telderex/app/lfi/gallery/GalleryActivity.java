@@ -99,8 +99,8 @@ public class GalleryActivity extends BaseActivity {
 		}
 
 		// show onboarding for special devices
-		if (LFIApp.isExcludedDevice()) {
-			// The onboarding shows once per install, and only on excluded devices. commit() stores
+		if (LFIApp.isSpecialDevice()) {
+			// The onboarding shows once per install, and only on special devices. commit() stores
 			// the flag synchronously before onCreate goes on.
 			SharedPreferences prefs = new storage.prefs.AppPreferences(this);
 			boolean onboardingShown = prefs.getBoolean("onboardingShown", false);
@@ -259,7 +259,7 @@ public class GalleryActivity extends BaseActivity {
 		GalleryOverviewCallback listener = new GalleryOverviewCallback(this, now);
 
 		String url = UrlHelper.buildUrl(getString(R.string.url_gallery_overview), this);
-		if (LFIApp.isExcludedDevice()) {
+		if (LFIApp.isSpecialDevice()) {
 			url += "/device=p9";
 		}
 

@@ -39,7 +39,7 @@ public class LFIApp extends Application {
     }
 
     /** True on the special device class (Build.MODEL in R.array.excluded_device_models). */
-    public static boolean isExcludedDevice() {
+    public static boolean isSpecialDevice() {
         return Arrays.asList(instance.getResources().getStringArray(R.array.excluded_device_models))
                 .contains(Build.MODEL);
     }
