@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class JsonResponseTask extends HttpRequestTask<JSONObject> {
 
-    private static final String TAG = "de.telderex.app.lfi.common.v";
+    private static final String TAG = JsonResponseTask.class.getName();
 
     public JsonResponseTask(ResponseCallback<JSONObject> resultListener, boolean cachingEnabled) {
         this(resultListener);

@@ -17,7 +17,7 @@ import java.util.Date;
  * Listener for Image loading
  */
 public class ImageLoadListener implements RequestListener<Drawable> {
-    private static final String TAG = "de.telderex.app.lfi.common.a.d";
+    private static final String TAG = ImageLoadListener.class.getName();
 
     private Date startTime;
     private ProgressBar progressBar;
