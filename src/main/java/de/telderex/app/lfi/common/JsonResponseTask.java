@@ -16,10 +16,10 @@ public class JsonResponseTask extends HttpRequestTask<JSONObject> {
 
     private static final String TAG = JsonResponseTask.class.getName();
 
-    public JsonResponseTask(ResponseCallback<JSONObject> resultListener, boolean cachingEnabled) {
+    public JsonResponseTask(ResponseCallback<JSONObject> resultListener, boolean useCookies) {
         this(resultListener);
         // The flag is handed to setUseCookies only after the listener constructor has run.
-        setUseCookies(cachingEnabled);
+        setUseCookies(useCookies);
     }
 
     public JsonResponseTask(ResponseCallback<JSONObject> resultListener) {

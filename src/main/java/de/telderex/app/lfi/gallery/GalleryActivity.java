@@ -263,7 +263,7 @@ public class GalleryActivity extends BaseActivity {
 			url += "/device=p9";
 		}
 
-		// Caching is on for the overview request.
+		// Cookies are on for the overview request.
 		JsonResponseTask overview = new JsonResponseTask(listener, true);
 		overview.execute(url);
 	}
