@@ -130,7 +130,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // menuTextId highlights the current section's entry; null leaves every entry in its
         // default color.
         if (menuTextId != null) {
-            TextView menuText = (TextView) findViewById(menuTextId);
+            TextView menuText = findViewById(menuTextId);
 
             if (menuText != null) {
                 menuText.setTextColor(getResources().getColor(R.color.menu_textcolor));
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void setMenuTitle(String title) {
         // A missing view is ignored; the view must be a CustomFontTextView or the cast throws.
-        CustomFontTextView titleView = (CustomFontTextView) findViewById(R.id.MENU_TEXT);
+        CustomFontTextView titleView = findViewById(R.id.MENU_TEXT);
         if (titleView != null) {
             titleView.setText(title);
         }

@@ -30,18 +30,18 @@ public class BaseFragment extends SlideFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView menuTextView = (TextView) view.findViewById(R.id.MENU_TEXT);
+        TextView menuTextView = view.findViewById(R.id.MENU_TEXT);
         // A null title leaves the layout's own text.
         if(menuTextView != null && title != null) {
             menuTextView.setText(title);
         }
 
-        ImageView backButton = (ImageView) view.findViewById(R.id.BackButton);
+        ImageView backButton = view.findViewById(R.id.BackButton);
         if(backButton != null) {
             backButton.setOnClickListener(new FragmentBackListener(this));
         }
 
-        ImageView menuButton = (ImageView) view.findViewById(R.id.MenuButton);
+        ImageView menuButton = view.findViewById(R.id.MenuButton);
         if(menuButton != null) {
             menuButton.setOnClickListener(new FragmentMenuListener(this));
         }

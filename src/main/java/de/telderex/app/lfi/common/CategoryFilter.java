@@ -49,12 +49,12 @@ public class CategoryFilter {
         this.activity = activity;
 
         if(rootView == null) {
-            filterList = (LinearLayout) activity.findViewById(R.id.category_filter);
+            filterList = activity.findViewById(R.id.category_filter);
             container = activity.findViewById(R.id.category_filter_container);
             arrow = activity.findViewById(R.id.category_filter_arrow);
             filterButton = activity.findViewById(R.id.filterButton);
         } else {
-            filterList = (LinearLayout) rootView.findViewById(R.id.category_filter);
+            filterList = rootView.findViewById(R.id.category_filter);
             container = rootView.findViewById(R.id.category_filter_container);
             arrow = rootView.findViewById(R.id.category_filter_arrow);
             filterButton = rootView.findViewById(R.id.filterButton);
@@ -148,7 +148,7 @@ public class CategoryFilter {
         View itemView = activity.getLayoutInflater().inflate(R.layout.submenu_filter_item,null);
 
         if(itemView != null && filterList != null) {
-            CustomFontTextView tv = (CustomFontTextView) itemView.findViewById(R.id.text);
+            CustomFontTextView tv = itemView.findViewById(R.id.text);
 
             if (tv != null) {
                 tv.setText(name);
@@ -163,7 +163,7 @@ public class CategoryFilter {
                     itemView.setBackgroundColor(
                         activity.getResources().getColor(R.color.blog_filter_active));
 
-                    TextView tvSelected = (TextView) itemView.findViewById(R.id.text);
+                    TextView tvSelected = itemView.findViewById(R.id.text);
                     if(tvSelected != null) {
                         tvSelected.setTextColor(
                             activity.getResources().getColor(R.color.blog_filter_textcolor_active));

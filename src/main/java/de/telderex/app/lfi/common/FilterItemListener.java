@@ -34,7 +34,7 @@ class FilterItemListener implements View.OnClickListener {
                 owner.filterList.getChildAt(i).
                     setBackgroundColor(owner.activity.getResources().getColor(R.color.blog_filter));
 
-                TextView tv = (TextView) owner.filterList.getChildAt(i).findViewById(R.id.text);
+                TextView tv = owner.filterList.getChildAt(i).findViewById(R.id.text);
                 if(tv != null) {
                     tv.setTextColor(
                         owner.activity.getResources().getColor(R.color.blog_filter_textcolor));
@@ -45,7 +45,7 @@ class FilterItemListener implements View.OnClickListener {
         itemView.setBackgroundColor(
             owner.activity.getResources().getColor(R.color.blog_filter_active));
 
-        TextView tv = (TextView) itemView.findViewById(R.id.text);
+        TextView tv = itemView.findViewById(R.id.text);
         if(tv != null) {
             tv.setTextColor(
                 owner.activity.getResources().getColor(R.color.blog_filter_textcolor_active));

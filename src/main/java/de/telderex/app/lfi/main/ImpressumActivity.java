@@ -2,7 +2,6 @@ package de.telderex.app.lfi.main;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import app.analytics.OptOutWebViewClient;
 
@@ -23,8 +22,8 @@ public class ImpressumActivity extends BaseActivity {
         setContentView(R.layout.activity_impressum);
         super.onCreate(savedInstanceState);
 
-        WebView webView = (WebView) findViewById(R.id.impressum_webview);
-        webView.setWebViewClient(new OptOutWebViewClient((ProgressBar) findViewById(R.id.impressum_progress)));
+        WebView webView = findViewById(R.id.impressum_webview);
+        webView.setWebViewClient(new OptOutWebViewClient(findViewById(R.id.impressum_progress)));
         webView.loadUrl(UrlHelper.buildUrl(getString(R.string.url_impressum), this));
     }
 }
