@@ -251,7 +251,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Only the pop that empties the stack reports backStackTag, e.g. count 1 before, 0 after.
         int countAfter = getFragmentManager().getBackStackEntryCount();
-        Logger.debug("GAV4", new Object[]{"count after " + countAfter});
+        Logger.debug("GAV4", "count after " + countAfter);
         if(backStackTag != null) {
             if (countAfter == 0 && count > 0) {
                 LFIApp.trackScreenView(backStackTag);
@@ -285,31 +285,31 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     @Override
     protected void onPause() {
-        Logger.debug(logTag, new Object[]{"onPause called"});
+        Logger.debug(logTag, "onPause called");
         super.onPause();
         // after a back press the activity only counts as closed once no fragments remain
         if(backPressedFlag) {
-            Logger.debug(logTag, new Object[]{"getFragmentManager().getBackStackEntryCount() = "
-                    + getFragmentManager().getBackStackEntryCount()});
+            Logger.debug(logTag, "getFragmentManager().getBackStackEntryCount() = "
+                    + getFragmentManager().getBackStackEntryCount());
             if ( getFragmentManager().getBackStackEntryCount() <= 0) {
                 LFIApp.openActivities--;
-                Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
+                Logger.debug(logTag, "decremented LFIApp.openActivities. new value: " + LFIApp.openActivities);
             }
             backPressedFlag = false;
         } else {
             LFIApp.openActivities--;
-            Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
+            Logger.debug(logTag, "decremented LFIApp.openActivities. new value: " + LFIApp.openActivities);
         }
 
     }
 
     @Override
     public void onResume() {
-        Logger.debug(logTag, new Object[]{"onResume called"});
+        Logger.debug(logTag, "onResume called");
         // inBackground is set by onStop on going to background, so seeing it here means the app
         // returned; the open event is sent once.
         if (LFIApp.inBackground) {
-            Logger.debug(logTag, new Object[]{"return from background"});
+            Logger.debug(logTag, "return from background");
             LFIApp.inBackground = false;
             Tracker tracker = LFIApp.getAnalyticsTracker();
             HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // not taken as leaving the app.
         LFIApp.startingOwnActivity = false;
         LFIApp.openActivities++;
-        Logger.debug(logTag, new Object[]{"incremented LFIApp.openActivities. new value: " + LFIApp.openActivities});
+        Logger.debug(logTag, "incremented LFIApp.openActivities. new value: " + LFIApp.openActivities);
 
 
         if (LFIApp.isSpecialDevice()) {
@@ -336,13 +336,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        Logger.debug(logTag, new Object[]{"onStop called"});
+        Logger.debug(logTag, "onStop called");
         super.onStop();
         // Navigating A to B: A pauses (1 to 0), B resumes (0 to 1), A stops seeing 1, so no event.
         // Pressing home: pause to 0, stop sees 0 and reports close.
         if (LFIApp.openActivities <= 0 && !LFIApp.startingOwnActivity) {
             LFIApp.inBackground = true;
-            Logger.debug(logTag, new Object[]{"transition to background"});
+            Logger.debug(logTag, "transition to background");
             Tracker tracker = LFIApp.getAnalyticsTracker();
             HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
             events.setCategory(getString(R.string.google_analytics_category_app_general));
