@@ -140,23 +140,21 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Adds a login fragment under tag call_stack_id and pushes it on the back stack, so back
-     * removes it. disableExit true keeps tracked fragments below it.
+     * removes it. keepFragments true keeps tracked fragments below it.
      */
-    public void showLoginFragment(boolean disableExit) {
+    public void showLoginFragment(boolean keepFragments) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         LoginMenuFragment fragment = LoginMenuFragment.newInstance("LOGIN", true);
         fragment.setExitAnimationDisabled(true);
         fragment.title = getString(R.string.menubar_title_gallery);
 
-        if (disableExit) {
-            String call_stack_id = "call_stack_id";
-            ft.add(getFragmentContainerId(), fragment, call_stack_id);
+        if (keepFragments) {
+            ft.add(getFragmentContainerId(), fragment, "call_stack_id");
         } else {
             // clearFragments commits its own transaction before this one.
             clearFragments();
-            String call_stack_id = "call_stack_id";
-            ft.add(getFragmentContainerId(), fragment, call_stack_id);
+            ft.add(getFragmentContainerId(), fragment, "call_stack_id");
         }
 
         ft.addToBackStack("call_stack_id");

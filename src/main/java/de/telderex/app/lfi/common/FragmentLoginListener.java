@@ -12,7 +12,7 @@ class FragmentLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // disableExit true stacks login above the current fragments instead of clearing them.
+        // keepFragments true stacks login above the current fragments instead of clearing them.
         fragment.activity.showLoginFragment(true);
     }
 }

@@ -3,7 +3,7 @@ package de.telderex.app.lfi.common;
 import android.view.View;
 
 /**
- * Opens login with disableExit false, so tracked fragments are removed first.
+ * Opens login with keepFragments false, so tracked fragments are removed first.
  */
 class LoginButtonListener implements View.OnClickListener {
 
