@@ -25,7 +25,7 @@ public class CustomTlsGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Only API 19 and below take this path; newer devices keep Glide's default network loader
         // untouched.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // API 19 and below: route image loads through the custom TLS client
             Log.d(TAG, "trying to replace the socket factory used by Glide during load operations");
 

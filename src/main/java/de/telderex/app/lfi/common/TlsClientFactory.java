@@ -25,7 +25,7 @@ public class TlsClientFactory {
     public static OkHttpClient createTlsClient() {
         // On API 19 and below the client gets an explicit socket factory wrapped in TlsSocketFactory.
         // Newer versions use a plain builder.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(
                     TrustManagerFactory.getDefaultAlgorithm());
