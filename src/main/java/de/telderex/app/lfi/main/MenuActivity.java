@@ -21,8 +21,6 @@ import de.telderex.app.lfi.video.VideoActivity;
  */
 public class MenuActivity extends BaseActivity {
 
-    final String TAG = MenuActivity.class.getName();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // BaseActivity looks the title bar views up in onCreate, so the layout comes first.

@@ -40,8 +40,8 @@ class NavigationSectionCallback implements ResponseCallback<JSONObject> {
 		builder.setValue(durationTime);
 
 		tracker.send(builder.build());
-		Logger.debug(activity.TAG, "Tracking timing event send (navigation menu) ");
-		Logger.info(activity.TAG, sectionInfo);
+		Logger.debug(activity.logTag, "Tracking timing event send (navigation menu) ");
+		Logger.info(activity.logTag, sectionInfo);
 
 		// A null result only skips the text update; the timing above is reported either way.
 		if (sectionInfo != null) {
@@ -54,6 +54,6 @@ class NavigationSectionCallback implements ResponseCallback<JSONObject> {
 
 	@Override
 	public void onError() {
-		Logger.info(activity.TAG, "could not load section info");
+		Logger.info(activity.logTag, "could not load section info");
 	}
 }
