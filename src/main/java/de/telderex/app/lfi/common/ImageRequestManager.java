@@ -11,8 +11,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 public class ImageRequestManager extends RequestManager {
-    public ImageRequestManager(Glide imageLoader, Lifecycle targetListener, RequestManagerTreeNode requestTracker, Context context) {
-        super(imageLoader, targetListener, requestTracker, context);
+    public ImageRequestManager(Glide imageLoader, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(imageLoader, lifecycle, treeNode, context);
     }
 
     @Override
