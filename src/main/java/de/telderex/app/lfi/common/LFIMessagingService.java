@@ -14,11 +14,11 @@ public class LFIMessagingService extends PushMessageService {
     protected PendingIntent createContentIntent() {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent,
         // updated in place rather than duplicated.
-        int notifyID = 0;
+        int requestCode = 0;
         Context context = getApplicationContext();
         Intent contentIntent = new Intent(context, DeviceSwitch.class);
 
-        return PendingIntent.getActivity(context, notifyID, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, requestCode, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }
