@@ -160,9 +160,6 @@ public class CategoryFilter {
                     itemView.setBackgroundColor(
                         activity.getResources().getColor(R.color.blog_filter_active));
 
-                    itemView.setBackgroundColor(
-                        activity.getResources().getColor(R.color.blog_filter_active));
-
                     TextView tvSelected = itemView.findViewById(R.id.text);
                     if(tvSelected != null) {
                         tvSelected.setTextColor(
