@@ -15,6 +15,5 @@ class FilterEmptyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        return;
     }
 }
