@@ -9,14 +9,13 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose builder methods return this type.
+ * <p>
+ * Each override only narrows the return type so chained calls keep AppRequestOptions; the
+ * casts hold while the parent returns this instance or a copy of the same class.
  */
 @SuppressWarnings("unused")
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
-    /**
-     * Each override only narrows the return type so chained calls keep AppRequestOptions; the
-     * casts hold while the parent returns this instance or a copy of the same class.
-     */
     /**
      * Object.clone keeps the runtime class, so the copy is still an AppRequestOptions.
      */
