@@ -37,7 +37,7 @@ import net.garrinex.android.widgets.CustomFontTextView;
 
 /**
  * Shared base for screens: phone or tablet menu, orientation, status bar, tracked fragments, and
- * app open/close analytics driven by the sessionFlags counter.
+ * app open/close analytics driven by the openActivities counter.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -105,9 +105,9 @@ public abstract class BaseActivity extends FragmentActivity {
         View loginButton = findViewById(R.id.login_menu_button);
 
         if (loginButton != null) {
-            // Login is wired only when isExcludedDevice is true; otherwise the button is hidden
+            // Login is wired only when isSpecialDevice is true; otherwise the button is hidden
             // but keeps its space.
-            if (LFIApp.isExcludedDevice()) {
+            if (LFIApp.isSpecialDevice()) {
                 loginButton.setOnClickListener(new LoginButtonListener(this));
             } else {
                 loginButton.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // menuTextId highlights the current section's entry; null leaves every entry in its
         // default color.
         if (menuTextId != null) {
-            TextView menuText = (TextView) findViewById(menuTextId);
+            TextView menuText = findViewById(menuTextId);
 
             if (menuText != null) {
                 menuText.setTextColor(getResources().getColor(R.color.menu_textcolor));
@@ -140,23 +140,21 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Adds a login fragment under tag call_stack_id and pushes it on the back stack, so back
-     * removes it. disableExit true keeps tracked fragments below it.
+     * removes it. keepFragments true keeps tracked fragments below it.
      */
-    public void showLoginFragment(boolean disableExit) {
+    public void showLoginFragment(boolean keepFragments) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         LoginMenuFragment fragment = LoginMenuFragment.newInstance("LOGIN", true);
         fragment.setExitAnimationDisabled(true);
         fragment.title = getString(R.string.menubar_title_gallery);
 
-        if (disableExit) {
-            String call_stack_id = "call_stack_id";
-            ft.add(getFragmentContainerId(), fragment, call_stack_id);
+        if (keepFragments) {
+            ft.add(getFragmentContainerId(), fragment, "call_stack_id");
         } else {
             // clearFragments commits its own transaction before this one.
             clearFragments();
-            String call_stack_id = "call_stack_id";
-            ft.add(getFragmentContainerId(), fragment, call_stack_id);
+            ft.add(getFragmentContainerId(), fragment, "call_stack_id");
         }
 
         ft.addToBackStack("call_stack_id");
@@ -251,7 +249,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Only the pop that empties the stack reports backStackTag, e.g. count 1 before, 0 after.
         int countAfter = getFragmentManager().getBackStackEntryCount();
-        Logger.debug("GAV4", new Object[]{"count after " + countAfter});
+        Logger.debug("GAV4", "count after " + countAfter);
         if(backStackTag != null) {
             if (countAfter == 0 && count > 0) {
                 LFIApp.trackScreenView(backStackTag);
@@ -280,37 +278,37 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * sessionFlags counts resumed activities: plus one in onResume, minus one here. After a back
+     * openActivities counts resumed activities: plus one in onResume, minus one here. After a back
      * press it is decremented only if the back stack is empty; the flag is cleared either way.
      */
     @Override
     protected void onPause() {
-        Logger.debug(logTag, new Object[]{"onPause called"});
+        Logger.debug(logTag, "onPause called");
         super.onPause();
         // after a back press the activity only counts as closed once no fragments remain
         if(backPressedFlag) {
-            Logger.debug(logTag, new Object[]{"getFragmentManager().getBackStackEntryCount() = "
-                    + getFragmentManager().getBackStackEntryCount()});
+            Logger.debug(logTag, "getFragmentManager().getBackStackEntryCount() = "
+                    + getFragmentManager().getBackStackEntryCount());
             if ( getFragmentManager().getBackStackEntryCount() <= 0) {
-                LFIApp.sessionFlags--;
-                Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivity. new value: " + LFIApp.sessionFlags});
+                LFIApp.openActivities--;
+                Logger.debug(logTag, "decremented LFIApp.openActivities. new value: " + LFIApp.openActivities);
             }
             backPressedFlag = false;
         } else {
-            LFIApp.sessionFlags--;
-            Logger.debug(logTag, new Object[]{"decremented LFIApp.openActivity. new value: " + LFIApp.sessionFlags});
+            LFIApp.openActivities--;
+            Logger.debug(logTag, "decremented LFIApp.openActivities. new value: " + LFIApp.openActivities);
         }
 
     }
 
     @Override
     public void onResume() {
-        Logger.debug(logTag, new Object[]{"onResume called"});
-        // configLoaded is set by onStop on going to background, so seeing it here means the app
+        Logger.debug(logTag, "onResume called");
+        // inBackground is set by onStop on going to background, so seeing it here means the app
         // returned; the open event is sent once.
-        if (LFIApp.configLoaded) {
-            Logger.debug(logTag, new Object[]{"return from background"});
-            LFIApp.configLoaded = false;
+        if (LFIApp.inBackground) {
+            Logger.debug(logTag, "return from background");
+            LFIApp.inBackground = false;
             Tracker tracker = LFIApp.getAnalyticsTracker();
             HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
             events.setCategory(getString(R.string.google_analytics_category_app_general));
@@ -320,12 +318,12 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         // Cleared on every resume; openActivity sets it so the stop of the activity being left is
         // not taken as leaving the app.
-        LFIApp.startupDone = false;
-        LFIApp.sessionFlags++;
-        Logger.debug(logTag, new Object[]{"incremented LFIApp.openActivity. new value: " + LFIApp.sessionFlags});
+        LFIApp.startingOwnActivity = false;
+        LFIApp.openActivities++;
+        Logger.debug(logTag, "incremented LFIApp.openActivities. new value: " + LFIApp.openActivities);
 
 
-        if (LFIApp.isExcludedDevice()) {
+        if (LFIApp.isSpecialDevice()) {
             LoginManager.checkSession(
                     new EmptyLoadCallback(this),
                     this
@@ -336,13 +334,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        Logger.debug(logTag, new Object[]{"onStop called"});
+        Logger.debug(logTag, "onStop called");
         super.onStop();
         // Navigating A to B: A pauses (1 to 0), B resumes (0 to 1), A stops seeing 1, so no event.
         // Pressing home: pause to 0, stop sees 0 and reports close.
-        if (LFIApp.sessionFlags <= 0 && !LFIApp.startupDone) {
-            LFIApp.configLoaded = true;
-            Logger.debug(logTag, new Object[]{"transition to background"});
+        if (LFIApp.openActivities <= 0 && !LFIApp.startingOwnActivity) {
+            LFIApp.inBackground = true;
+            Logger.debug(logTag, "transition to background");
             Tracker tracker = LFIApp.getAnalyticsTracker();
             HitBuilders.EventBuilder events = new HitBuilders.EventBuilder();
             events.setCategory(getString(R.string.google_analytics_category_app_general));
@@ -355,7 +353,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void setMenuTitle(String title) {
         // A missing view is ignored; the view must be a CustomFontTextView or the cast throws.
-        CustomFontTextView titleView = (CustomFontTextView) findViewById(R.id.MENU_TEXT);
+        CustomFontTextView titleView = findViewById(R.id.MENU_TEXT);
         if (titleView != null) {
             titleView.setText(title);
         }
@@ -371,7 +369,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void openActivity(Class activityClass) {
         // Set before starting so this activity's onStop does not report the app as closed.
-        LFIApp.startupDone = true;
+        LFIApp.startingOwnActivity = true;
         Intent intent = new Intent(this, activityClass);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_translate, R.anim.delay);

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 public class JsonResponseTask extends HttpRequestTask<JSONObject> {
 
-    private static final String TAG = "de.telderex.app.lfi.common.v";
+    private static final String TAG = JsonResponseTask.class.getName();
 
-    public JsonResponseTask(ResponseCallback<JSONObject> resultListener, boolean cachingEnabled) {
+    public JsonResponseTask(ResponseCallback<JSONObject> resultListener, boolean useCookies) {
         this(resultListener);
         // The flag is handed to setUseCookies only after the listener constructor has run.
-        setUseCookies(cachingEnabled);
+        setUseCookies(useCookies);
     }
 
     public JsonResponseTask(ResponseCallback<JSONObject> resultListener) {

@@ -99,8 +99,8 @@ public class GalleryActivity extends BaseActivity {
 		}
 
 		// show onboarding for special devices
-		if (LFIApp.isExcludedDevice()) {
-			// The onboarding shows once per install, and only on excluded devices. commit() stores
+		if (LFIApp.isSpecialDevice()) {
+			// The onboarding shows once per install, and only on special devices. commit() stores
 			// the flag synchronously before onCreate goes on.
 			SharedPreferences prefs = new storage.prefs.AppPreferences(this);
 			boolean onboardingShown = prefs.getBoolean("onboardingShown", false);
@@ -259,11 +259,11 @@ public class GalleryActivity extends BaseActivity {
 		GalleryOverviewCallback listener = new GalleryOverviewCallback(this, now);
 
 		String url = UrlHelper.buildUrl(getString(R.string.url_gallery_overview), this);
-		if (LFIApp.isExcludedDevice()) {
+		if (LFIApp.isSpecialDevice()) {
 			url += "/device=p9";
 		}
 
-		// Caching is on for the overview request.
+		// Cookies are on for the overview request.
 		JsonResponseTask overview = new JsonResponseTask(listener, true);
 		overview.execute(url);
 	}
@@ -438,7 +438,7 @@ public class GalleryActivity extends BaseActivity {
 	 * @param curIndex  index of the clicked image
 	 */
 	public void openImageViewer(ImageList images, int curIndex, String breadCrumb) {
-		LFIApp.startupDone = true;
+		LFIApp.startingOwnActivity = true;
 		
         Intent intent = new Intent(this, ImageViewActivity.class);
         intent.putExtra("index", curIndex);
