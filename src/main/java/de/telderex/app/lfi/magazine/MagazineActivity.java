@@ -41,7 +41,7 @@ import net.garrinex.android.iab.util.Inventory;
  */
 public class MagazineActivity extends BaseActivity {
     final static String TAG = MagazineActivity.class.getName();
-    private MagazineViewModel2 viewModel;
+    private MagazineOffersViewModel viewModel;
     /**
      * Starts at -1, the platform's unspecified orientation, so the system chooses until a phone
      * forces portrait or a saved state supplies a value.
@@ -101,7 +101,7 @@ public class MagazineActivity extends BaseActivity {
         }
         setContentView(R.layout.magazine);
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(MagazineViewModel2.class);
+        viewModel = ViewModelProviders.of(this).get(MagazineOffersViewModel.class);
         overridePendingTransition(0, 0);
         boolean interestsChanged = false;
         magazineFragment = (MagazineOverviewFragment) getSupportFragmentManager().findFragmentByTag(MagazineOverviewFragment.TAG);

@@ -60,7 +60,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     /* package */ YearAdapter yearAdapter;
     private Context context;
 
-    private MagazineViewModel2 viewModel;
+    private MagazineOffersViewModel viewModel;
     private MagazineAdapter2 adapter;
 
     private MagazinePreviewFragment previewFragment;
@@ -120,8 +120,8 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         // ClassCastException.
         activity = (MagazineActivity) getActivity();
         // Every fragment that passes the same getActivity() to ViewModelProviders.of gets the same
-        // MagazineViewModel2 instance.
-        viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel2.class);
+        // MagazineOffersViewModel instance.
+        viewModel = ViewModelProviders.of(getActivity()).get(MagazineOffersViewModel.class);
 
         InAppOfferManager inAppOfferManager = InAppOfferManager.getInstance(context);
 

@@ -29,7 +29,7 @@ import net.garrinex.android.widgets.CustomFontButton;
 
 /**
  * Submenu with the search field, the category buttons, the purchased toggle and the restore
- * button. Every change goes through the shared MagazineViewModel2, and its filter and item
+ * button. Every change goes through the shared MagazineOffersViewModel, and its filter and item
  * LiveData drive the button state.
  */
 public class MagazineSubmenuFragment extends Fragment implements OfferLoadingListener {
@@ -37,7 +37,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
     static final String TAG = "de.telderex.app.lfi.magazine.wa";
 
     BaseFilterBinding binding;
-    MagazineViewModel2 viewModel;
+    MagazineOffersViewModel viewModel;
 
     /**
      * Resting Y positions of the filter buttons, captured once in onViewCreated. The open
@@ -350,7 +350,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel2.class);
+        this.viewModel = ViewModelProviders.of(getActivity()).get(MagazineOffersViewModel.class);
 
         // Each emission re-enables search, drops focus, and re-syncs the category buttons and the
         // open-filter title with the stored filter.

@@ -28,13 +28,13 @@ import org.json.JSONException;
  * Holds the offer list and the current filter. The filtered items are recomputed whenever either
  * of them changes.
  */
-public class MagazineViewModel2 extends AndroidViewModel {
+public class MagazineOffersViewModel extends AndroidViewModel {
 
     private MutableLiveData<IssueGroups> offers;
     private MutableLiveData<MagazineFilter> filter;
     private MediatorLiveData<IssueGroups> items;
 
-    public MagazineViewModel2(Application application) {
+    public MagazineOffersViewModel(Application application) {
         super(application);
         this.offers = new MutableLiveData<>();
         this.filter = new MutableLiveData<>();
