@@ -61,7 +61,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     private Context context;
 
     private MagazineOffersViewModel viewModel;
-    private MagazineAdapter2 adapter;
+    private MagazineYearAdapter adapter;
 
     private MagazinePreviewFragment previewFragment;
     private MagazineOverviewFragmentBinding binding;
@@ -426,7 +426,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         // Adapters are created once; later emissions go through submitList, so rows are diffed
         // instead of replaced.
         if (adapter == null) {
-            adapter = new MagazineAdapter2(magazineSections.getSections(), this);
+            adapter = new MagazineYearAdapter(magazineSections.getSections(), this);
             binding.contentRecyclerView.setAdapter(adapter);
         } else {
             adapter.submitList(magazineSections.getSections());

@@ -13,12 +13,12 @@ import java.util.List;
  * Adapter for the year groups of magazines. Rows are diffed with MagazineYear.DIFF_CALLBACK, and
  * every row holder gets the same item listener.
  */
-public class MagazineAdapter2 extends ListAdapter<MagazineYear, YearViewHolder> {
+public class MagazineYearAdapter extends ListAdapter<MagazineYear, YearViewHolder> {
 
 
     private final MagazineItemListener listener;
 
-    MagazineAdapter2(List<MagazineYear> items, MagazineItemListener listener) {
+    MagazineYearAdapter(List<MagazineYear> items, MagazineItemListener listener) {
         super(MagazineYear.DIFF_CALLBACK);
         this.listener = listener;
         // The initial list is submitted here, so the adapter is filled as soon as it is
