@@ -249,7 +249,7 @@ public class MagazineActivity extends BaseActivity {
         builder.setTitle(R.string.restore_error_dialog_title)
                 .setMessage(R.string.restore_error_dialog_message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.restore_error_dialog_button_ok_title, new DismissOnClickListener2(this));
+                .setPositiveButton(R.string.restore_error_dialog_button_ok_title, new DismissDialogListener(this));
         builder.create().show();
     }
 
