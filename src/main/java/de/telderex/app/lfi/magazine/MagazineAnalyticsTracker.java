@@ -18,7 +18,7 @@ import net.garrinex.android.iab.OfferItem;
  * Sends download events as analytics hits. Events not overridden keep NoOpListener's behaviour.
  */
 public class MagazineAnalyticsTracker extends NoOpListener {
-    private static final String logTag = "de.telderex.app.lfi.magazine.O";
+    private static final String logTag = MagazineAnalyticsTracker.class.getName();
     private Context context;
 
     MagazineAnalyticsTracker(Context context) {

@@ -55,7 +55,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     /**
      * The same tag is used for the log calls in OfferDownloadCallback.
      */
-    public static final String TAG = "de.telderex.app.lfi.magazine.da";
+    public static final String TAG = MagazineOverviewFragment.class.getName();
     SwipeRefreshLayout swipeRefresh;
     /* package */ YearAdapter yearAdapter;
     private Context context;

@@ -39,7 +39,7 @@ import net.garrinex.android.iab.OfferListener;
 public class MagazinePreviewFragment extends Fragment implements MagazineItemListener {
 
     /** tag used for logging */
-    public static final String TAG = "de.telderex.app.lfi.magazine.Ga";
+    public static final String TAG = MagazinePreviewFragment.class.getName();
 
     /** context of the inflater that created the view */
     private Context context;

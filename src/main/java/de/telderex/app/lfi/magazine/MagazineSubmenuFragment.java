@@ -34,7 +34,7 @@ import net.garrinex.android.widgets.CustomFontButton;
  */
 public class MagazineSubmenuFragment extends Fragment implements OfferLoadingListener {
 
-    static final String TAG = "de.telderex.app.lfi.magazine.wa";
+    static final String TAG = MagazineSubmenuFragment.class.getName();
 
     BaseFilterBinding binding;
     MagazineOffersViewModel viewModel;

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class MagazineViewModel extends AndroidViewModel {
-    public static final String TAG = "de.telderex.app.lfi.magazine.Ba";
+    public static final String TAG = MagazineViewModel.class.getName();
 
     private MutableLiveData<MagazineItem> item = new MutableLiveData<>();
     private MutableLiveData<ArticleInfo> previewData;

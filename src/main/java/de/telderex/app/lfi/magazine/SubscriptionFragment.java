@@ -32,7 +32,7 @@ import net.garrinex.android.iab.UserStore;
  */
 public class SubscriptionFragment extends SlideFragment {
 
-	public static final String TAG = "de.telderex.app.lfi.magazine.Qa";
+	public static final String TAG = SubscriptionFragment.class.getName();
 
 	Offer offer;
 	BillingListener purchaseListener;

@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class IssueReaderFragment extends Fragment {
 
-    public static final String TAG = "de.telderex.app.lfi.magazine.reader.IssueReaderFragment";
+    public static final String TAG = IssueReaderFragment.class.getName();
 
     private static final String ARG_ITEM = "magazineItem";
     private static final String ARG_PATH = "issueDirPath";
