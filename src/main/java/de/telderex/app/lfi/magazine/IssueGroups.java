@@ -31,8 +31,7 @@ public class IssueGroups {
      * @param issues the issues to be grouped
      */
     IssueGroups(final List<MagazineItem> issues) {
-        // The list is kept as given. Its items are grouped by getSortOrder, which serves as the
-        // year.
+        // The list is kept as given. Its items are grouped by getReleaseYear.
         this.issues = issues;
         this.sections = new ArrayList<>();
         this.issuesByYear = new SparseArray<>();
@@ -43,7 +42,7 @@ public class IssueGroups {
         Set<Integer> yearsSet = new HashSet<>();
 
         for (MagazineItem item : issues) {
-            int yearOfIssue = item.getSortOrder();
+            int yearOfIssue = item.getReleaseYear();
             yearsSet.add(yearOfIssue);
 
             List<MagazineItem> issuesOfYear = issuesByYear.get(yearOfIssue);

@@ -107,7 +107,7 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         }
     }
 
-    int getPrimaryColor() {
+    int getImageHeight() {
         return getGuiInfo().getImageHeight();
     }
 
@@ -115,7 +115,7 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         return getGuiInfo().getUrl();
     }
 
-    int getIconRes() {
+    int getImageWidth() {
         return getGuiInfo().getImageWidth();
     }
 
@@ -147,7 +147,7 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         return offer.getReferenceName();
     }
 
-    int getSortOrder() {
+    int getReleaseYear() {
         // Returns -1 when there is no item.
         return offerItem != null ? offerItem.getReleaseYear() : -1;
     }

@@ -79,10 +79,10 @@ class MagazineItemViewHolder extends RecyclerView.ViewHolder {
 
             // A zero from either getter falls back to 900 or 671, so the divisor is never zero.
             // Example: a position of 300 with both fallbacks gives round(300 / 900 * 671) = 224.
-            int primaryColor = item.getPrimaryColor() != 0 ? item.getPrimaryColor() : 900;
-            int imageHeight = item.getIconRes() != 0 ? item.getIconRes() : 671;
+            int imageHeight = item.getImageHeight() != 0 ? item.getImageHeight() : 900;
+            int imageWidth = item.getImageWidth() != 0 ? item.getImageWidth() : 671;
 
-            item.setIndex(Math.round((float) item.getPosition() / primaryColor * imageHeight));
+            item.setIndex(Math.round((float) item.getPosition() / imageHeight * imageWidth));
         }
 
         this.binding.setMagazineItem(item);

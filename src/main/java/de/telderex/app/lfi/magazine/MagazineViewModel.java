@@ -61,10 +61,10 @@ public class MagazineViewModel extends AndroidViewModel {
             req.put("ex_dausgabe-nr", String.format(Locale.US, "%02d", item.getOfferItem().getIssueNumber()));
 
             // Drops "-magazine" and upper-cases the rest, e.g. "lfi-magazine" gives "LFI". Only
-            // that type also sends a year (from getSortOrder) and an issue kind.
+            // that type also sends a year (from getReleaseYear) and an issue kind.
             String type = item.getOfferItem().getItemSeries().replaceAll("-magazine", "").toUpperCase(Locale.ROOT);
             if ("LFI".equals(type)) {
-                req.put("ex_dausgabe-jahr", String.valueOf(item.getSortOrder()));
+                req.put("ex_dausgabe-jahr", String.valueOf(item.getReleaseYear()));
                 req.put("ex_dausgabe-art", item.getOffer().isSpecialIssue() ? "sonderheft" : "magazin");
             }
             req.put("ex_dausgabe-typ", type);
