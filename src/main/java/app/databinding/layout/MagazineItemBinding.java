@@ -64,7 +64,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         }
         MagazineItem magazineItem = super.magazineItem;
         String magazineItemPrice = null;
-        String magazineItemSubtitle;
+        String magazineItemCoverUrl;
         int magazineItemPosition;
         int loadingVisibility;
         int loadedVisibility;
@@ -81,10 +81,10 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         // only in the local copy and never reach mDirtyFlags.
         if ((dirtyFlags & 0x3ffL) != 0L) {
             if ((dirtyFlags & 0x203L) != 0L && magazineItem != null) {
-                // read magazineItem.subtitle
-                magazineItemSubtitle = magazineItem.getSubtitle();
+                // read magazineItem.coverUrl
+                magazineItemCoverUrl = magazineItem.getCoverUrl();
             } else {
-                magazineItemSubtitle = null;
+                magazineItemCoverUrl = null;
             }
             if ((dirtyFlags & 0x301L) != 0L && magazineItem != null) {
                 // read magazineItem.skuDetails
@@ -203,7 +203,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
                 magazineItemPriceNotEmpty = false;
             }
         } else {
-            magazineItemSubtitle = null;
+            magazineItemCoverUrl = null;
             valueOfProgress = null;
             magazineItemTitle = null;
             loadingVisibility = 0;
@@ -274,7 +274,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
             MagazineBindingAdapters.setPosition(this.coverImage, magazineItemPosition);
         }
         if ((dirtyFlags & 0x203L) != 0L) {
-            MagazineBindingAdapters.loadImage(this.coverImage, magazineItemSubtitle, this.coverProgressBar);
+            MagazineBindingAdapters.loadImage(this.coverImage, magazineItemCoverUrl, this.coverProgressBar);
         }
         // The image spinner stays visible while coverImage has no drawable.
         if ((dirtyFlags & 0x200L) != 0L) {

@@ -111,7 +111,7 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         return getGuiInfo().getImageHeight();
     }
 
-    public String getSubtitle() {
+    public String getCoverUrl() {
         return getGuiInfo().getUrl();
     }
 
