@@ -65,7 +65,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         MagazineItem magazineItem = super.magazineItem;
         String magazineItemPrice = null;
         String magazineItemCoverUrl;
-        int magazineItemPosition;
+        int magazineItemCoverHeight;
         int loadingVisibility;
         int loadedVisibility;
         int purchasedVisibility;
@@ -75,7 +75,7 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         String magazineItemTitle;
         boolean magazineItemPriceNotEmpty;
         String valueOfProgress;
-        int magazineItemIndex;
+        int magazineItemCoverWidth;
 
         // 0x3ff covers bits 0x1 through 0x200. Bits set later in this method (0x400 and up) exist
         // only in the local copy and never reach mDirtyFlags.
@@ -91,13 +91,13 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
                 magazineItem.getSkuDetails();
             }
             if ((dirtyFlags & 0x201L) != 0L && magazineItem != null) {
-                // read magazineItem.position
-                magazineItemPosition = magazineItem.getPosition();
-                // read magazineItem.index
-                magazineItemIndex = magazineItem.getIndex();
+                // read magazineItem.coverHeight
+                magazineItemCoverHeight = magazineItem.getCoverHeight();
+                // read magazineItem.coverWidth
+                magazineItemCoverWidth = magazineItem.getCoverWidth();
             } else {
-                magazineItemPosition = 0;
-                magazineItemIndex = 0;
+                magazineItemCoverHeight = 0;
+                magazineItemCoverWidth = 0;
             }
             if ((dirtyFlags & 0x241L) != 0L && magazineItem != null) {
                 // read magazineItem.offer
@@ -207,12 +207,12 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
             valueOfProgress = null;
             magazineItemTitle = null;
             loadingVisibility = 0;
-            magazineItemPosition = 0;
+            magazineItemCoverHeight = 0;
             magazineItemStatePURCHASABLE = false;
             purchasableVisibility = 0;
             loadedVisibility = 0;
             purchasedVisibility = 0;
-            magazineItemIndex = 0;
+            magazineItemCoverWidth = 0;
             magazineItemPriceEmpty = false;
             magazineItemPriceNotEmpty = false;
         }
@@ -270,8 +270,8 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
             this.openButton.setVisibility(loadedVisibility);
         }
         if ((dirtyFlags & 0x201L) != 0L) {
-            MagazineBindingAdapters.setIndex(this.coverImage, magazineItemIndex);
-            MagazineBindingAdapters.setPosition(this.coverImage, magazineItemPosition);
+            MagazineBindingAdapters.setCoverWidth(this.coverImage, magazineItemCoverWidth);
+            MagazineBindingAdapters.setCoverHeight(this.coverImage, magazineItemCoverHeight);
         }
         if ((dirtyFlags & 0x203L) != 0L) {
             MagazineBindingAdapters.loadImage(this.coverImage, magazineItemCoverUrl, this.coverProgressBar);

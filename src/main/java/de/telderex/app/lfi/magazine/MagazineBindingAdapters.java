@@ -13,19 +13,19 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * The binding adapters that MagazineItemBinding calls for the cover of an overview item: its size
- * (index = width, position = height, both in pixels) and its image.
+ * (width and height in pixels) and its image.
  */
 public final class MagazineBindingAdapters {
 
     private MagazineBindingAdapters() {
     }
 
-    public static void setIndex(ImageView view, int width) {
+    public static void setCoverWidth(ImageView view, int width) {
         view.getLayoutParams().width = width;
         view.requestLayout();
     }
 
-    public static void setPosition(ImageView view, int height) {
+    public static void setCoverHeight(ImageView view, int height) {
         view.getLayoutParams().height = height;
         view.requestLayout();
     }

@@ -22,8 +22,8 @@ import net.garrinex.android.iab.util.SkuDetails;
 public class MagazineItem extends BaseObservable implements Comparable<MagazineItem>, Parcelable {
     static DiffUtil.ItemCallback<MagazineItem> DIFF_CALLBACK = new MagazineItemDiffCallback();
     private float progress = 0f;
-    private int position = -1;
-    private int index = -1;
+    private int coverHeight = -1;
+    private int coverWidth = -1;
     Offer offer;
     private OfferItem offerItem;
     private SkuDetails skuDetails;
@@ -50,12 +50,12 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         }
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCoverHeight(int coverHeight) {
+        this.coverHeight = coverHeight;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setCoverWidth(int coverWidth) {
+        this.coverWidth = coverWidth;
     }
 
     @Override
@@ -67,16 +67,16 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         // hand.
         if (Build.VERSION.SDK_INT >= 19)
             return Float.compare(that.progress, progress) == 0 &&
-                    index == that.index &&
-                    position == that.position &&
+                    coverWidth == that.coverWidth &&
+                    coverHeight == that.coverHeight &&
                     Objects.equals(offer, that.offer) &&
                     Objects.equals(offerItem, that.offerItem) &&
                     Objects.equals(skuDetails, that.skuDetails) &&
                     state == that.state;
         else {
             if (Float.compare(that.progress, progress) != 0) return false;
-            if (index != that.index) return false;
-            if (position != that.position) return false;
+            if (coverWidth != that.coverWidth) return false;
+            if (coverHeight != that.coverHeight) return false;
             if (!offer.equals(that.offer)) return false;
             if (offerItem != null ? !offerItem.equals(that.offerItem) : that.offerItem != null)
                 return false;
@@ -93,7 +93,7 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
     @Override
     public int hashCode() {
         if (Build.VERSION.SDK_INT >= 19)
-            return Objects.hash(offer, offerItem, skuDetails, state, progress, index, position);
+            return Objects.hash(offer, offerItem, skuDetails, state, progress, coverWidth, coverHeight);
         else {
             int result = offer.hashCode();
             result = 31 * result + (offerItem != null ? offerItem.hashCode() : 0);
@@ -101,8 +101,8 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
             result = 31 * result + state.hashCode();
             // +0.0f hashes to 0 and any other value to its raw bits.
             result = 31 * result + (progress != +0.0f ? Float.floatToIntBits(progress) : 0);
-            result = 31 * result + index;
-            result = 31 * result + position;
+            result = 31 * result + coverWidth;
+            result = 31 * result + coverHeight;
             return result;
         }
     }
@@ -131,12 +131,12 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
         return offer;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCoverHeight() {
+        return coverHeight;
     }
 
-    public int getIndex() {
-        return index;
+    public int getCoverWidth() {
+        return coverWidth;
     }
 
     public String getPrice() {
@@ -172,8 +172,8 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(this.progress);
-        dest.writeInt(this.position);
-        dest.writeInt(this.index);
+        dest.writeInt(this.coverHeight);
+        dest.writeInt(this.coverWidth);
         dest.writeParcelable(this.offer, flags);
         dest.writeParcelable(this.skuDetails, flags);
         dest.writeParcelable(this.offerItem, flags);
@@ -184,8 +184,8 @@ public class MagazineItem extends BaseObservable implements Comparable<MagazineI
 
     protected MagazineItem(Parcel in) {
         this.progress = in.readFloat();
-        this.position = in.readInt();
-        this.index = in.readInt();
+        this.coverHeight = in.readInt();
+        this.coverWidth = in.readInt();
         this.offer = in.readParcelable(Offer.class.getClassLoader());
         this.skuDetails = in.readParcelable(SkuDetails.class.getClassLoader());
         this.offerItem = in.readParcelable(OfferItem.class.getClassLoader());

@@ -66,29 +66,29 @@ class MagazineItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     void bind(MagazineItem item) {
-        // -1 in both position and index marks an item whose size has not been computed yet; once
+        // -1 in both cover sizes marks an item whose size has not been computed yet; once
         // set, later binds reuse the stored width.
-        if (item.getPosition() == -1 && item.getIndex() == -1) {
+        if (item.getCoverHeight() == -1 && item.getCoverWidth() == -1) {
             // item was just created, build dimensions
 
             // height of image complies with magazine_overview_item_cover_height (dimens.xml)
-            // we need to set the corresponding width afterwards, depending on the index image dimensions
-            item.setPosition(
+            // we need to set the corresponding width afterwards, depending on the cover image dimensions
+            item.setCoverHeight(
                     this.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.magazine_overview_item_cover_height)
             );
 
             // A zero from either getter falls back to 900 or 671, so the divisor is never zero.
-            // Example: a position of 300 with both fallbacks gives round(300 / 900 * 671) = 224.
+            // Example: a cover height of 300 with both fallbacks gives round(300 / 900 * 671) = 224.
             int imageHeight = item.getImageHeight() != 0 ? item.getImageHeight() : 900;
             int imageWidth = item.getImageWidth() != 0 ? item.getImageWidth() : 671;
 
-            item.setIndex(Math.round((float) item.getPosition() / imageHeight * imageWidth));
+            item.setCoverWidth(Math.round((float) item.getCoverHeight() / imageHeight * imageWidth));
         }
 
         this.binding.setMagazineItem(item);
 
-        // Every bind sets the row width from the stored index, so a recycled row takes the new
+        // Every bind sets the row width from the stored cover width, so a recycled row takes the new
         // item's width.
-        itemView.getLayoutParams().width = item.getIndex();
+        itemView.getLayoutParams().width = item.getCoverWidth();
     }
 }
