@@ -16,8 +16,8 @@ class ConfirmRegistrationDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // The dialog closes before the same registration data is handed back for re-entry.
+        // The dialog closes before a new password is requested for the same registration data.
         dialog.dismiss();
-        activity.restorePurchase(registrationData);
+        activity.requestNewPassword(registrationData);
     }
 }

@@ -152,7 +152,7 @@ public class MagazineActivity extends BaseActivity {
      * number match after trimming, the stored password is copied into the entered data. Otherwise
      * the form is removed and the pending listener receives onFailure(null) as a cancellation.
      */
-    public void setupCommonButtons() {
+    public void closeSubscriptionForm() {
         UserInfo existingUser = UserStore.loadUser(this);
         UserInfo enteredUser = this.subscriptionFragment.collectFormData();
 
@@ -175,7 +175,7 @@ public class MagazineActivity extends BaseActivity {
 
     }
 
-    public void setupMainMenu() {
+    public void startRestore() {
         // Without a network the restore UI is reset at once, so the progress indicator does not
         // stay up.
         if (!DeviceUtils.isNetworkAvailable(this)) {
@@ -280,7 +280,7 @@ public class MagazineActivity extends BaseActivity {
         dialog.show();
     }
 
-    void restorePurchase(UserInfo userInfo) {
+    void requestNewPassword(UserInfo userInfo) {
         // Results of the password request go to PasswordRequestCallback.
         PasswordRequestCallback callback = new PasswordRequestCallback(this);
         InAppOfferManager.getInstance(this).requestNewPassword(userInfo, callback);

@@ -344,7 +344,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
 
         // The cast requires getActivity() to return a MagazineActivity. Otherwise the click throws
         // ClassCastException.
-        binding.buttonRestore.setOnClickListener(v -> ((MagazineActivity) getActivity()).setupMainMenu());
+        binding.buttonRestore.setOnClickListener(v -> ((MagazineActivity) getActivity()).startRestore());
     }
 
     @Override

@@ -13,6 +13,6 @@ class SubscriptionCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the keyboard before the activity decides whether to close the form.
         fragment.hideKeyboard();
-        fragment.activity.setupCommonButtons();
+        fragment.activity.closeSubscriptionForm();
     }
 }
