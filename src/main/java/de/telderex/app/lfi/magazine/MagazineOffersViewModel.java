@@ -56,7 +56,7 @@ public class MagazineOffersViewModel extends AndroidViewModel {
         });
     }
 
-    LiveData<IssueGroups> getOffers() {
+    LiveData<IssueGroups> getItems() {
         return items;
     }
 
@@ -64,7 +64,7 @@ public class MagazineOffersViewModel extends AndroidViewModel {
         return filter;
     }
 
-    LiveData<IssueGroups> getItems() {
+    LiveData<IssueGroups> getOffers() {
         return offers;
     }
 

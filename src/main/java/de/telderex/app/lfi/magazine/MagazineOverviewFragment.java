@@ -132,8 +132,8 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
             getView().post(this::hideProgressIfAttached);
         }
 
-        // Every emission of getOffers() rebinds both lists through bindMagazine.
-        viewModel.getOffers().observe(getViewLifecycleOwner(), (IssueGroups issueGroups) -> {
+        // Every emission of getItems() rebinds both lists through bindMagazine.
+        viewModel.getItems().observe(getViewLifecycleOwner(), (IssueGroups issueGroups) -> {
             bindMagazine(issueGroups);
         });
     }
@@ -257,7 +257,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         Logger.debug(TAG, "updatePurchasedOffer called");
 
-        IssueGroups magazineSections = viewModel.getItems().getValue();
+        IssueGroups magazineSections = viewModel.getOffers().getValue();
         Context ctx = getContext();
 
         // Without items or a context nothing is merged, and neither setOffers nor setFilter runs.
@@ -353,11 +353,11 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         // Returns silently when the inventory or the item groups are missing; prices are then left
         // as they were.
-        if (skuDetails == null || viewModel == null || viewModel.getItems() == null || viewModel.getItems().getValue() == null) {
+        if (skuDetails == null || viewModel == null || viewModel.getOffers() == null || viewModel.getOffers().getValue() == null) {
             return;
         }
 
-        IssueGroups magazineItems = viewModel.getItems().getValue();
+        IssueGroups magazineItems = viewModel.getOffers().getValue();
 
         for (Offer offer : offers) {
             MagazineItem item = magazineItems.findByOffer(offer);
@@ -435,10 +435,10 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         if (yearAdapter == null) {
 
             yearAdapter = new YearAdapter(magazineSections.getYears(), year -> {
-                // The index is looked up in the years of getOffers(), not in the groups passed to
+                // The index is looked up in the years of getItems(), not in the groups passed to
                 // bindMagazine; a year missing there gives -1.
-                if (viewModel.getOffers() != null && viewModel.getOffers().getValue() != null && !viewModel.getOffers().getValue().hasNoIssues()) {
-                    List<?> years = viewModel.getOffers().getValue().getYears();
+                if (viewModel.getItems() != null && viewModel.getItems().getValue() != null && !viewModel.getItems().getValue().hasNoIssues()) {
+                    List<?> years = viewModel.getItems().getValue().getYears();
                     int yearIndex = years.indexOf(year);
 
                     // Each year tap replaces the layout manager set in onViewCreated with a new

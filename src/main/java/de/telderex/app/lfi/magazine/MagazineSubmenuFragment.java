@@ -29,7 +29,7 @@ import net.garrinex.android.widgets.CustomFontButton;
 
 /**
  * Submenu with the search field, the category buttons, the purchased toggle and the restore
- * button. Every change goes through the shared MagazineOffersViewModel, and its filter and item
+ * button. Every change goes through the shared MagazineOffersViewModel, and its filter and offers
  * LiveData drive the button state.
  */
 public class MagazineSubmenuFragment extends Fragment implements OfferLoadingListener {
@@ -354,7 +354,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
 
         // Each emission re-enables search, drops focus, and re-syncs the category buttons and the
         // open-filter title with the stored filter.
-        this.viewModel.getItems().observe(getViewLifecycleOwner(), issueGroups -> {
+        this.viewModel.getOffers().observe(getViewLifecycleOwner(), issueGroups -> {
                     binding.searchView.setEnabled(true);
                     clearFocus();
                     resetFilterSelection();
