@@ -69,8 +69,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
                 Logger.debug(TAG, "Download " + title + " loaded " + lengthSoFar + " of " + lengthTotal);
 
-                InAppOfferManager manager1 = InAppOfferManager.getInstance(context);
-                final OfferDownload download = manager1.getRunningDownload(completedDownloadId);
+                final OfferDownload download = InAppOfferManager.getInstance(context).getRunningDownload(completedDownloadId);
 
                 // For a download unknown to InAppOfferManager, the temp file is removed and the
                 // cursor closed before returning.
@@ -81,10 +80,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     return;
                 }
                 download.setEndTime(receivedTimeMillis);
-                InAppOfferManager manager2 = InAppOfferManager.getInstance(context);
                 // Removed from the running set before the status is checked, so this happens for
                 // every status.
-                manager2.removeRunningDownloadById(download.getPurchaseId());
+                InAppOfferManager.getInstance(context).removeRunningDownloadById(download.getPurchaseId());
 
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
 
@@ -163,7 +161,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                         }
                                     }
                                 }
-                            };
+                            }
                         };
 
                         // A new pool is created for each broadcast, and only this one task is

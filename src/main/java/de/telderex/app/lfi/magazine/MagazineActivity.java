@@ -72,7 +72,7 @@ public class MagazineActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment fragment = (SubscriptionFragment) getFragmentManager().findFragmentByTag(SubscriptionFragment.TAG);
+        Fragment fragment = getFragmentManager().findFragmentByTag(SubscriptionFragment.TAG);
         if (fragment == null || !fragment.isVisible()) {
             super.onBackPressed();
         }
@@ -186,8 +186,7 @@ public class MagazineActivity extends BaseActivity {
         }
         // With a null offer, canPurchase depends only on whether a stored password exists. Without
         // one, the user is first asked whether they are a subscriber.
-        Offer offer = null;
-        if (canPurchase(offer)) {
+        if (canPurchase(null)) {
             showRestoreRegistrationDialog();
         } else {
             restorePurchases();

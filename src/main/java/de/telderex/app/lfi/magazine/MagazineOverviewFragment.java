@@ -187,7 +187,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         );
         fragmentTransition.add(R.id.magazine_overlay_container, previewFragment);
         // Because it is on the back stack, back removes the preview overlay again.
-        fragmentTransition.addToBackStack((String) null);
+        fragmentTransition.addToBackStack(null);
         fragmentTransition.commit();
 
     }
@@ -241,7 +241,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         // attachToRoot is false because the fragment host adds the returned root to the container
         // itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.magazine_overview_fragment, container, false);
-        swipeRefresh = (SwipeRefreshLayout) binding.getRoot().findViewById(R.id.swipe_container);
+        swipeRefresh = binding.getRoot().findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
 
         return binding.getRoot();

@@ -186,7 +186,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
                     break;
             }
 
-            CustomFontButton button = (CustomFontButton) fragment.getView().findViewById(R.id.button_open_filter);
+            CustomFontButton button = fragment.getView().findViewById(R.id.button_open_filter);
 
             // The button may be absent from a layout, and then the title update is skipped.
             if (button != null) {

@@ -79,7 +79,7 @@ public class MagazineViewModel extends AndroidViewModel {
     void loadPreview(MagazineItem item) {
         this.item.setValue(item);
         if (getItem().getValue() == null) {
-            getPreviewData().setValue((ArticleInfo) null);
+            getPreviewData().setValue(null);
             return;
         }
 

@@ -110,10 +110,10 @@ class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A cover shifts the images by one. Position 3 reads images.get(2) with a cover and
         // images.get(3) without one.
         if (position == 0) {
-            image = hasHeader ? previewData.cover : (ArticleInfo.ArticleImage) previewData.images.get(position);
+            image = hasHeader ? previewData.cover : previewData.images.get(position);
         } else {
-            image = hasHeader ? (ArticleInfo.ArticleImage) previewData.images.get(position - 1)
-                    : (ArticleInfo.ArticleImage) previewData.images.get(position);
+            image = hasHeader ? previewData.images.get(position - 1)
+                    : previewData.images.get(position);
         }
         // image.url is appended to this fixed base path.
         String host = holder.imageView.getContext().getString(R.string.magazine_preview_image_base_url);

@@ -34,13 +34,13 @@ class PreviewCallback implements Callback<ArticleInfo> {
                 // keep the fallback text
             }
             Logger.warn(MagazineViewModel.TAG, "error loading preview data: response status code:" + statusCode + " response string:" + errString);
-            viewModel.getPreviewData().postValue((ArticleInfo) null);
+            viewModel.getPreviewData().postValue(null);
         }
     }
 
     @Override
     public void onFailure(Call<ArticleInfo> call, Throwable t) {
         Logger.warn(MagazineViewModel.TAG, "error loading from API", t);
-        viewModel.getPreviewData().postValue((ArticleInfo) null);
+        viewModel.getPreviewData().postValue(null);
     }
 }

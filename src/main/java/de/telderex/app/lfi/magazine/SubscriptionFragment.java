@@ -13,8 +13,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.regex.Pattern;
-
 import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
@@ -80,8 +78,7 @@ public class SubscriptionFragment extends SlideFragment {
 				.setCancelable(false)
 				.setNegativeButton(R.string.registration_input_mandatory_fields_dialog_button_cancel_title,
 						new DismissOnClickListener(this));
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 	final void showInvalidEmailDialog() {
@@ -91,8 +88,7 @@ public class SubscriptionFragment extends SlideFragment {
 				.setCancelable(false)
 				.setNegativeButton(R.string.registration_input_valid_email_format_dialog_button_cancel_title,
 						new InvalidEmailDialogListener(this));
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
     public BillingListener getPurchaseListener() {
@@ -138,15 +134,15 @@ public class SubscriptionFragment extends SlideFragment {
 
         rootLayout.setOnTouchListener(new TouchBlocker(this));
 
-		firstNameField = (EditText) rootLayout.findViewById(R.id.EDIT_TEXT_FIRST_NAME);
-		lastNameField = (EditText) rootLayout.findViewById(R.id.EDIT_TEXT_LAST_NAME);
-		subscriptionNumberField = (EditText) rootLayout.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_NUMBER);
-		emailField = (EditText) rootLayout.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_E_MAIL);
+		firstNameField = rootLayout.findViewById(R.id.EDIT_TEXT_FIRST_NAME);
+		lastNameField = rootLayout.findViewById(R.id.EDIT_TEXT_LAST_NAME);
+		subscriptionNumberField = rootLayout.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_NUMBER);
+		emailField = rootLayout.findViewById(R.id.EDIT_TEXT_SUBSCRIPTION_E_MAIL);
 
-		ViewGroup sendButtonContainer = (ViewGroup) rootLayout.findViewById(R.id.sendButtonContainer);
+		ViewGroup sendButtonContainer = rootLayout.findViewById(R.id.sendButtonContainer);
 		sendButtonContainer.setOnClickListener(new SubmitClickListener(this));
 
-        ImageButton closeButton = (ImageButton) rootLayout.findViewById(R.id.SUBSCRIPTION_BUTTON_CLOSE);
+        ImageButton closeButton = rootLayout.findViewById(R.id.SUBSCRIPTION_BUTTON_CLOSE);
         closeButton.setOnClickListener(new SubscriptionCloseListener(this));
 
         // Stored user data fills the form before any saved highlight state is reapplied.
@@ -279,8 +275,7 @@ public class SubscriptionFragment extends SlideFragment {
      * The whole string must match. A null target throws.
      */
     public boolean isValidEmail(String target) {
-        Pattern EMAIL_ADDRESS_PATTERN = Patterns.EMAIL_ADDRESS;
-        return EMAIL_ADDRESS_PATTERN.matcher(target).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
     /**
