@@ -46,7 +46,7 @@ public class MagazineActivity extends BaseActivity {
      * Starts at -1, the platform's unspecified orientation, so the system chooses until a phone
      * forces portrait or a saved state supplies a value.
      */
-    private int savedOrientation = -1;
+    private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     @Override
     protected void lockOrientation() {
