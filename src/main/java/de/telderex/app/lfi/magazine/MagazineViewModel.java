@@ -84,7 +84,7 @@ public class MagazineViewModel extends AndroidViewModel {
         }
 
         // Phones pass true to the converter factory and tablets pass false.
-        boolean linksToMagazine = !((LFIApp) getApplication()).isTablet();
+        boolean filterEmpty = !((LFIApp) getApplication()).isTablet();
         // Falls back to a plain new instance when createTlsClient returns null.
         OkHttpClient client = TlsClientFactory.createTlsClient();
         if (client == null)
@@ -92,7 +92,7 @@ public class MagazineViewModel extends AndroidViewModel {
 
         Retrofit.Builder arb = new Retrofit.Builder();
         arb.baseUrl(getApplication().getString(R.string.magazine_preview_base_url));
-        arb.addConverterFactory(ArticleConverterFactory.create(linksToMagazine));
+        arb.addConverterFactory(ArticleConverterFactory.create(filterEmpty));
         arb.client(client);
 
         Retrofit retrofit = arb.build();

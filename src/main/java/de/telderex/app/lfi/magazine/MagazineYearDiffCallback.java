@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
- * b matches rows by year alone, while a also compares the item lists through MagazineYear.equals.
+ * areItemsTheSame matches rows by year alone, while areContentsTheSame also compares the item
+ * lists through MagazineYear.equals.
  */
 final class MagazineYearDiffCallback extends DiffUtil.ItemCallback<MagazineYear> {
 
