@@ -154,8 +154,8 @@ public class IssueGroups {
             }
         }
 
-        // When enabled, only issues whose offer is purchased are kept.
-        if (issueFilter.enabled) {
+        // With purchasedOnly, only issues whose offer is purchased are kept.
+        if (issueFilter.purchasedOnly) {
             Iterator<MagazineItem> iterator = filteredList.iterator();
             while (iterator.hasNext()) {
                 final MagazineItem issue = iterator.next();

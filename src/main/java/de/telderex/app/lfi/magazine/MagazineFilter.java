@@ -7,15 +7,15 @@ class MagazineFilter {
     /**
      * Stays false unless the three-argument constructor sets it. In that case label stays null.
      */
-    boolean enabled = false;
+    boolean purchasedOnly = false;
 
 	MagazineFilter(Category category) {
 		this.category = category;
 	}
 
-	MagazineFilter(Category category, String label, boolean enabled) {
+	MagazineFilter(Category category, String label, boolean purchasedOnly) {
 		this.category = category;
-		this.enabled = enabled;
+		this.purchasedOnly = purchasedOnly;
 		this.label = label;
 	}
 

@@ -137,7 +137,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
         public void onClick(View v) {
             MagazineFilter oldFilter = viewModel.getFilter().getValue();
             // Only the category changes. The search label and the purchased flag are carried over.
-            MagazineFilter newFilter = new MagazineFilter(filter, oldFilter.label, oldFilter.enabled);
+            MagazineFilter newFilter = new MagazineFilter(filter, oldFilter.label, oldFilter.purchasedOnly);
             viewModel.setFilter(newFilter);
             resetFilterSelection();
             v.setSelected(true);
@@ -389,7 +389,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
 
                     // Purchased is only ever set here, never cleared, because resetFilterSelection
                     // leaves it alone.
-                    if (currentFilter.enabled) binding.filterButtonPurchased.setSelected(true);
+                    if (currentFilter.purchasedOnly) binding.filterButtonPurchased.setSelected(true);
                 }
         );
         this.viewModel.getFilter().observe(getViewLifecycleOwner(), filter -> {
