@@ -64,8 +64,8 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         }
         MagazineItem magazineItem = super.magazineItem;
         String magazineItemPrice = null;
-        String magazineItemSubtitle;
-        int magazineItemPosition;
+        String magazineItemCoverUrl;
+        int magazineItemCoverHeight;
         int loadingVisibility;
         int loadedVisibility;
         int purchasedVisibility;
@@ -75,29 +75,29 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
         String magazineItemTitle;
         boolean magazineItemPriceNotEmpty;
         String valueOfProgress;
-        int magazineItemIndex;
+        int magazineItemCoverWidth;
 
         // 0x3ff covers bits 0x1 through 0x200. Bits set later in this method (0x400 and up) exist
         // only in the local copy and never reach mDirtyFlags.
         if ((dirtyFlags & 0x3ffL) != 0L) {
             if ((dirtyFlags & 0x203L) != 0L && magazineItem != null) {
-                // read magazineItem.subtitle
-                magazineItemSubtitle = magazineItem.getSubtitle();
+                // read magazineItem.coverUrl
+                magazineItemCoverUrl = magazineItem.getCoverUrl();
             } else {
-                magazineItemSubtitle = null;
+                magazineItemCoverUrl = null;
             }
             if ((dirtyFlags & 0x301L) != 0L && magazineItem != null) {
                 // read magazineItem.skuDetails
                 magazineItem.getSkuDetails();
             }
             if ((dirtyFlags & 0x201L) != 0L && magazineItem != null) {
-                // read magazineItem.position
-                magazineItemPosition = magazineItem.getPosition();
-                // read magazineItem.index
-                magazineItemIndex = magazineItem.getIndex();
+                // read magazineItem.coverHeight
+                magazineItemCoverHeight = magazineItem.getCoverHeight();
+                // read magazineItem.coverWidth
+                magazineItemCoverWidth = magazineItem.getCoverWidth();
             } else {
-                magazineItemPosition = 0;
-                magazineItemIndex = 0;
+                magazineItemCoverHeight = 0;
+                magazineItemCoverWidth = 0;
             }
             if ((dirtyFlags & 0x241L) != 0L && magazineItem != null) {
                 // read magazineItem.offer
@@ -203,16 +203,16 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
                 magazineItemPriceNotEmpty = false;
             }
         } else {
-            magazineItemSubtitle = null;
+            magazineItemCoverUrl = null;
             valueOfProgress = null;
             magazineItemTitle = null;
             loadingVisibility = 0;
-            magazineItemPosition = 0;
+            magazineItemCoverHeight = 0;
             magazineItemStatePURCHASABLE = false;
             purchasableVisibility = 0;
             loadedVisibility = 0;
             purchasedVisibility = 0;
-            magazineItemIndex = 0;
+            magazineItemCoverWidth = 0;
             magazineItemPriceEmpty = false;
             magazineItemPriceNotEmpty = false;
         }
@@ -270,11 +270,11 @@ public class MagazineItemBinding extends MagazineOverviewItemEntryBinding {
             this.loadedButton.setVisibility(loadedVisibility);
         }
         if ((dirtyFlags & 0x201L) != 0L) {
-            MagazineBindingAdapters.setIndex(this.itemImage, magazineItemIndex);
-            MagazineBindingAdapters.setPosition(this.itemImage, magazineItemPosition);
+            MagazineBindingAdapters.setCoverWidth(this.itemImage, magazineItemCoverWidth);
+            MagazineBindingAdapters.setCoverHeight(this.itemImage, magazineItemCoverHeight);
         }
         if ((dirtyFlags & 0x203L) != 0L) {
-            MagazineBindingAdapters.loadImage(this.itemImage, magazineItemSubtitle, this.imageProgressBar);
+            MagazineBindingAdapters.loadImage(this.itemImage, magazineItemCoverUrl, this.imageProgressBar);
         }
         // The image spinner stays visible while itemImage has no drawable.
         if ((dirtyFlags & 0x200L) != 0L) {

@@ -41,12 +41,12 @@ import net.garrinex.android.iab.util.Inventory;
  */
 public class MagazineActivity extends BaseActivity {
     final static String TAG = MagazineActivity.class.getName();
-    private MagazineViewModel2 viewModel;
+    private MagazineOffersViewModel viewModel;
     /**
      * Starts at -1, the platform's unspecified orientation, so the system chooses until a phone
      * forces portrait or a saved state supplies a value.
      */
-    private int savedOrientation = -1;
+    private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     @Override
     protected void lockOrientation() {
@@ -72,7 +72,7 @@ public class MagazineActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment fragment = (SubscriptionFragment) getFragmentManager().findFragmentByTag(SubscriptionFragment.TAG);
+        Fragment fragment = getFragmentManager().findFragmentByTag(SubscriptionFragment.TAG);
         if (fragment == null || !fragment.isVisible()) {
             super.onBackPressed();
         }
@@ -101,7 +101,7 @@ public class MagazineActivity extends BaseActivity {
         }
         setContentView(R.layout.magazine);
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(MagazineViewModel2.class);
+        viewModel = ViewModelProviders.of(this).get(MagazineOffersViewModel.class);
         overridePendingTransition(0, 0);
         boolean interestsChanged = false;
         magazineFragment = (MagazineOverviewFragment) getSupportFragmentManager().findFragmentByTag(MagazineOverviewFragment.TAG);
@@ -152,7 +152,7 @@ public class MagazineActivity extends BaseActivity {
      * number match after trimming, the stored password is copied into the entered data. Otherwise
      * the form is removed and the pending listener receives onFailure(null) as a cancellation.
      */
-    public void setupCommonButtons() {
+    public void closeSubscriptionForm() {
         UserInfo existingUser = UserStore.loadUser(this);
         UserInfo enteredUser = this.subscriptionFragment.collectFormData();
 
@@ -175,7 +175,7 @@ public class MagazineActivity extends BaseActivity {
 
     }
 
-    public void setupMainMenu() {
+    public void startRestore() {
         // Without a network the restore UI is reset at once, so the progress indicator does not
         // stay up.
         if (!DeviceUtils.isNetworkAvailable(this)) {
@@ -186,8 +186,7 @@ public class MagazineActivity extends BaseActivity {
         }
         // With a null offer, canPurchase depends only on whether a stored password exists. Without
         // one, the user is first asked whether they are a subscriber.
-        Offer offer = null;
-        if (canPurchase(offer)) {
+        if (canPurchase(null)) {
             showRestoreRegistrationDialog();
         } else {
             restorePurchases();
@@ -249,7 +248,7 @@ public class MagazineActivity extends BaseActivity {
         builder.setTitle(R.string.restore_error_dialog_title)
                 .setMessage(R.string.restore_error_dialog_message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.restore_error_dialog_button_ok_title, new DismissOnClickListener2(this));
+                .setPositiveButton(R.string.restore_error_dialog_button_ok_title, new DismissDialogListener(this));
         builder.create().show();
     }
 
@@ -280,7 +279,7 @@ public class MagazineActivity extends BaseActivity {
         dialog.show();
     }
 
-    void restorePurchase(UserInfo userInfo) {
+    void requestNewPassword(UserInfo userInfo) {
         // Results of the password request go to PasswordRequestCallback.
         PasswordRequestCallback callback = new PasswordRequestCallback(this);
         InAppOfferManager.getInstance(this).requestNewPassword(userInfo, callback);

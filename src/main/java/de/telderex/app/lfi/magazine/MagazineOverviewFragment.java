@@ -55,13 +55,13 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
     /**
      * The same tag is used for the log calls in OfferDownloadCallback.
      */
-    public static final String TAG = "de.telderex.app.lfi.magazine.da";
+    public static final String TAG = MagazineOverviewFragment.class.getName();
     SwipeRefreshLayout swipeRefresh;
     /* package */ YearAdapter yearAdapter;
     private Context context;
 
-    private MagazineViewModel2 viewModel;
-    private MagazineAdapter2 adapter;
+    private MagazineOffersViewModel viewModel;
+    private MagazineYearAdapter adapter;
 
     private MagazinePreviewFragment previewFragment;
     private MagazineOverviewFragmentBinding binding;
@@ -120,8 +120,8 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         // ClassCastException.
         activity = (MagazineActivity) getActivity();
         // Every fragment that passes the same getActivity() to ViewModelProviders.of gets the same
-        // MagazineViewModel2 instance.
-        viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel2.class);
+        // MagazineOffersViewModel instance.
+        viewModel = ViewModelProviders.of(getActivity()).get(MagazineOffersViewModel.class);
 
         InAppOfferManager inAppOfferManager = InAppOfferManager.getInstance(context);
 
@@ -132,8 +132,8 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
             getView().post(this::hideProgressIfAttached);
         }
 
-        // Every emission of getOffers() rebinds both lists through bindMagazine.
-        viewModel.getOffers().observe(getViewLifecycleOwner(), (IssueGroups issueGroups) -> {
+        // Every emission of getItems() rebinds both lists through bindMagazine.
+        viewModel.getItems().observe(getViewLifecycleOwner(), (IssueGroups issueGroups) -> {
             bindMagazine(issueGroups);
         });
     }
@@ -187,7 +187,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         );
         fragmentTransition.add(R.id.magazine_overlay_container, previewFragment);
         // Because it is on the back stack, back removes the preview overlay again.
-        fragmentTransition.addToBackStack((String) null);
+        fragmentTransition.addToBackStack(null);
         fragmentTransition.commit();
 
     }
@@ -241,7 +241,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         // attachToRoot is false because the fragment host adds the returned root to the container
         // itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.magazine_overview_fragment, container, false);
-        swipeRefresh = (SwipeRefreshLayout) binding.getRoot().findViewById(R.id.swipe_container);
+        swipeRefresh = binding.getRoot().findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
 
         return binding.getRoot();
@@ -257,7 +257,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         Logger.debug(TAG, "updatePurchasedOffer called");
 
-        IssueGroups magazineSections = viewModel.getItems().getValue();
+        IssueGroups magazineSections = viewModel.getOffers().getValue();
         Context ctx = getContext();
 
         // Without items or a context nothing is merged, and neither setOffers nor setFilter runs.
@@ -353,11 +353,11 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
 
         // Returns silently when the inventory or the item groups are missing; prices are then left
         // as they were.
-        if (skuDetails == null || viewModel == null || viewModel.getItems() == null || viewModel.getItems().getValue() == null) {
+        if (skuDetails == null || viewModel == null || viewModel.getOffers() == null || viewModel.getOffers().getValue() == null) {
             return;
         }
 
-        IssueGroups magazineItems = viewModel.getItems().getValue();
+        IssueGroups magazineItems = viewModel.getOffers().getValue();
 
         for (Offer offer : offers) {
             MagazineItem item = magazineItems.findByOffer(offer);
@@ -426,7 +426,7 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         // Adapters are created once; later emissions go through submitList, so rows are diffed
         // instead of replaced.
         if (adapter == null) {
-            adapter = new MagazineAdapter2(magazineSections.getSections(), this);
+            adapter = new MagazineYearAdapter(magazineSections.getSections(), this);
             binding.contentRecyclerView.setAdapter(adapter);
         } else {
             adapter.submitList(magazineSections.getSections());
@@ -435,10 +435,10 @@ public class MagazineOverviewFragment extends Fragment implements MagazineItemLi
         if (yearAdapter == null) {
 
             yearAdapter = new YearAdapter(magazineSections.getYears(), year -> {
-                // The index is looked up in the years of getOffers(), not in the groups passed to
+                // The index is looked up in the years of getItems(), not in the groups passed to
                 // bindMagazine; a year missing there gives -1.
-                if (viewModel.getOffers() != null && viewModel.getOffers().getValue() != null && !viewModel.getOffers().getValue().hasNoIssues()) {
-                    List<?> years = viewModel.getOffers().getValue().getYears();
+                if (viewModel.getItems() != null && viewModel.getItems().getValue() != null && !viewModel.getItems().getValue().hasNoIssues()) {
+                    List<?> years = viewModel.getItems().getValue().getYears();
                     int yearIndex = years.indexOf(year);
 
                     // Each year tap replaces the layout manager set in onViewCreated with a new

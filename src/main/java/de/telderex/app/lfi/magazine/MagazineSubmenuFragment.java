@@ -29,15 +29,15 @@ import net.garrinex.android.widgets.CustomFontButton;
 
 /**
  * Submenu with the search field, the category buttons, the purchased toggle and the restore
- * button. Every change goes through the shared MagazineViewModel2, and its filter and item
+ * button. Every change goes through the shared MagazineOffersViewModel, and its filter and offers
  * LiveData drive the button state.
  */
 public class MagazineSubmenuFragment extends Fragment implements OfferLoadingListener {
 
-    static final String TAG = "de.telderex.app.lfi.magazine.wa";
+    static final String TAG = MagazineSubmenuFragment.class.getName();
 
     BaseFilterBinding binding;
-    MagazineViewModel2 viewModel;
+    MagazineOffersViewModel viewModel;
 
     /**
      * Resting Y positions of the filter buttons, captured once in onViewCreated. The open
@@ -137,7 +137,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
         public void onClick(View v) {
             MagazineFilter oldFilter = viewModel.getFilter().getValue();
             // Only the category changes. The search label and the purchased flag are carried over.
-            MagazineFilter newFilter = new MagazineFilter(filter, oldFilter.label, oldFilter.enabled);
+            MagazineFilter newFilter = new MagazineFilter(filter, oldFilter.label, oldFilter.purchasedOnly);
             viewModel.setFilter(newFilter);
             resetFilterSelection();
             v.setSelected(true);
@@ -186,7 +186,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
                     break;
             }
 
-            CustomFontButton button = (CustomFontButton) fragment.getView().findViewById(R.id.button_open_filter);
+            CustomFontButton button = fragment.getView().findViewById(R.id.button_open_filter);
 
             // The button may be absent from a layout, and then the title update is skipped.
             if (button != null) {
@@ -344,17 +344,17 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
 
         // The cast requires getActivity() to return a MagazineActivity. Otherwise the click throws
         // ClassCastException.
-        binding.buttonRestore.setOnClickListener(v -> ((MagazineActivity) getActivity()).setupMainMenu());
+        binding.buttonRestore.setOnClickListener(v -> ((MagazineActivity) getActivity()).startRestore());
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.viewModel = ViewModelProviders.of(getActivity()).get(MagazineViewModel2.class);
+        this.viewModel = ViewModelProviders.of(getActivity()).get(MagazineOffersViewModel.class);
 
         // Each emission re-enables search, drops focus, and re-syncs the category buttons and the
         // open-filter title with the stored filter.
-        this.viewModel.getItems().observe(getViewLifecycleOwner(), issueGroups -> {
+        this.viewModel.getOffers().observe(getViewLifecycleOwner(), issueGroups -> {
                     binding.searchView.setEnabled(true);
                     clearFocus();
                     resetFilterSelection();
@@ -389,7 +389,7 @@ public class MagazineSubmenuFragment extends Fragment implements OfferLoadingLis
 
                     // Purchased is only ever set here, never cleared, because resetFilterSelection
                     // leaves it alone.
-                    if (currentFilter.enabled) binding.filterButtonPurchased.setSelected(true);
+                    if (currentFilter.purchasedOnly) binding.filterButtonPurchased.setSelected(true);
                 }
         );
         this.viewModel.getFilter().observe(getViewLifecycleOwner(), filter -> {

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class MagazineViewModel extends AndroidViewModel {
-    public static final String TAG = "de.telderex.app.lfi.magazine.Ba";
+    public static final String TAG = MagazineViewModel.class.getName();
 
     private MutableLiveData<MagazineItem> item = new MutableLiveData<>();
     private MutableLiveData<ArticleInfo> previewData;
@@ -61,10 +61,10 @@ public class MagazineViewModel extends AndroidViewModel {
             req.put("ex_dausgabe-nr", String.format(Locale.US, "%02d", item.getOfferItem().getIssueNumber()));
 
             // Drops "-magazine" and upper-cases the rest, e.g. "lfi-magazine" gives "LFI". Only
-            // that type also sends a year (from getSortOrder) and an issue kind.
+            // that type also sends a year (from getReleaseYear) and an issue kind.
             String type = item.getOfferItem().getItemSeries().replaceAll("-magazine", "").toUpperCase(Locale.ROOT);
             if ("LFI".equals(type)) {
-                req.put("ex_dausgabe-jahr", String.valueOf(item.getSortOrder()));
+                req.put("ex_dausgabe-jahr", String.valueOf(item.getReleaseYear()));
                 req.put("ex_dausgabe-art", item.getOffer().isSpecialIssue() ? "sonderheft" : "magazin");
             }
             req.put("ex_dausgabe-typ", type);
@@ -79,12 +79,12 @@ public class MagazineViewModel extends AndroidViewModel {
     void loadPreview(MagazineItem item) {
         this.item.setValue(item);
         if (getItem().getValue() == null) {
-            getPreviewData().setValue((ArticleInfo) null);
+            getPreviewData().setValue(null);
             return;
         }
 
         // Phones pass true to the converter factory and tablets pass false.
-        boolean linksToMagazine = !((LFIApp) getApplication()).isTablet();
+        boolean filterEmpty = !((LFIApp) getApplication()).isTablet();
         // Falls back to a plain new instance when createTlsClient returns null.
         OkHttpClient client = TlsClientFactory.createTlsClient();
         if (client == null)
@@ -92,7 +92,7 @@ public class MagazineViewModel extends AndroidViewModel {
 
         Retrofit.Builder arb = new Retrofit.Builder();
         arb.baseUrl(getApplication().getString(R.string.magazine_preview_base_url));
-        arb.addConverterFactory(ArticleConverterFactory.create(linksToMagazine));
+        arb.addConverterFactory(ArticleConverterFactory.create(filterEmpty));
         arb.client(client);
 
         Retrofit retrofit = arb.build();
