@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class BlogManager {
 	
-	static final String LOG_TAG = "de.telderex.app.lfi.blog.g";
+	static final String LOG_TAG = BlogManager.class.getName();
 	protected BlogActivity activity;
 
 	/** List of blog items to display */

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * tiles. Links inside the page can open further news or blog entries in this same fragment.
  */
 public class NewsDetailFragment extends BaseFragment {
-    static final String TAG = NewsDetailFragment.class.getPackage().getName() + ".s";
+    static final String TAG = NewsDetailFragment.class.getName();
 
     /**
      * Set in onAttach by casting, so attaching to any activity that is not a BaseNewsActivity

@@ -18,7 +18,7 @@ import net.garrinex.android.rss.RssItem;
  * and the feed URL.
  */
 public class NewsRepository {
-    static final String TAG = NewsRepository.class.getPackage().getName() + ".x";
+    static final String TAG = NewsRepository.class.getName();
 
     private static final NewsRepository INSTANCE = new NewsRepository();
 

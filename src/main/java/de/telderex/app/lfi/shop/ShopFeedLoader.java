@@ -19,7 +19,7 @@ import net.garrinex.android.rss.RssItem;
  */
 public class ShopFeedLoader
 {
-	final static String TAG = "de.telderex.app.lfi.shop.j";
+	final static String TAG = ShopFeedLoader.class.getName();
 	
 	private static final ShopFeedLoader instance;
 	static

@@ -40,7 +40,7 @@ import net.garrinex.android.widgets.ExtendedScrollView;
  */
 public class ShopFragment extends Fragment
 {
-	static final String TAG = "de.telderex.app.lfi.shop.h";
+	static final String TAG = ShopFragment.class.getName();
 	
 	/**
 	 * Entries built while shownCount is below this start their image load immediately.
