@@ -34,7 +34,7 @@ class BlogCategoriesCallback implements ResponseCallback<JSONObject> {
                        .setValue(totalTime)
                        .build()
         );
-        Logger.debug(activity.logTag, new Object[]{"Tracking timing event send"});
+        Logger.debug(activity.logTag, "Tracking timing event send");
         try {
             JSONArray categories = json.getJSONArray("templatelistcomponentitemaltvalue");
             for (int i = 0; i < categories.length(); i++) {

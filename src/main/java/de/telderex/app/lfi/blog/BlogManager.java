@@ -198,7 +198,7 @@ public class BlogManager {
     public synchronized void loadOverview(final ResponseCallback<List<RssItem>> callback, final String filter){
         long startTime = System.currentTimeMillis();
         BlogOverviewCallback innerCallback = new BlogOverviewCallback(this, startTime, callback);
-        Logger.debug(LOG_TAG, new Object[]{"Start loading XML from Server"});
+        Logger.debug(LOG_TAG, "Start loading XML from Server");
         // The filter is URL-encoded before it replaces %filter%; an empty filter leaves the value
         // empty.
         this.currentUrl = UrlHelper.buildUrl(context.getString(R.string.url_blog_overview), context).replace("%filter%", URLEncoder.encode(filter));

@@ -42,7 +42,7 @@ class BlogOverviewCallback implements ResponseCallback<JSONObject> {
                         .setValue(totalTime)
                         .build()
         );
-        Logger.debug(BlogManager.LOG_TAG, new Object[]{"Tracking timing event send"});
+        Logger.debug(BlogManager.LOG_TAG, "Tracking timing event send");
 
         ArrayList<RssItem> items = new ArrayList<>();
         try {
