@@ -56,11 +56,6 @@ public class NewsDetailFragment extends BaseFragment {
 
     private WebView webView = null;
     private ProgressBar progressBar;
-    /**
-     * Inflated only on the first onCreateView and returned again afterwards, so the web view,
-     * tiles and listeners are reused.
-     */
-    private View rootView6 = null;
     private String screenName;
     /**
      * Set by onCreateView when it builds the view and cleared by onStart. The first start after
@@ -101,18 +96,20 @@ public class NewsDetailFragment extends BaseFragment {
 
         setRetainInstance(false);
 
-        if (rootView6 == null) {
-            rootView6 = inflater.inflate(R.layout.news_details, container, false);
-            rootView6.setOnClickListener(new EmptyClickListener(this));
-            webView = rootView6.findViewById(R.id.news_detail_webview);
-            progressBar = rootView6.findViewById(R.id.progressBar);
+        // The inherited rootView is inflated only on the first onCreateView and returned again
+        // afterwards, so the web view, tiles and listeners are reused.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.news_details, container, false);
+            rootView.setOnClickListener(new EmptyClickListener(this));
+            webView = rootView.findViewById(R.id.news_detail_webview);
+            progressBar = rootView.findViewById(R.id.progressBar);
 
 
             setupWebView(webView, new WebErrorClient(this, progressBar));
 
             // Button für Ein- und Ausfahren des Textbereichs
-            ImageButton expandButton = rootView6.findViewById(R.id.imageButton);
-            final View expandView = rootView6.findViewById(R.id.horizontalScrollView);
+            ImageButton expandButton = rootView.findViewById(R.id.imageButton);
+            final View expandView = rootView.findViewById(R.id.horizontalScrollView);
 
 
             if (null != expandButton && null != expandView) {
@@ -125,8 +122,8 @@ public class NewsDetailFragment extends BaseFragment {
 
             // Pfeiltasten zum Blättern im Ansichtsfenster
 
-            final ImageButton nextArticleButton = rootView6.findViewById(R.id.nextArticle);
-            final ImageButton prevArticleButton = rootView6.findViewById(R.id.prevArticle);
+            final ImageButton nextArticleButton = rootView.findViewById(R.id.nextArticle);
+            final ImageButton prevArticleButton = rootView.findViewById(R.id.prevArticle);
 
             if (null != nextArticleButton && null != prevArticleButton) {
                 nextArticleButton.setOnClickListener(new NextClickListener(this));
@@ -142,14 +139,14 @@ public class NewsDetailFragment extends BaseFragment {
             viewCreated = true;
         }
 
-        return rootView6;
+        return rootView;
     }
 
     @Override
     public void onDestroy() {
         // Still null only if onCreateView never ran.
-        if (rootView6 != null) {
-            LinearLayout mediaContentLayout = rootView6.findViewById(R.id.imageContainer);
+        if (rootView != null) {
+            LinearLayout mediaContentLayout = rootView.findViewById(R.id.imageContainer);
 
             // Each video tile holds its own WebView, which is destroyed here; the main article web
             // view is not.
@@ -224,9 +221,9 @@ public class NewsDetailFragment extends BaseFragment {
             webView.loadUrl(rssItem.getLink());
         }
 
-        // Requires onCreateView to have run; before that rootView6 is null and this throws
+        // Requires onCreateView to have run; before that rootView is null and this throws
         // NullPointerException.
-        LinearLayout mediaContentLayout = rootView6.findViewById(R.id.imageContainer);
+        LinearLayout mediaContentLayout = rootView.findViewById(R.id.imageContainer);
 
         if (mediaContentLayout != null) {
             int itemIndex = 0;
