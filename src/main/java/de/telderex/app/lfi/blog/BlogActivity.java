@@ -109,8 +109,8 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         new JsonResponseTask(callback).execute(UrlHelper.buildUrl(getString(R.string.url_blog_filter), this));
 
 
-        // Restores the guid of the item shown before recreation. setupMenu and setupCommonButtons
-        // navigate relative to it. None was saved if no item had been opened.
+        // Restores the guid of the item shown before recreation. showNextItem and
+        // showPreviousItem navigate relative to it. None was saved if no item had been opened.
         if (savedInstanceState != null && savedInstanceState.containsKey("guid")) {
             selectedGuid = savedInstanceState.getInt("guid");
         }
@@ -129,14 +129,14 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         super.onSaveInstanceState(savedInstanceState);
     }
     @Override
-    public void setupMenu() {
+    public void showNextItem() {
         if (selectedGuid != null) {
             showItem(blogManager.getNextItem(selectedGuid), true);
         }
     }
 
     @Override
-    public void setupCommonButtons() {
+    public void showPreviousItem() {
         if (selectedGuid != null) {
             showItem(blogManager.getPreviousItem(selectedGuid), true);
         }

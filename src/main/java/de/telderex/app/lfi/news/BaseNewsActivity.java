@@ -21,7 +21,7 @@ public abstract class BaseNewsActivity extends BaseActivity {
 		super.onBackPressed();
 	}
 
-	public abstract void setupMenu();
+	public abstract void showNextItem();
 
-	public abstract void setupCommonButtons();
+	public abstract void showPreviousItem();
 }

@@ -103,14 +103,14 @@ public class NewsActivity extends BaseNewsActivity {
 	}
 
 	@Override
-	public void setupMenu() {
+	public void showNextItem() {
 		if (this.guid != null) {
 			showItem(newsSource.getNext(this.guid), true);
 		}
 	}
 
 	@Override
-	public void setupCommonButtons() {
+	public void showPreviousItem() {
 		if (this.guid != null) {
 			showItem(newsSource.getPrevious(this.guid), true);
 		}

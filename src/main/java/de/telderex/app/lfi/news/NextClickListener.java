@@ -11,7 +11,6 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The move is handled by the activity's setupMenu, which shows the next item.
-		fragment.navigator.setupMenu();
+		fragment.navigator.showNextItem();
 	}
 }

@@ -11,7 +11,6 @@ class PreviousClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The move is handled by the activity's setupCommonButtons, which shows the previous item.
-		fragment.navigator.setupCommonButtons();
+		fragment.navigator.showPreviousItem();
 	}
 }

@@ -69,8 +69,8 @@ public class BlogActivityTest {
         controller.recreate();
         Screens.settle();
         BlogActivity activity = controller.get();
-        activity.setupMenu();
-        activity.setupCommonButtons();
+        activity.showNextItem();
+        activity.showPreviousItem();
         Screens.settle();
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
     }

@@ -110,8 +110,8 @@ public class NewsActivityTest {
         controller.recreate();
         Screens.settle();
         NewsActivity activity = controller.get();
-        activity.setupMenu();
-        activity.setupCommonButtons();
+        activity.showNextItem();
+        activity.showPreviousItem();
         Screens.settle();
         assertNull(activity.detailFragment);
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
