@@ -34,16 +34,16 @@ class InitViewsTask extends AsyncTask<List<RssItem>, VideoFragment.EntryHolder, 
 
 	final VideoFragment fragment;
 
-	final float thumbWidth;
+	final float thumbHeight;
 
 	final int targetItemId;
 
-	InitViewsTask(final VideoFragment fragment, final float thumbWidth, final int targetItemId) {
+	InitViewsTask(final VideoFragment fragment, final float thumbHeight, final int targetItemId) {
 		this.fragment = fragment;
 		// Columns are the container's children at construction. There must be at least one, since
 		// each entry's column is its index modulo this count.
 		this.columnCount = fragment.container.getChildCount();
-		this.thumbWidth = thumbWidth;
+		this.thumbHeight = thumbHeight;
 		this.targetItemId = targetItemId;
 	}
 
@@ -100,21 +100,21 @@ class InitViewsTask extends AsyncTask<List<RssItem>, VideoFragment.EntryHolder, 
 			FrameLayout imageContainer = (FrameLayout)entryView.findViewById(R.id.videoImageContainer);
 			final ProgressBar progressBar = (ProgressBar)imageContainer.findViewById(R.id.progressBar);
 
-			// A negative position means the image width is not known yet. Entries wait for their
+			// A negative imageWidth means the width is not known yet. Entries wait for their
 			// layout to measure it; once it is known, they resize immediately.
-			if (fragment.position < 0) {
+			if (fragment.imageWidth < 0) {
 				ViewTreeObserver entryLayout = imageContainer.getViewTreeObserver();
 				entryLayout.addOnGlobalLayoutListener(new ItemLayoutListener(this, item, imageContainer, entryView, imageView));
 			} else {
-				this.fragment.resizeImage(imageView, item, this.thumbWidth, this.fragment.position);
+				this.fragment.resizeImage(imageView, item, this.thumbHeight, this.fragment.imageWidth);
 			}
 
 			this.fragment.bindEntryContent(item, entryView);
 			this.fragment.bindEntryClick(item, entryView);
 
-			// Thumbnails are loaded only while selectedIndex is below 5. It goes up by one per
+			// Thumbnails are loaded only while shownCount is below 5. It goes up by one per
 			// entry added, so only the first five entries load images.
-			if (fragment.selectedIndex < 5) {
+			if (fragment.shownCount < 5) {
 				final View blocker = imageContainer.findViewById(R.id.videoIcon);
 				AppGraphAccess.get(fragment.getActivity().getApplicationContext())
 					.load(item.getEnclosureUrl())
@@ -123,7 +123,7 @@ class InitViewsTask extends AsyncTask<List<RssItem>, VideoFragment.EntryHolder, 
 			}
 
 			((ViewGroup)fragment.container.getChildAt(index % columnCount)).addView(entryView);
-			fragment.selectedIndex++;
+			fragment.shownCount++;
 
 			//restore position
 			if (scrollTarget != null) {

@@ -46,9 +46,9 @@ class ItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			" imageView measuredwidth " + imageView.getMeasuredWidth());
 		// Usable image width is the view width minus both paddings as converted by
 		// DeviceUtils.dpToPx. For example, width 400 with converted paddings of 8 each gives 384.
-		// Storing it in fragment.position lets later entries resize right away instead of waiting
+		// Storing it in fragment.imageWidth lets later entries resize right away instead of waiting
 		// for layout.
-		this.task.fragment.position = (imageView.getWidth() - DeviceUtils.dpToPx(imageView.getPaddingLeft()) - DeviceUtils.dpToPx(imageView.getPaddingRight()));
-		this.task.fragment.resizeImage(imageView, item, this.task.thumbWidth, this.task.fragment.position);
+		this.task.fragment.imageWidth = (imageView.getWidth() - DeviceUtils.dpToPx(imageView.getPaddingLeft()) - DeviceUtils.dpToPx(imageView.getPaddingRight()));
+		this.task.fragment.resizeImage(imageView, item, this.task.thumbHeight, this.task.fragment.imageWidth);
 	}
 }

@@ -44,10 +44,10 @@ public class VideoFragment extends Fragment {
     static final String logTag = VideoFragment.class.getName();
     private static final DisplayImageOptions imageOptions;
     static RssItem lastSelectedItem;
-    boolean resumed = false;
+    boolean flinging = false;
     ExtendedScrollView scrollView;
     ViewGroup container;
-    int selectedIndex;
+    int shownCount;
     LayoutInflater inflater;
     List<RssItem> items = new ArrayList<>();
     boolean dataLoaded = false;
@@ -59,7 +59,7 @@ public class VideoFragment extends Fragment {
     /**
      * Usable width of an entry image in pixels, measured by ItemLayoutListener; -1 until then.
      */
-    int position = -1;
+    int imageWidth = -1;
     static {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.imageScaleType(ImageScaleType.EXACTLY);
@@ -72,9 +72,9 @@ public class VideoFragment extends Fragment {
 
     @Override
     public void onConfigurationChanged(Configuration config){
-        // 2 is ORIENTATION_LANDSCAPE. Any other value is logged as portrait.
+        // Any orientation other than landscape is logged as portrait.
         Logger.debug(logTag, "onConfigurationChanged called. orientation: "
-                + (config.orientation == 2 ? "landscape" : "portrait")
+                + (config.orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait")
         );
         super.onConfigurationChanged(config);
     }
@@ -166,7 +166,7 @@ public class VideoFragment extends Fragment {
             // screen gives 800 px.
             float targetHeight = (float) size.y * 0.41666666666666669F;
             Logger.info(logTag, "targetHeight: " + targetHeight);
-            selectedIndex = 0;
+            shownCount = 0;
             // -1 stands for "no earlier selection". lastSelectedItem is static, so it outlives a
             // recreated fragment.
             int lastGuid = lastSelectedItem != null ? lastSelectedItem.getGuid() : -1;
@@ -272,33 +272,30 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Portrait phone example: item 640x360, targetWidth 1080, targetHeight 800. 1080/360 = 3, and
+     * Portrait phone example: item 640x360, targetHeight 1080, targetWidth 800. 1080/360 = 3, and
      * 3*640 = 1920 > 800, so the scale becomes 800/640 = 1.25, giving 800x450. In all other cases
-     * the item width is scaled to targetHeight.
+     * the item width is scaled to targetWidth.
      */
-    final void resizeImage(ImageView imageView, RssItem item, float targetWidth, float targetHeight) {
+    final void resizeImage(ImageView imageView, RssItem item, float targetHeight, float targetWidth) {
         float scaleFactor;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        boolean needsScaling = getResources().getConfiguration().orientation == 1 && !((LFIApp)
+        boolean needsScaling = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !((LFIApp)
                 getActivity().getApplication())
                 .isTablet();
         if(needsScaling){
-            scaleFactor = targetWidth / (float)item.getHeight();
-            if(scaleFactor * (float)item.getWidth() >  targetHeight){
-                // Scaled image exceeds targetHeight -> fit to targetHeight
-                scaleFactor = targetHeight / (float)item.getWidth();
+            scaleFactor = targetHeight / item.getHeight();
+            if(scaleFactor * item.getWidth() >  targetWidth){
+                // Scaled image exceeds targetWidth -> fit to targetWidth
+                scaleFactor = targetWidth / item.getWidth();
             }
         }
         else{
-            scaleFactor = targetHeight / (float)item.getWidth();
+            scaleFactor = targetWidth / item.getWidth();
         }
 
-        // paddingWidth holds top plus bottom padding and is added to the height. paddingHeight
-        // holds left plus right and is added to the width.
-        float paddingWidth = DeviceUtils.dpToPx(imageView.getPaddingTop()) + DeviceUtils.dpToPx(imageView.getPaddingBottom());
-        float paddingHeight = DeviceUtils.dpToPx(imageView.getPaddingLeft()) + DeviceUtils.dpToPx(imageView.getPaddingRight());
-        float newHeight = (float)item.getHeight() * scaleFactor + paddingWidth;
-        float newWidth = (float) item.getWidth() * scaleFactor + paddingHeight;
+        float verticalPadding = DeviceUtils.dpToPx(imageView.getPaddingTop()) + DeviceUtils.dpToPx(imageView.getPaddingBottom());
+        float horizontalPadding = DeviceUtils.dpToPx(imageView.getPaddingLeft()) + DeviceUtils.dpToPx(imageView.getPaddingRight());
+        float newHeight = item.getHeight() * scaleFactor + verticalPadding;
+        float newWidth = item.getWidth() * scaleFactor + horizontalPadding;
         imageView.getLayoutParams().width = Math.round(newWidth);
         imageView.getLayoutParams().height = Math.round(newHeight);
         Logger.debug(logTag, "new Height:", imageView.getLayoutParams().height);

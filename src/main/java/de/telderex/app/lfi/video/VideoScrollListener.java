@@ -18,7 +18,7 @@ class VideoScrollListener implements ScrollViewListener {
 		// Outside a fling, every scroll loads the images in view. During a fling they load at most
 		// once, when velocity is between 0 and 99. imagesLoading blocks further loads until the
 		// scroll finishes.
-		if (!this.fragment.resumed) {
+		if (!this.fragment.flinging) {
 			this.fragment.loadImagesInView();
 		} else if (!this.fragment.imagesLoading &&
 				scrollView.getCurrentVelocity() > -1 &&
@@ -32,14 +32,14 @@ class VideoScrollListener implements ScrollViewListener {
 
 	@Override
 	public void onFling(int velocity) {
-		this.fragment.resumed = true;
+		this.fragment.flinging = true;
 	}
 
 	@Override
 	public void onScrollFinished() {
 		// Ends the fling state and clears the flag. Images load once more unless they already
 		// loaded during the fling.
-		this.fragment.resumed = false;
+		this.fragment.flinging = false;
 		if (!this.fragment.imagesLoading) {
 			this.fragment.loadImagesInView();
 		}
