@@ -6,7 +6,6 @@ import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.main.LFIApp;
 
 import net.garrinex.android.rss.RssItem;
-import net.garrinex.android.rss.RssMediaItem;
 
 class EntryClickListener implements View.OnClickListener {
 
@@ -26,7 +25,7 @@ class EntryClickListener implements View.OnClickListener {
 		if (item.getMediaItems().size() > 0) {
 			VideoFragment.lastSelectedItem = item;
 			LFIApp.trackScreenView(this.fragment.getString(R.string.google_analytics_screen_name_video_entry));
-			((VideoActivity)this.fragment.getActivity()).openVideo((RssMediaItem)item.getMediaItems().get(0));
+			((VideoActivity)this.fragment.getActivity()).openVideo(item.getMediaItems().get(0));
 		}
 
 	}

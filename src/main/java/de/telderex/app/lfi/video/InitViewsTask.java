@@ -96,9 +96,9 @@ class InitViewsTask extends AsyncTask<List<RssItem>, VideoFragment.EntryHolder, 
 			final ViewGroup entryView = (ViewGroup)fragment.inflater.inflate(R.layout.video_entry, null);
 			entryView.setId(item.getGuid());
 
-			final ImageView imageView = (ImageView)entryView.findViewById(R.id.video_entry_image);
-			FrameLayout imageContainer = (FrameLayout)entryView.findViewById(R.id.videoImageContainer);
-			final ProgressBar progressBar = (ProgressBar)imageContainer.findViewById(R.id.progressBar);
+			final ImageView imageView = entryView.findViewById(R.id.video_entry_image);
+			FrameLayout imageContainer = entryView.findViewById(R.id.videoImageContainer);
+			final ProgressBar progressBar = imageContainer.findViewById(R.id.progressBar);
 
 			// A negative imageWidth means the width is not known yet. Entries wait for their
 			// layout to measure it; once it is known, they resize immediately.

@@ -125,9 +125,9 @@ public class ShowVideoActivity extends BaseActivity {
 		MediaController controller;
 		String videoUrl;
 
-		ControlsGestureListener(MediaController mediaController, String videoUlr) {
+		ControlsGestureListener(MediaController mediaController, String videoUrl) {
 			controller = mediaController;
-			videoUrl = videoUlr;
+			this.videoUrl = videoUrl;
 		}
 
 		/**

@@ -22,10 +22,8 @@ public class VideoActivity extends BaseActivity {
 	 */
 	public void openVideo(RssMediaItem video) {
 
-		String url = video.url;
-		
 		Intent intent = new Intent(this, ShowVideoActivity.class);
-		intent.putExtra("videoUrl", url);
+		intent.putExtra("videoUrl", video.url);
 		// LFIApp.startupDone is set before the player activity is started.
 		LFIApp.startupDone = true;
 		startActivity(intent);

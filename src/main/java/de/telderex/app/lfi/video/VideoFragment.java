@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.garrinex.android.rss.RssItem;
-import net.garrinex.android.rss.RssMediaItem;
 import net.garrinex.android.widgets.ExtendedScrollView;
 
 /**
@@ -189,7 +188,7 @@ public class VideoFragment extends Fragment {
 
     final void stopProgressIndicator() {
         Logger.info(logTag, "stopProgressIndicator called");
-        ((ProgressBar) rootView.findViewById(R.id.generalProgressBar)).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.generalProgressBar).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -206,8 +205,8 @@ public class VideoFragment extends Fragment {
     }
 
     final void bindEntryClick(final RssItem entry, ViewGroup entryView){
-        ImageView image = (ImageView) entryView.findViewById(R.id.video_entry_image);
-        image.setOnClickListener(new EntryClickListener(this, entry));;
+        ImageView image = entryView.findViewById(R.id.video_entry_image);
+        image.setOnClickListener(new EntryClickListener(this, entry));
     }
 
     /**
@@ -219,8 +218,8 @@ public class VideoFragment extends Fragment {
         Logger.debug(logTag, "displayCurrentVisibleImages called");
         for (int j = 0; j < entry.getChildCount(); j++) {
             ViewGroup insideEntry = (ViewGroup) entry.getChildAt(j);
-            ImageView image = (ImageView) insideEntry.findViewById(R.id.video_entry_image);
-            ProgressBar progressBar = (ProgressBar) insideEntry.findViewById(R.id.progressBar);
+            ImageView image = insideEntry.findViewById(R.id.video_entry_image);
+            ProgressBar progressBar = insideEntry.findViewById(R.id.progressBar);
             View videoIcon = insideEntry.findViewById(R.id.videoIcon);
             int guid = insideEntry.getId();
         // Skips everything once the fragment is detached, and skips children without an image
@@ -303,18 +302,18 @@ public class VideoFragment extends Fragment {
     }
 
     void bindEntryContent(final RssItem entry, final ViewGroup entryView){
-        TextView title = (TextView) entryView.findViewById(R.id.video_entry_title);
+        TextView title = entryView.findViewById(R.id.video_entry_title);
         title.setText(entry.getTitle().toUpperCase());
         String content = entry.getContent();
-        WebView webView = (WebView) entryView.findViewById(R.id.video_entry_content);
+        WebView webView = entryView.findViewById(R.id.video_entry_content);
         webView.setBackgroundColor(getResources().getColor(R.color.tablet_content_background));
         webView.loadDataWithBaseURL("", content, "text/html", "UTF-8", null);
     }
 
     public void createViews(ViewGroup container) {
         this.rootView = this.inflater.inflate(R.layout.fragment_video, container, false);
-        this.scrollView = (ExtendedScrollView) this.rootView.findViewById(R.id.video_scrollView);
-        this.container = (ViewGroup) this.rootView.findViewById(R.id.video_container);
+        this.scrollView = this.rootView.findViewById(R.id.video_scrollView);
+        this.container = this.rootView.findViewById(R.id.video_container);
     }
 
     void onItemsFetched(List<RssItem> items){
@@ -325,9 +324,9 @@ public class VideoFragment extends Fragment {
                     if(this.items.get(i).getMediaItems().size() !=0) {
                         // Only the first media item is used. Items without media keep their own
                         // URL and size.
-                        this.items.get(i).setEnclosureUrl(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).thumbnail.url); // Thumbnail Url
+                        this.items.get(i).setEnclosureUrl(this.items.get(i).getMediaItems().get(0).thumbnail.url); // Thumbnail Url
                         this.items.get(i).setHeight("360");
-                        this.items.get(i).setWidth(String.valueOf(((RssMediaItem) this.items.get(i).getMediaItems().get(0)).width));
+                        this.items.get(i).setWidth(String.valueOf(this.items.get(i).getMediaItems().get(0).width));
                             /*Height of thumbnail is always 360*/
                     }
                 }

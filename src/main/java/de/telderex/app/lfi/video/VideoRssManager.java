@@ -51,7 +51,7 @@ public class VideoRssManager {
         RssFeedLoader loader = new RssFeedLoader();
         try {
             loader.execute(feedUrl);
-            items = (List) loader.get();
+            items = loader.get();
         } catch (InterruptedException e) {
             Logger.error(logTag,"InterruptedException beim Laden der News");
         } catch (ExecutionException e) {
