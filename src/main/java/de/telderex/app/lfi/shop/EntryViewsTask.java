@@ -69,23 +69,23 @@ class EntryViewsTask extends AsyncTask<List<RssItem>, ShopEntry, View>
 
 			ViewGroup container = (ViewGroup) fragment.inflater.inflate(R.layout.shop_entry, fragment.container, false);
 			container.setId(item.getGuid());
-			ImageView imageContainer = (ImageView) container.findViewById(R.id.shop_entry_image);
-			FrameLayout imageContainerParent = (FrameLayout) container.findViewById(R.id.shopImageContainer);
-			ProgressBar progressBar = (ProgressBar) imageContainerParent.findViewById(R.id.progressBar);
+			ImageView imageView = container.findViewById(R.id.shop_entry_image);
+			FrameLayout imageContainer = container.findViewById(R.id.shopImageContainer);
+			ProgressBar progressBar = imageContainer.findViewById(R.id.progressBar);
 
 			// wait for the image container's layout pass before sizing the image. Otherwise
 			// sizing info will not be available.
 			if(fragment.imageWidth < 0)
 			{
-				imageContainerParent.getViewTreeObserver().addOnGlobalLayoutListener(new ImageSizeListener(this,
+				imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ImageSizeListener(this,
 								item,
-								imageContainerParent,
+								imageContainer,
 								container,
-								imageContainer));
+								imageView));
 			}
 			else
 			{
-				fragment.resizeImage(imageContainer, item, fragment.imageWidth);
+				fragment.resizeImage(imageView, item, fragment.imageWidth);
 			}
 
 			fragment.bindEntry(item, container);
@@ -97,9 +97,9 @@ class EntryViewsTask extends AsyncTask<List<RssItem>, ShopEntry, View>
 				AppGraphAccess.get(fragment.getActivity().getApplicationContext())
 				.load(item.getEnclosureUrl())
 				.listener(new ImageLoadListener(progressBar))
-				.into(imageContainer);
+				.into(imageView);
 				if(item.hasVideo())
-					imageContainerParent.findViewById(R.id.videoIcon).setVisibility(View.VISIBLE);
+					imageContainer.findViewById(R.id.videoIcon).setVisibility(View.VISIBLE);
 			}
 
 			fragment.container.addView(container);

@@ -31,4 +31,4 @@ class ScrollRestorer implements Runnable
 		task.fragment.scrollView.setScrollY(hitCooords.top);
 		task.fragment.stopProgressIndicator();
 	}
-};
+}

@@ -234,9 +234,9 @@ public class ShopFragment extends Fragment
 		for (int i = 0; i < container.getChildCount(); i++)
 		{
 			ViewGroup entry = (ViewGroup) container.getChildAt(i);
-			ImageView imageView = (ImageView) entry
+			ImageView imageView = entry
 					.findViewById(R.id.shop_entry_image);
-			ProgressBar entryProgressBar = (ProgressBar) entry.findViewById(R.id.progressBar);
+			ProgressBar entryProgressBar = entry.findViewById(R.id.progressBar);
 
 			int itemId = entry.getId();
 			if (isAdded() && imageView != null)
@@ -289,7 +289,7 @@ public class ShopFragment extends Fragment
 		float imageOriginHeight = item.getHeight();
 		// Scales to the target width and keeps the aspect ratio. For example, a 720x480 image at
 		// width 360 gives ratio 0.5 and height 240, plus the converted vertical padding.
-		float ratio = (float) imageWidth / imageOriginWidth;
+		float ratio = imageWidth / imageOriginWidth;
 		float imageHeight = ratio * imageOriginHeight;
 		float paddingHeight = DeviceUtils.dpToPx(imageView.getPaddingTop()) + DeviceUtils.dpToPx(imageView.getPaddingBottom());
 		imageHeight += paddingHeight;
@@ -307,12 +307,12 @@ public class ShopFragment extends Fragment
 	
 	final void bindEntry(RssItem item, ViewGroup container)
 	{
-        TextView title = (TextView) container
+        TextView title = container
 				.findViewById(R.id.shop_entry_title);
 		title.setText(item.getTitle());
         String htmlText = item.getContent();
         
-        WebView text = (WebView) container
+        WebView text = container
 				.findViewById(R.id.shop_entry_text);
         int color = getResources().getColor(R.color.tablet_content_background);
         text.setBackgroundColor(color);
@@ -324,8 +324,8 @@ public class ShopFragment extends Fragment
 	{
 		// Inflated without attaching. onCreateView returns rootView for the framework to attach.
 		rootView = inflater.inflate(R.layout.fragment_shop, baseView, false);
-		scrollView = (ExtendedScrollView) rootView.findViewById(R.id.shop_scrollView);
-		container = (ViewGroup) rootView.findViewById(R.id.shop_container);
+		scrollView = rootView.findViewById(R.id.shop_scrollView);
+		container = rootView.findViewById(R.id.shop_container);
 	}
 
 	final void onFeedLoaded(List<RssItem> feed)
