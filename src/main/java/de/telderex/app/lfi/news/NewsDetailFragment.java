@@ -429,10 +429,8 @@ public class NewsDetailFragment extends BaseFragment {
                     referencedItem.addMediaItem(mediaItem);
                 }
 
-                Runnable runnable = new NewsArticleRunnable(this, referencedItem);
-
                 // show referenced news article
-                getActivity().runOnUiThread(runnable);
+                getActivity().runOnUiThread(new NewsArticleRunnable(this, referencedItem));
 
             } catch (JSONException e) {
                 Logger.warn(TAG, "could not parse referenced news entry");
@@ -474,9 +472,7 @@ public class NewsDetailFragment extends BaseFragment {
 
                     String subpageId = pagelet.getString("subpageid");
 
-                    ReferenceItemCallback referenceItemCallback = new ReferenceItemCallback(this);
-
-                    blogManager.loadMedia(referencedItem, subpageId, referenceItemCallback);
+                    blogManager.loadMedia(referencedItem, subpageId, new ReferenceItemCallback(this));
                 }
 
                 Logger.warn(TAG, object);

@@ -30,8 +30,7 @@ class VideoDetailsParser extends HttpRequestTask<JSONObject> {
 			resultBuilder.append(line).append("\n");
 		}
 
-		String result = resultBuilder.toString();
-		JSONArray json = new JSONArray(result);
+		JSONArray json = new JSONArray(resultBuilder.toString());
 
 		JSONObject detailsJSONObject = json.getJSONObject(0);
 

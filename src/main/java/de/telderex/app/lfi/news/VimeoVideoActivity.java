@@ -74,7 +74,7 @@ public class VimeoVideoActivity extends BaseActivity {
 
 		webView = this.findViewById(R.id.webview);
 		View nonVideoLayout = this.findViewById(R.id.nonVideoLayout);
-		ViewGroup videoLayout = (ViewGroup) this.findViewById(R.id.videoLayout);
+		ViewGroup videoLayout = this.findViewById(R.id.videoLayout);
 		this.chromeClient = new VideoEnabledWebChromeClient(
 				nonVideoLayout,
 				videoLayout,
