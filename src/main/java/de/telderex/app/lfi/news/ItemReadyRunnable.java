@@ -3,11 +3,11 @@ package de.telderex.app.lfi.news;
 import net.garrinex.android.rss.RssItem;
 
 class ItemReadyRunnable implements Runnable {
-	final ReferenceItemCallback outer;
+	final ReferenceItemCallback callback;
 	final RssItem item;
 
-	ItemReadyRunnable(ReferenceItemCallback outer, RssItem item) {
-		this.outer = outer;
+	ItemReadyRunnable(ReferenceItemCallback callback, RssItem item) {
+		this.callback = callback;
 		this.item = item;
 	}
 
@@ -15,6 +15,6 @@ class ItemReadyRunnable implements Runnable {
 	public void run() {
 		// Posted from ReferenceItemCallback through runOnUiThread; loads the referenced item's
 		// media into the fragment.
-		this.outer.outer.fragment.loadArticleMedia(item);
+		this.callback.jsInterface.fragment.loadArticleMedia(item);
 	}
 }

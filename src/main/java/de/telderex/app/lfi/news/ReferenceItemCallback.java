@@ -8,16 +8,16 @@ import garrinex.client.ResponseCallback;
 import net.garrinex.android.rss.RssItem;
 
 class ReferenceItemCallback implements ResponseCallback<RssItem> {
-	final NewsDetailFragment.BlogJsInterface outer;
+	final NewsDetailFragment.BlogJsInterface jsInterface;
 
-	ReferenceItemCallback(NewsDetailFragment.BlogJsInterface outer) {
-		this.outer = outer;
+	ReferenceItemCallback(NewsDetailFragment.BlogJsInterface jsInterface) {
+		this.jsInterface = jsInterface;
 	}
 
 	@Override
 	public void onSuccess(RssItem item) {
 		// The result is passed to the UI thread before the fragment is used.
-		this.outer.fragment.getActivity().runOnUiThread(new ItemReadyRunnable(this, item));
+		this.jsInterface.fragment.getActivity().runOnUiThread(new ItemReadyRunnable(this, item));
 	}
 
 	@Override
@@ -27,6 +27,6 @@ class ReferenceItemCallback implements ResponseCallback<RssItem> {
 			"could not load reference blog entry media items"
 		);
 		// Unlike onSuccess, the error message is shown directly, without posting to the UI thread.
-		this.outer.fragment.navigator.showErrorResource(R.string.error_dialog_message_load_blog);
+		this.jsInterface.fragment.navigator.showErrorResource(R.string.error_dialog_message_load_blog);
 	}
 }
