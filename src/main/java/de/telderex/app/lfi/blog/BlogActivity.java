@@ -1,6 +1,5 @@
 package de.telderex.app.lfi.blog;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -77,7 +76,7 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         setContentView(R.layout.activity_blog);
         showLoading();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // One column on phones and two on every other device family. The adapter's column width is
         // derived from this.
@@ -148,16 +147,14 @@ public class BlogActivity extends BaseNewsActivity implements FilterSelectionLis
         // later, so a double tap cannot add the detail fragment twice.
         if(!itemOpening){
             itemOpening = true;
-            Handler handler = new Handler();
-            handler.postDelayed(new ResetBusyRunnable(this), 400);
+            new Handler().postDelayed(new ResetBusyRunnable(this), 400);
             selectedGuid = item.getGuid();
             // Only the first item adds a fragment and a back stack entry. Later items reuse that
             // fragment and only reload its media.
             if (detailFragment == null) {
                 detailFragment = NewsDetailFragment.newInstance(item, getString(R.string.menubar_title_blog), showImmediately, getString(R.string.google_analytics_screen_name_blog_entry), getString(R.string.google_analytics_screen_name_blog_entry_media_item));
 
-                FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager
+                getFragmentManager()
                         .beginTransaction()
                         .add(R.id.outer, detailFragment)
                         .addToBackStack(null)
