@@ -22,7 +22,7 @@ class GalleryLoadCallback implements garrinex.client.ResponseCallback<ImageList>
     }
 
     @Override
-    public void onSuccess(ImageList sampleArray) {
+    public void onSuccess(ImageList imageList) {
         // Milliseconds since loadAlbum took startTime.
         long load_time = System.currentTimeMillis() - startTime;
         // Build and send timing.
@@ -35,8 +35,8 @@ class GalleryLoadCallback implements garrinex.client.ResponseCallback<ImageList>
         Logger.info(PictureWallFragment.TAG, new Object[]{"Tracking timing event send (gallery overview) "});
 
         // A null list is handled the same way as a failed load and shows the error.
-        if(sampleArray != null) {
-            fragment.showImages( sampleArray);
+        if(imageList != null) {
+            fragment.showImages( imageList);
         }
         else {
             this.onError();
@@ -45,6 +45,6 @@ class GalleryLoadCallback implements garrinex.client.ResponseCallback<ImageList>
 
     @Override
     public void onError() {
-        fragment.activity3.showErrorResource( R.string.error_dialog_message_load_gallery);
+        fragment.galleryActivity.showErrorResource( R.string.error_dialog_message_load_gallery);
     }
 }

@@ -35,9 +35,9 @@ import java.util.Iterator;
  * Shows one album as a staggered grid. The category filter can switch to another album in place.
  */
 public class PictureWallFragment extends BaseFragment implements View.OnClickListener, FilterSelectionListener {
-    final static String TAG = "de.telderex.app.lfi.gallery.c.d";
+    final static String TAG = PictureWallFragment.class.getName();
 
-    private View rootView3;
+    private View rootView;
     private RecyclerView recyclerView;
     private ImageList imageList;
     private StaggeredGridLayoutManager layoutManager;
@@ -47,7 +47,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     private String breadCrumb;
     private ArrayList<BaseModel> filterItems;
 
-    GalleryActivity activity3;
+    GalleryActivity galleryActivity;
 
     private AlbumType albumType;
     private Bundle savedState = null;
@@ -58,7 +58,8 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Gives 2 columns by default, 3 on a tablet in portrait and 4 on a tablet in landscape. It
-     * also stores the result in columnCount. It needs activity3, so it must run after onAttach.
+     * also stores the result in columnCount. It needs galleryActivity, so it must run after
+     * onAttach.
      */
     private int computeColumnCount() {
         boolean isTablet = getString(R.string.device_family).equals("androidtablet");
@@ -66,7 +67,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
         // If device type is tablet.
         if(isTablet) {
             // If device is in landscape orientation.
-            if (activity3.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (galleryActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 columnCount = 4;
             } else {
                 columnCount = 3;
@@ -84,18 +85,18 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     public void loadAlbum() {
         showLoading();
         // Start time passed to the callback so it can report how long the load took.
-        long load_time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String baseUrl;
         if(albumType == AlbumType.USER) {
 
-            baseUrl = UrlHelper.buildUrl( activity3.getString(R.string.url_gallery_user_album_baseurl), activity3);
+            baseUrl = UrlHelper.buildUrl( galleryActivity.getString(R.string.url_gallery_user_album_baseurl), galleryActivity);
         } else {
-            baseUrl = UrlHelper.buildUrl( activity3.getString(R.string.url_gallery_album_baseurl), activity3);
+            baseUrl = UrlHelper.buildUrl( galleryActivity.getString(R.string.url_gallery_album_baseurl), galleryActivity);
         }
 
         // e.g. albumId 42 gives baseUrl + "/album_id=42".
         String url = baseUrl+"/album_id="+albumId;
-        new GalleryListParser(new GalleryLoadCallback(this, load_time), this.getActivity().getBaseContext(), true).execute(url);
+        new GalleryListParser(new GalleryLoadCallback(this, startTime), this.getActivity().getBaseContext(), true).execute(url);
     }
 
 
@@ -103,9 +104,9 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Throws unless the host is a GalleryActivity. activity3 is used by computeColumnCount and
-        // the load callback.
-        activity3 = (GalleryActivity) activity;
+        // Throws unless the host is a GalleryActivity. galleryActivity is used by computeColumnCount
+        // and the load callback.
+        galleryActivity = (GalleryActivity) activity;
     }
 
     @Override
@@ -114,7 +115,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
         int index = (int) v.getTag(R.id.RowManagerIndex);
         // imageList is the list last passed to showImages, and the index is the adapter position
         // tagged at bind.
-        activity3.openImageViewer(imageList, index, breadCrumb);
+        galleryActivity.openImageViewer(imageList, index, breadCrumb);
     }
 
 
@@ -135,13 +136,13 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView called");
 
-        // The view is built only once. Later calls return the same rootView3, so the grid and the
+        // The view is built only once. Later calls return the same rootView, so the grid and the
         // filter survive.
-        if (rootView3 == null) {
+        if (rootView == null) {
             // Inflate the layout
-            rootView3 =  inflater.inflate(R.layout.picture_wall, container, false);
+            rootView = inflater.inflate(R.layout.picture_wall, container, false);
 
-            recyclerView = (RecyclerView) rootView3.findViewById(R.id.recycler_view);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
 
             //compute the column count
             columnCount = computeColumnCount();
@@ -155,7 +156,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
                 recyclerView.setLayoutManager(layoutManager);
             }
 
-            helper = new CategoryFilter(activity3, null, null, rootView3, savedState, this);
+            helper = new CategoryFilter(galleryActivity, null, null, rootView, savedState, this);
 
             // The title comes from the filter item whose target equals the album id as text, and
             // stays empty when none matches. Every item is inserted; only the match is flagged.
@@ -181,7 +182,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
         // The onStart right after a fresh onCreateView skips screen tracking. An onStart without
         // one tracks the screen.
         resumed = true;
-        return rootView3;
+        return rootView;
     }
 
     @Override
@@ -214,17 +215,17 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Works only after rootView3 is inflated and does nothing if either view is missing.
+     * Works only after rootView is inflated and does nothing if either view is missing.
      * breadCrumb is rendered as HTML; text follows a leading space.
      */
     public void setBreadCrumb(String text) {
         // These TextViews are located within the R.layout.picture_wall layout.
-        TextView tv = (TextView) rootView3.findViewById(R.id.bread_crumb);
-        TextView tv2 = (TextView) rootView3.findViewById(R.id.bread_crumb_albumname);
-        if(tv != null && tv2 != null) {
-            tv.setText(Html.fromHtml(breadCrumb));
+        TextView breadCrumbText = rootView.findViewById(R.id.bread_crumb);
+        TextView albumNameText = rootView.findViewById(R.id.bread_crumb_albumname);
+        if(breadCrumbText != null && albumNameText != null) {
+            breadCrumbText.setText(Html.fromHtml(breadCrumb));
 
-            tv2.setText(" "+text);
+            albumNameText.setText(" "+text);
         }
     }
 
@@ -257,7 +258,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void setLoadingVisibility(int visibility) {
-        ProgressBar spinner = (ProgressBar) rootView3.findViewById(R.id.loadingIndicator);
+        ProgressBar spinner = rootView.findViewById(R.id.loadingIndicator);
         if(spinner != null) {
             spinner.setVisibility(visibility);
         }
