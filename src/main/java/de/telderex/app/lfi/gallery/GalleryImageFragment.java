@@ -37,7 +37,7 @@ public class GalleryImageFragment extends Fragment {
     /**
      * The tag used in logging statements
      */
-    static final String TAG = "de.telderex.app.lfi.gallery.v";
+    static final String TAG = GalleryImageFragment.class.getName();
 
     /**
      * The GalleryImage to show here

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class GalleryWebViewFragment extends BaseFragment {
 
-    private static final String TAG = "de.telderex.app.lfi.gallery.y";
+    private static final String TAG = GalleryWebViewFragment.class.getName();
     private WebView webView;
     private View rootView;
     private String rssItem;
