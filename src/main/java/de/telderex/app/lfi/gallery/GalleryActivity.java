@@ -47,7 +47,7 @@ public class GalleryActivity extends BaseActivity {
 	 * Kept across recreation under the "register_success" key.
 	 */
 	boolean registerSuccess = false;
-	protected boolean overlayShown = false;
+	protected boolean registrationRunning = false;
 	public boolean overviewLoaded = false;
 
 	@Override
@@ -169,7 +169,7 @@ public class GalleryActivity extends BaseActivity {
 		if (registerSuccess) {
 			showRegisterSuccess();
 		} else {
-			setupMainMenu();
+			showRegisterForm();
 		}
 	}
 
@@ -229,7 +229,7 @@ public class GalleryActivity extends BaseActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		// setupCommonButtons resets overviewLoaded, so back presses while a reload is running
+		// loadOverview resets overviewLoaded, so back presses while a reload is running
 		// start no further reload.
 		if (overviewLoaded) {
 			showLoading();
@@ -240,7 +240,7 @@ public class GalleryActivity extends BaseActivity {
 	/**
 	 * Removes all overview rows
 	 */
-	public void setupMenu() {
+	public void clearRows() {
 	    items.clear();
 	    // Requires R.id.rows in the current layout; there is no null check.
 	    LinearLayout rows = (LinearLayout)findViewById(R.id.rows);
@@ -250,8 +250,8 @@ public class GalleryActivity extends BaseActivity {
     /**
      * Loads the gallery overview from the server
      */
-	public void setupCommonButtons() {
-		setupMenu();
+	public void loadOverview() {
+		clearRows();
 		overviewLoaded = false;
 
         long now = System.currentTimeMillis();
@@ -269,9 +269,9 @@ public class GalleryActivity extends BaseActivity {
 	}
 
 	/**
-	 * Show the mainmenu
+	 * Show the register form
 	 */
-	public void setupMainMenu() {
+	public void showRegisterForm() {
 		final View registerSuccessContent = findViewById(R.id.register_success);
 		final View registerForm = findViewById(R.id.register_form);
 
@@ -300,7 +300,7 @@ public class GalleryActivity extends BaseActivity {
 	/**
 	 * Checks the session and continues in UploadStartCallback
 	 */
-	public void refreshGallery() {
+	public void startUpload() {
 		LoginManager.checkSession(new UploadStartCallback(this), this);
 	}
 	

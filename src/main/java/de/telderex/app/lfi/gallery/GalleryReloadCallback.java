@@ -3,7 +3,7 @@ package de.telderex.app.lfi.gallery;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 /**
- * Success and failure are handled the same way: the common buttons are set up again.
+ * Success and failure are handled the same way: the overview is loaded again.
  */
 class GalleryReloadCallback implements garrinex.client.ResponseCallback<ApiResponse> {
     final GalleryActivity activity;
@@ -14,11 +14,11 @@ class GalleryReloadCallback implements garrinex.client.ResponseCallback<ApiRespo
 
     @Override
     public void onSuccess(ApiResponse response) {
-        activity.setupCommonButtons();
+        activity.loadOverview();
     }
 
     @Override
     public void onError() {
-        activity.setupCommonButtons();
+        activity.loadOverview();
     }
 }

@@ -3,7 +3,8 @@ package de.telderex.app.lfi.gallery;
 import android.view.View;
 
 /**
- * Rebuilds the main menu and clears registerSuccess, so a later registration is reported again.
+ * Shows the register form again and clears registerSuccess, so a later registration is reported
+ * again.
  */
 class GalleryResetListener implements View.OnClickListener {
     final GalleryActivity activity;
@@ -14,7 +15,7 @@ class GalleryResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setupMainMenu();
+        activity.showRegisterForm();
         activity.registerSuccess = false;
     }
 }

@@ -11,8 +11,8 @@ import de.telderex.app.lfi.common.UrlHelper;
 import org.json.JSONObject;
 
 /**
- * Sends one registration request per click. overlayShown blocks further requests until the reply
- * callback clears it.
+ * Sends one registration request per click. registrationRunning blocks further requests until the
+ * reply callback clears it.
  */
 class NewsletterClickListener implements View.OnClickListener {
     final GalleryActivity activity;
@@ -23,8 +23,8 @@ class NewsletterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.overlayShown) {
-            activity.overlayShown = true;
+        if (!activity.registrationRunning) {
+            activity.registrationRunning = true;
             garrinex.client.ResponseCallback<JSONObject> callback;
             String url;
             activity.setRegisterButtonPressed(true);

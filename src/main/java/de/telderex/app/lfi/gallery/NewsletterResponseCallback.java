@@ -18,7 +18,7 @@ class NewsletterResponseCallback implements garrinex.client.ResponseCallback<JSO
     @Override
     public void onSuccess(JSONObject response) {
         // Cleared first, so the register button accepts clicks again even if parsing fails below.
-        owner.activity.overlayShown = false;
+        owner.activity.registrationRunning = false;
 
         try {
             JSONObject status = response.getJSONObject("status");
@@ -47,7 +47,7 @@ class NewsletterResponseCallback implements garrinex.client.ResponseCallback<JSO
     @Override
     public void onError() {
         // A failed request frees the register button for another try, as an answer does.
-        owner.activity.overlayShown = false;
+        owner.activity.registrationRunning = false;
         owner.activity.setRegisterButtonPressed(false);
         owner.activity.showErrorResource(R.string.error_dialog_no_internet_connection_message);
     }

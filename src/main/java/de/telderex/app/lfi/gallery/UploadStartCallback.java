@@ -7,8 +7,8 @@ import de.telderex.app.lfi.gallery.upload.UploadActivity;
 import de.telderex.app.lfi.main.LFIApp;
 
 /**
- * On success it opens the upload screen with request code 17. On failure it only restores the
- * common buttons.
+ * On success it opens the upload screen with request code 17. On failure it only loads the
+ * overview again.
  */
 class UploadStartCallback implements garrinex.client.ResponseCallback<ApiResponse> {
     final GalleryActivity activity;
@@ -27,6 +27,6 @@ class UploadStartCallback implements garrinex.client.ResponseCallback<ApiRespons
 
     @Override
     public void onError() {
-        activity.setupCommonButtons();
+        activity.loadOverview();
     }
 }

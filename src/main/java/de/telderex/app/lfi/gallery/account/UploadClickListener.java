@@ -12,7 +12,7 @@ class UploadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The upload starts from the gallery, as the upload-complete screen's button does.
         if (fragment.activity instanceof GalleryActivity) {
-            ((GalleryActivity) fragment.activity).refreshGallery();
+            ((GalleryActivity) fragment.activity).startUpload();
         } else {
             GalleryNavigation.openGalleryActivity(fragment.activity);
         }

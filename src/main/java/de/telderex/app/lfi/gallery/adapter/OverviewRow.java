@@ -199,7 +199,7 @@ public class OverviewRow implements View.OnClickListener {
 
     public void openUpload() {
         GalleryActivity mainActivity = (GalleryActivity) activity;
-        mainActivity.refreshGallery();
+        mainActivity.startUpload();
     }
 
     private ImageList parseImageList(JSONObject json) {

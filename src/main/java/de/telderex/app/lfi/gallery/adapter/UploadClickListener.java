@@ -16,6 +16,6 @@ class UploadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((GalleryActivity)holder.activity).refreshGallery();
+		((GalleryActivity)holder.activity).startUpload();
 	}
 }

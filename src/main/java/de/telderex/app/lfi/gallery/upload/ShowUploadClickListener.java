@@ -14,6 +14,6 @@ class ShowUploadClickListener
   @Override
   public void onClick(View v) {
     // Needs the fragment attached, since galleryActivity is set only in onAttach.
-    fragment.galleryActivity.refreshGallery();
+    fragment.galleryActivity.startUpload();
   }
 }
