@@ -81,15 +81,15 @@ public class OverviewRow implements View.OnClickListener {
 
             View loginBtn = rowView.findViewById(R.id.login_button);
             if (loginBtn != null) {
-                loginBtn.setOnClickListener(new AlbumActivityClickListener(this, activity));
+                loginBtn.setOnClickListener(new LoginClickListener(this, activity));
             }
             View registerBtn = rowView.findViewById(R.id.register_button);
             if (registerBtn != null) {
-                registerBtn.setOnClickListener(new AlbumToggleClickListener(this, activity));
+                registerBtn.setOnClickListener(new RegisterClickListener(this, activity));
             }
             View infoBtn = rowView.findViewById(R.id.info_button);
             if (infoBtn != null) {
-                infoBtn.setOnClickListener(new AlbumShowClickListener(this, activity));
+                infoBtn.setOnClickListener(new InfoClickListener(this, activity));
             }
 
         } else {

@@ -21,10 +21,10 @@ class UploadButtonScrollListener extends RecyclerView.OnScrollListener {
 		View buttonContainer = this.holder.rowView.findViewById(R.id.upload_button);
 		if (buttonContainer != null) {
 			// Needs a LinearLayoutManager; any other layout manager fails this cast.
-			int lastLoadedItem = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+			int firstVisibleItem = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 			// Visible when the returned index is 1 or greater; any lower value, including 0, hides
 			// the button.
-			if (lastLoadedItem >= 1) {
+			if (firstVisibleItem >= 1) {
 				buttonContainer.setVisibility(View.VISIBLE);
 			} else {
 				buttonContainer.setVisibility(View.GONE);

@@ -5,19 +5,18 @@ import android.view.View;
 import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 
-class AlbumToggleClickListener implements View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
 	final OverviewRow holder;
 	final BaseActivity activity;
 
-	AlbumToggleClickListener(OverviewRow holder, BaseActivity activity) {
+	LoginClickListener(OverviewRow holder, BaseActivity activity) {
 		this.holder = holder;
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Shows the register screen from the activity given at construction, whichever row was
-		// clicked.
-		GalleryNavigation.showRegister(activity);
+		// Opens the login flow from the activity given at construction, whichever row was clicked.
+		GalleryNavigation.openLoginFlow(activity);
 	}
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 
-class AlbumActivityClickListener implements View.OnClickListener {
+class InfoClickListener implements View.OnClickListener {
 	final OverviewRow holder;
 	final BaseActivity activity;
 
-	AlbumActivityClickListener(OverviewRow holder, BaseActivity activity) {
+	InfoClickListener(OverviewRow holder, BaseActivity activity) {
 		this.holder = holder;
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Opens the login flow from the activity given at construction, whichever row was clicked.
-		GalleryNavigation.openLoginFlow(activity);
+		// Shows the info screen from the activity given at construction, whichever row was clicked.
+		GalleryNavigation.showInfo(activity);
 	}
 }
