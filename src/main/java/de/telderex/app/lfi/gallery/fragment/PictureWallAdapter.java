@@ -20,13 +20,13 @@ import de.telderex.app.lfi.gallery.parser.ImageList;
 public class PictureWallAdapter extends RecyclerView.Adapter<PictureWallViewHolder> {
 
     private PictureWallFragment clickListener;
-    private int columnCount;
+    private int columnWidth;
     private ImageList imageList;
 
-    public PictureWallAdapter(PictureWallFragment clickListener, ImageList imageList, int windowWidth) {
-        // Despite the name, this is a pixel width per column. The fragment passes the recycler
-        // width divided by the column count, e.g. 1080 / 2 = 540.
-        columnCount = windowWidth;
+    public PictureWallAdapter(PictureWallFragment clickListener, ImageList imageList, int columnWidth) {
+        // A pixel width: the fragment passes the recycler width divided by the column count, e.g.
+        // 1080 / 2 = 540.
+        this.columnWidth = columnWidth;
         this.imageList = imageList;
         this.clickListener = clickListener;
     }
@@ -56,8 +56,8 @@ public class PictureWallAdapter extends RecyclerView.Adapter<PictureWallViewHold
         if(width != 0 && height != 0) {
             // Keeps the aspect ratio at column width: an 800x600 image in a 540 px column gets
             // round(0.75 * 540) = 405 px.
-            int realHeight = Math.round((height /width) * columnCount);
-            viewHolder.imageView.getLayoutParams().width = columnCount;
+            int realHeight = Math.round((height /width) * columnWidth);
+            viewHolder.imageView.getLayoutParams().width = columnWidth;
             viewHolder.imageView.getLayoutParams().height = realHeight;
         }
 
@@ -65,7 +65,7 @@ public class PictureWallAdapter extends RecyclerView.Adapter<PictureWallViewHold
         viewHolder.imageView.setImageDrawable(null);
 
         // The request URL carries the column width, e.g. imageUrl + "/x=540".
-        Glide.with(viewHolder.itemView.getContext().getApplicationContext()).load(item.getImageUrl()+"/x="+columnCount).listener(new ImageLoadListener(viewHolder.progressBar)).into(viewHolder.imageView);
+        Glide.with(viewHolder.itemView.getContext().getApplicationContext()).load(item.getImageUrl()+"/x="+columnWidth).listener(new ImageLoadListener(viewHolder.progressBar)).into(viewHolder.imageView);
     }
 
     @Override
