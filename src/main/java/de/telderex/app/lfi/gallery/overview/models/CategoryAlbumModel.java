@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class CategoryAlbumModel extends AlbumModel implements OverviewItem {
 
-    public String logTag2 = CategoryAlbumModel.class.getName();
+    public String logTag = CategoryAlbumModel.class.getName();
     protected boolean expanded = false;
 
     public CategoryAlbumModel(JSONObject json, int size, Context context) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class MastershotAlbumModel extends AlbumModel implements OverviewItem {
 
-    public String logTag3 = MastershotAlbumModel.class.getName();
+    public String logTag = MastershotAlbumModel.class.getName();
 
     protected boolean expanded = false;
 
@@ -44,7 +44,7 @@ public class MastershotAlbumModel extends AlbumModel implements OverviewItem {
             this.action = "showAlbum";
             this.target = json.getString("idx");
         } catch (Exception e) {
-            Logger.error(logTag3, "error parsing mastershot album", e);
+            Logger.error(logTag, "error parsing mastershot album", e);
         }
     }
 }

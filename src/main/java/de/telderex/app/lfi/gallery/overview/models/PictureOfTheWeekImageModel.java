@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class PictureOfTheWeekImageModel extends ImageModel implements OverviewItem {
 
-    public String logTag4 = PictureOfTheWeekImageModel.class.getName();
+    public String logTag = PictureOfTheWeekImageModel.class.getName();
 
     public PictureOfTheWeekImageModel(JSONObject json, int size, Context context, Integer pictureId) {
 
@@ -24,14 +24,14 @@ public class PictureOfTheWeekImageModel extends ImageModel implements OverviewIt
         try {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Week of year and year. Week numbering follows the default locale.
-            Format format2 = new SimpleDateFormat("w/yyyy");
+            Format weekFormat = new SimpleDateFormat("w/yyyy");
 
-            this.title = format2.format(format.parse(json.getString("albumpicture_approveddate")));
+            this.title = weekFormat.format(format.parse(json.getString("albumpicture_approveddate")));
 
             // The full name is used here, not just the first line that ImageModel keeps.
             this.description = json.getString("name");
         } catch (Exception e) {
-            Logger.error(logTag4, "error parsing latest image", e);
+            Logger.error(logTag, "error parsing latest image", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class UserAlbumModel extends AlbumModel implements OverviewItem {
 
-    public String logTag5 = UserAlbumModel.class.getName();
+    public String logTag = UserAlbumModel.class.getName();
 
     /**
      * Runs the album parse, then clears the description. setDescription lets callers fill it
