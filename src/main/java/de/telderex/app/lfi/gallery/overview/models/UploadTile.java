@@ -3,6 +3,8 @@ package de.telderex.app.lfi.gallery.overview.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import de.telderex.app.lfi.R;
+
 /**
  * Fixed tile with no JSON behind it. Its getters return constants whatever the fields hold.
  */
@@ -48,7 +50,7 @@ public class UploadTile implements OverviewItem {
 
     @Override
     public String getImageUrl() {
-        return "android.resource://de.telderex.app.lfi/2131165394";
+        return "android.resource://de.telderex.app.lfi/" + R.drawable.gallery_upload_tile;
     }
 
     @Override
