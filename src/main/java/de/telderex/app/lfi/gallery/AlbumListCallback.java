@@ -31,11 +31,11 @@ class AlbumListCallback implements ValueCallback<String> {
                 String action = item.getString("action");
                 // Only ShowAlbum entries are kept. Others are skipped.
                 if ("ShowAlbum".equals(action)) {
-                    AlbumModel item1 = new AlbumModel(item.getJSONObject("data"), 0, owner.fragment.host);
+                    AlbumModel album = new AlbumModel(item.getJSONObject("data"), 0, owner.fragment.host);
                     // Items are appended without clearing, so every finished page load adds its
                     // albums again.
-                    owner.fragment.overviewItems.add(item1);
-                    albums.add(item1);
+                    owner.fragment.overviewItems.add(album);
+                    albums.add(album);
                 }
             }
         } catch (JSONException e) {

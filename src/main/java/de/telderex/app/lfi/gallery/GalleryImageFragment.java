@@ -48,7 +48,7 @@ public class GalleryImageFragment extends Fragment {
      * The Options to load and display this image.
      */
     static DisplayImageOptions displayOptions;
-    static RequestOptions imageListener;
+    static RequestOptions requestOptions;
 
     static {
         // These options are built once at class load and shared by every instance.
@@ -60,7 +60,7 @@ public class GalleryImageFragment extends Fragment {
         displayOptions = builder.build();
 
         // The same object is applied to every image request in buildView.
-        imageListener = new DefaultRequestOptions();
+        requestOptions = new DefaultRequestOptions();
     }
 
     public static Fragment newInstance(GalleryImage galleryImage) {
@@ -122,7 +122,7 @@ public class GalleryImageFragment extends Fragment {
         builder.resize(width, height);
         builder.applyDefaultOptions();
         builder.listener(new ZoomImageRequestListener(this, progressBar, imageView, view))
-                .apply(imageListener).into(imageView);
+                .apply(requestOptions).into(imageView);
 
         LFIApp app = (LFIApp) getActivity().getApplication();
         // The layout listener is attached only on phones, so tablets never get the
