@@ -71,7 +71,7 @@ public class GalleryActivity extends BaseActivity {
 		setupClickListeners();
 		
 		// app preview links        
-		final TextView m_app_text = (TextView) findViewById(R.id.m_app_text);
+		final TextView m_app_text = findViewById(R.id.m_app_text);
 		final View m_area = findViewById(R.id.m_area);
 		if (m_app_text != null && m_area != null) {
 			// Text and click action depend on whether the app has a launchable activity. This is
@@ -86,7 +86,7 @@ public class GalleryActivity extends BaseActivity {
 			}
 		}
 
-		final TextView s_app_text = (TextView) findViewById(R.id.s_app_text);
+		final TextView s_app_text = findViewById(R.id.s_app_text);
 		final View s_area = findViewById(R.id.s_area);
 		if (s_app_text != null && s_area != null) {
 			if (isAppInstalled(this, "de.telderex.app.s_magazine")) {
@@ -218,7 +218,7 @@ public class GalleryActivity extends BaseActivity {
 			}
 
 			// scroll up again
-			ScrollView scrollview = (ScrollView) findViewById(R.id.scrollView3);
+			ScrollView scrollview = findViewById(R.id.scrollView3);
 			if (scrollview != null) {
 				scrollview.setScrollY(0);
 			}
@@ -243,7 +243,7 @@ public class GalleryActivity extends BaseActivity {
 	public void clearRows() {
 	    items.clear();
 	    // Requires R.id.rows in the current layout; there is no null check.
-	    LinearLayout rows = (LinearLayout)findViewById(R.id.rows);
+	    LinearLayout rows = findViewById(R.id.rows);
 	    rows.removeAllViews();
 	}
 
@@ -326,8 +326,8 @@ public class GalleryActivity extends BaseActivity {
 	 * @param active    true when user is typing in edittext for registration
 	 */
 	public void setRegisterButtonPressed(boolean active) {
-		final TextView sendButton = (TextView) findViewById(R.id.sendButtonTextView);
-		final EditText editText = (EditText) findViewById(R.id.editText);
+		final TextView sendButton = findViewById(R.id.sendButtonTextView);
+		final EditText editText = findViewById(R.id.editText);
 		if (sendButton != null && editText != null) {
 			sendButton.setTextColor(getResources().getColor(active
 				? R.color.gallery_register_button_text_pressed
@@ -348,7 +348,7 @@ public class GalleryActivity extends BaseActivity {
 
 		items.add(row);
 
-		LinearLayout rowsLayout = (LinearLayout)findViewById(R.id.rows);
+		LinearLayout rowsLayout = findViewById(R.id.rows);
 
         if (rowsLayout != null) {
             rowsLayout.addView(row.getRowView());

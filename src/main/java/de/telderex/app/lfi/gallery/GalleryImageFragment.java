@@ -98,10 +98,10 @@ public class GalleryImageFragment extends Fragment {
      */
     public View buildView(LayoutInflater inflater) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.view_pager_layout, null);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.viewPagerScrollView);
-        TextView infoText = (TextView) view.findViewById(R.id.viewPagerText);
-        ZoomableImageView imageView = (ZoomableImageView) view.findViewById(R.id.zoomableImageView);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        ScrollView scrollView = view.findViewById(R.id.viewPagerScrollView);
+        TextView infoText = view.findViewById(R.id.viewPagerText);
+        ZoomableImageView imageView = view.findViewById(R.id.zoomableImageView);
 
         // The image view starts invisible, and nothing in this method shows it again. Only the
         // request listener below, which is given this view, can reveal it.

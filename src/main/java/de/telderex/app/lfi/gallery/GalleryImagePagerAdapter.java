@@ -53,9 +53,8 @@ public class GalleryImagePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Logger.debug(TAG, "getItem(", position, ") called");
-        // Position must lie between 0 and getCount() - 1. The cast assumes every list element is a
-        // GalleryImage.
-        GalleryImage image = (GalleryImage) imageList.getImages().get(position);
+        // Position must lie between 0 and getCount() - 1.
+        GalleryImage image = imageList.getImages().get(position);
 
         // A new fragment is created on each call. The image travels in the arguments so that it
         // survives recreation.

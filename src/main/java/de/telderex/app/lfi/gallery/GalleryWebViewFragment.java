@@ -69,8 +69,8 @@ public class GalleryWebViewFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.gallery_webview, container, false);
             rootView.setOnClickListener(new GalleryWebViewClickListener(this));
-            ProgressBar generalProgressBar = (ProgressBar) rootView.findViewById(R.id.generalProgressBar);
-            webView = (WebView) rootView.findViewById(R.id.webview);
+            ProgressBar generalProgressBar = rootView.findViewById(R.id.generalProgressBar);
+            webView = rootView.findViewById(R.id.webview);
 
             configureWebView(webView, new ProgressWebViewClient(generalProgressBar));
 

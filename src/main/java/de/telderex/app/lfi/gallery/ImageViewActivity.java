@@ -86,7 +86,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         // Without an image list no pager is set up, so no page callbacks fire and viewCount stays
         // 0.
         if (getIntent().getParcelableExtra("imageList") != null) {
-            imageList = (ImageList) getIntent().getParcelableExtra("imageList");
+            imageList = getIntent().getParcelableExtra("imageList");
             if (imageList != null) {
                 setupPager(imageList, imageIndex);
             }
@@ -151,7 +151,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         // Highlight current menu item
         if (menuId != null) {
             // menuId must name a TextView in this layout, or the cast throws.
-            TextView menuTextView = (TextView) findViewById(menuId);
+            TextView menuTextView = findViewById(menuId);
             if (menuTextView != null) {
                 menuTextView.setTextColor(getResources().getColor(R.color.menu_textcolor));
             }
@@ -159,7 +159,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
     }
 
     public void setMenuTitle(String menuTitle) {
-        CustomFontTextView textView = (CustomFontTextView) findViewById(R.id.MENU_TEXT);
+        CustomFontTextView textView = findViewById(R.id.MENU_TEXT);
         if (textView != null) {
             textView.setText(menuTitle);
         }
@@ -179,7 +179,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
     @Override // onPageSelected
     public void onPageSelected(int position) {
         // imageList must be set and position must be inside its image list.
-        updateBreadCrumb((GalleryImage) imageList.getImages().get(position));
+        updateBreadCrumb(imageList.getImages().get(position));
 
         if (screenName != null) {
             LFIApp.trackScreenView(screenName);
@@ -191,7 +191,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
 
 
     protected void setLoadingVisibility(int visibility) {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.loadingIndicator);
+        ProgressBar progressBar = findViewById(R.id.loadingIndicator);
         if (progressBar != null) {
             progressBar.setVisibility(visibility);
         }
@@ -327,7 +327,7 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
      * The listener is set before setCurrentItem, so a non-zero index fires onPageSelected() through the pager.
      */
     private void setupPager(ImageList imageList, int index) {
-        ViewPager pager = (ViewPager) findViewById(R.id.pagerImageView);
+        ViewPager pager = findViewById(R.id.pagerImageView);
         pagerAdapter = new GalleryImagePagerAdapter(getSupportFragmentManager(), imageList);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
@@ -353,8 +353,8 @@ public class ImageViewActivity extends androidx.fragment.app.FragmentActivity im
         if ((menuId != R.id.MENU_TEXT_NEWS) &&
                 (menuId != R.id.MENU_TEXT_BLOG)) {
 
-            TextView breadCrumbText = (TextView) findViewById(R.id.bread_crumb);
-            TextView breadCrumbAlbumName = (TextView) findViewById(R.id.bread_crumb_albumname);
+            TextView breadCrumbText = findViewById(R.id.bread_crumb);
+            TextView breadCrumbAlbumName = findViewById(R.id.bread_crumb_albumname);
 
             if (breadCrumbText != null && breadCrumbAlbumName != null) {
                 breadCrumbText.setText(Html.fromHtml(breadCrumb));

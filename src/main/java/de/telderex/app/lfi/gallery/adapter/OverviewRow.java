@@ -125,7 +125,7 @@ public class OverviewRow implements View.OnClickListener {
             // RecyclerView.
             adapter = new OverviewAdapter(items, layoutResId, this);
 
-            recyclerView = (RecyclerView) rowView.findViewById(R.id.scrollContainer);
+            recyclerView = rowView.findViewById(R.id.scrollContainer);
             if (null != recyclerView) {
                 if (subtype == RowSubtype.MOBILE_IMAGES) {
                     recyclerView.setOnScrollListener(new UploadButtonScrollListener(this));
@@ -141,7 +141,7 @@ public class OverviewRow implements View.OnClickListener {
         }
 
         // The headline is set for both layouts, if the inflated layout has one.
-        headlineView = (TextView) rowView.findViewById(R.id.headline);
+        headlineView = rowView.findViewById(R.id.headline);
 
         if (null != headlineView && json.has("title")) {
             try {

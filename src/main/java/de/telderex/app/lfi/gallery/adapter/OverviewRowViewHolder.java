@@ -23,11 +23,11 @@ public class OverviewRowViewHolder extends RecyclerView.ViewHolder {
 
     public OverviewRowViewHolder(View v, OverviewRow row) {
         super(v);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress);
-        imageView = (ImageView) v.findViewById(R.id.image);
-        titleView = (TextView) v.findViewById(R.id.title);
-        descrView = (TextView) v.findViewById(R.id.descr);
-        iconView = (ImageView) v.findViewById(R.id.micon);
+        progressBar = v.findViewById(R.id.progress);
+        imageView = v.findViewById(R.id.image);
+        titleView = v.findViewById(R.id.title);
+        descrView = v.findViewById(R.id.descr);
+        iconView = v.findViewById(R.id.micon);
         paddingLeft = v.getPaddingLeft();
 
         // Every tile reports clicks to its row, which finds the item through the view's index tag.

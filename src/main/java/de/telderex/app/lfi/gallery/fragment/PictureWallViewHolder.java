@@ -23,11 +23,11 @@ public class PictureWallViewHolder extends RecyclerView.ViewHolder {
     public PictureWallViewHolder(View itemView, PictureWallFragment clickListener) {
         super(itemView);
 
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        progressBar = itemView.findViewById(R.id.progressBar);
 
-        imageView = (ImageView) itemView.findViewById(R.id.image);
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        descriptionView = (TextView) itemView.findViewById(R.id.descr);
+        imageView = itemView.findViewById(R.id.image);
+        titleView = itemView.findViewById(R.id.title);
+        descriptionView = itemView.findViewById(R.id.descr);
 
         // The adapter sets the same listener again at each bind, together with the position tag.
         itemView.setOnClickListener(clickListener);
