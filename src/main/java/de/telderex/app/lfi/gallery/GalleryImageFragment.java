@@ -37,7 +37,7 @@ public class GalleryImageFragment extends Fragment {
     /**
      * The tag used in logging statements
      */
-    static final String TAG = "de.telderex.app.lfi.gallery.v";
+    static final String TAG = GalleryImageFragment.class.getName();
 
     /**
      * The GalleryImage to show here
@@ -48,7 +48,7 @@ public class GalleryImageFragment extends Fragment {
      * The Options to load and display this image.
      */
     static DisplayImageOptions displayOptions;
-    static RequestOptions imageListener;
+    static RequestOptions requestOptions;
 
     static {
         // These options are built once at class load and shared by every instance.
@@ -60,7 +60,7 @@ public class GalleryImageFragment extends Fragment {
         displayOptions = builder.build();
 
         // The same object is applied to every image request in buildView.
-        imageListener = new DefaultRequestOptions();
+        requestOptions = new DefaultRequestOptions();
     }
 
     public static Fragment newInstance(GalleryImage galleryImage) {
@@ -98,10 +98,10 @@ public class GalleryImageFragment extends Fragment {
      */
     public View buildView(LayoutInflater inflater) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.view_pager_layout, null);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.viewPagerScrollView);
-        TextView infoText = (TextView) view.findViewById(R.id.viewPagerText);
-        ZoomableImageView imageView = (ZoomableImageView) view.findViewById(R.id.zoomableImageView);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        ScrollView scrollView = view.findViewById(R.id.viewPagerScrollView);
+        TextView infoText = view.findViewById(R.id.viewPagerText);
+        ZoomableImageView imageView = view.findViewById(R.id.zoomableImageView);
 
         // The image view starts invisible, and nothing in this method shows it again. Only the
         // request listener below, which is given this view, can reveal it.
@@ -122,7 +122,7 @@ public class GalleryImageFragment extends Fragment {
         builder.resize(width, height);
         builder.applyDefaultOptions();
         builder.listener(new ZoomImageRequestListener(this, progressBar, imageView, view))
-                .apply(imageListener).into(imageView);
+                .apply(requestOptions).into(imageView);
 
         LFIApp app = (LFIApp) getActivity().getApplication();
         // The layout listener is attached only on phones, so tablets never get the

@@ -81,15 +81,15 @@ public class OverviewRow implements View.OnClickListener {
 
             View loginBtn = rowView.findViewById(R.id.login_button);
             if (loginBtn != null) {
-                loginBtn.setOnClickListener(new AlbumActivityClickListener(this, activity));
+                loginBtn.setOnClickListener(new LoginClickListener(this, activity));
             }
             View registerBtn = rowView.findViewById(R.id.register_button);
             if (registerBtn != null) {
-                registerBtn.setOnClickListener(new AlbumToggleClickListener(this, activity));
+                registerBtn.setOnClickListener(new RegisterClickListener(this, activity));
             }
             View infoBtn = rowView.findViewById(R.id.info_button);
             if (infoBtn != null) {
-                infoBtn.setOnClickListener(new AlbumShowClickListener(this, activity));
+                infoBtn.setOnClickListener(new InfoClickListener(this, activity));
             }
 
         } else {
@@ -125,7 +125,7 @@ public class OverviewRow implements View.OnClickListener {
             // RecyclerView.
             adapter = new OverviewAdapter(items, layoutResId, this);
 
-            recyclerView = (RecyclerView) rowView.findViewById(R.id.scrollContainer);
+            recyclerView = rowView.findViewById(R.id.scrollContainer);
             if (null != recyclerView) {
                 if (subtype == RowSubtype.MOBILE_IMAGES) {
                     recyclerView.setOnScrollListener(new UploadButtonScrollListener(this));
@@ -141,7 +141,7 @@ public class OverviewRow implements View.OnClickListener {
         }
 
         // The headline is set for both layouts, if the inflated layout has one.
-        headlineView = (TextView) rowView.findViewById(R.id.headline);
+        headlineView = rowView.findViewById(R.id.headline);
 
         if (null != headlineView && json.has("title")) {
             try {
@@ -199,7 +199,7 @@ public class OverviewRow implements View.OnClickListener {
 
     public void openUpload() {
         GalleryActivity mainActivity = (GalleryActivity) activity;
-        mainActivity.refreshGallery();
+        mainActivity.startUpload();
     }
 
     private ImageList parseImageList(JSONObject json) {
