@@ -9,17 +9,13 @@ import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
-import de.telderex.app.lfi.gallery.api.LogoutCompleteFragment;
 
 /**
  * Entry screen with register and login buttons. The title and animation flag come from newInstance
  * arguments.
  */
 public class InfoFragment extends BaseFragment {
-    /**
-     * Logs appear under LogoutCompleteFragment's class name.
-     */
-    private static final String TAG = LogoutCompleteFragment.class.getName();
+    private static final String TAG = InfoFragment.class.getName();
 
     private String className = InfoFragment.class.getName();
 

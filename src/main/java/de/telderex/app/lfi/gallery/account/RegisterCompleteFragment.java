@@ -9,14 +9,13 @@ import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
-import de.telderex.app.lfi.gallery.api.LogoutCompleteFragment;
 
 /**
  * Confirmation screen with one show_mail button. The title and animation flag come from
  * newInstance arguments.
  */
 public class RegisterCompleteFragment extends BaseFragment {
-    private static final String TAG = LogoutCompleteFragment.class.getName();
+    private static final String TAG = RegisterCompleteFragment.class.getName();
 
     private String className = RegisterCompleteFragment.class.getName();
 

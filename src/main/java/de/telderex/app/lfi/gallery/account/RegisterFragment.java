@@ -17,7 +17,6 @@ import garrinex.client.Logger;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.common.request.ApiRequest;
-import de.telderex.app.lfi.gallery.api.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ import java.util.List;
 
 public class RegisterFragment extends BaseFragment {
 
-    private static final String logTag = LoginFragment.class.getName();
+    private static final String logTag = RegisterFragment.class.getName();
     private String className = RegisterFragment.class.getName();
 
     HashMap<String, String> countryIdsByName = new HashMap<String, String>();

@@ -9,11 +9,10 @@ import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
-import de.telderex.app.lfi.gallery.api.LogoutCompleteFragment;
 
 public class SelfEditCompleteFragment extends BaseFragment {
 
-    private static final String logTag = LogoutCompleteFragment.class.getName();
+    private static final String logTag = SelfEditCompleteFragment.class.getName();
     private String className = SelfEditCompleteFragment.class.getName();
 
     @Override

@@ -15,7 +15,6 @@ import garrinex.client.Logger;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.common.request.ApiRequest;
-import de.telderex.app.lfi.gallery.api.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ import java.util.HashMap;
  * locally, and both are sent as a customer selfedit request.
  */
 public class SelfEditFragment extends BaseFragment {
-    static final String TAG = LoginFragment.class.getName();
+    static final String TAG = SelfEditFragment.class.getName();
 
     private String className = SelfEditFragment.class.getName();
     /**

@@ -19,7 +19,7 @@ import garrinex.client.Logger;
 
 public class LoginFragment extends BaseFragment {
 
-    private static final String TAG = "de.telderex.app.lfi.gallery.a.g";
+    private static final String TAG = LoginFragment.class.getName();
 
     private String className = LoginFragment.class.getName();
 

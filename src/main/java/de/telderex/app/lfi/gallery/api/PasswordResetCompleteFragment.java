@@ -16,7 +16,7 @@ import garrinex.client.Logger;
  */
 public class PasswordResetCompleteFragment extends BaseFragment {
 
-    private static final String TAG = "de.telderex.app.lfi.gallery.a.B";
+    private static final String TAG = PasswordResetCompleteFragment.class.getName();
 
     private String className = PasswordResetCompleteFragment.class.getName();
 

@@ -11,11 +11,10 @@ import garrinex.client.Logger;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.gallery.GalleryActivity;
-import de.telderex.app.lfi.gallery.api.LogoutCompleteFragment;
 
 public class UploadCompleteFragment extends BaseFragment {
 
-  private static final String TAG = LogoutCompleteFragment.class.getName();
+  private static final String TAG = UploadCompleteFragment.class.getName();
 
   GalleryActivity galleryActivity = null;
 
