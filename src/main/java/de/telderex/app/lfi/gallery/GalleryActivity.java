@@ -207,7 +207,7 @@ public class GalleryActivity extends BaseActivity {
 				showLoading();
 				LoginManager.checkSession(new GalleryRetryCallback(this), this);
 				// Runs at once, without waiting for the session check in GalleryRetryCallback.
-				GalleryNavigation.showUpload(this);
+				GalleryNavigation.showUploadComplete(this);
 			} else if (resultCode == 34) {
 				// there was an error while uploading an image.
 				showErrorDialog(data.getStringExtra("message"));

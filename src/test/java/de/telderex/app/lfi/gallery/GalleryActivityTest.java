@@ -161,7 +161,7 @@ public class GalleryActivityTest {
         Screens.settle();
         assertNull(activity.findViewById(R.id.close_button));
         // "to the gallery" after an upload
-        GalleryNavigation.showUpload(activity);
+        GalleryNavigation.showUploadComplete(activity);
         Screens.settle();
         activity.findViewById(R.id.show_gallery).performClick();
         Screens.settle();
@@ -393,7 +393,7 @@ public class GalleryActivityTest {
         new AppPreferences(activity).edit().putString("username", "demo").putString("password", "demo123").commit();
         try {
             open();
-            GalleryNavigation.showDefaultGallery(activity);
+            GalleryNavigation.showSelfEdit(activity);
             Screens.settle();
             assertEquals("Demo Photographer", ((TextView) activity.findViewById(R.id.display_name_input)).getText().toString());
             activity.findViewById(R.id.send_button).performClick();
@@ -467,7 +467,7 @@ public class GalleryActivityTest {
                     ((TextView) activity.findViewById(R.id.errors)).getText().toString());
             activity.findViewById(R.id.send_button).performClick();
 
-            GalleryNavigation.showDefaultGallery(activity);
+            GalleryNavigation.showSelfEdit(activity);
             Screens.settle();
             assertEquals(View.INVISIBLE, topFragment().getView().findViewById(R.id.loadingIndicator).getVisibility());
             assertEquals(activity.getString(R.string.error_dialog_message_show_edit_data),

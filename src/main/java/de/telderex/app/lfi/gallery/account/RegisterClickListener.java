@@ -2,12 +2,11 @@ package de.telderex.app.lfi.gallery.account;
 
 import android.view.View;
 
-import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 import de.telderex.app.lfi.gallery.api.LoginManager;
 
 /**
- * Logged-in users go straight to the default gallery; others go to registration.
+ * Logged-in users go straight to the profile edit form; others go to registration.
  */
 class RegisterClickListener implements View.OnClickListener {
     final InfoFragment fragment;
@@ -19,8 +18,7 @@ class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(LoginManager.isLoggedIn(fragment.activity)) {
-            // The cast requires the host activity to be a BaseActivity.
-            GalleryNavigation.showDefaultGallery((BaseActivity) fragment.activity);
+            GalleryNavigation.showSelfEdit(fragment.activity);
         }
         else{
             GalleryNavigation.showRegister(fragment.activity);

@@ -3,7 +3,6 @@ package de.telderex.app.lfi.gallery.api;
 import android.widget.Toast;
 
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 import garrinex.client.ResponseCallback;
@@ -25,13 +24,13 @@ class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
     }
 
     /**
-     * Show the default gallery screen.
+     * Show the profile edit form.
      *
      * @param response
      */
     @Override
     public void onSuccess(ApiResponse response) {
-        GalleryNavigation.showDefaultGallery((BaseActivity) fragment.activity);
+        GalleryNavigation.showSelfEdit(fragment.activity);
     }
 
     /**

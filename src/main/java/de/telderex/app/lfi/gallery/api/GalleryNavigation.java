@@ -24,11 +24,11 @@ import de.telderex.app.lfi.main.MenuActivity;
 public class GalleryNavigation {
 
     /**
-     * Show the default gallery screen.
+     * Show the profile edit form.
      *
      * @param activity the activity needed for frame handling
      */
-    public static void showDefaultGallery(BaseActivity activity) {
+    public static void showSelfEdit(BaseActivity activity) {
         showFragment(SelfEditFragment.newInstance(activity.getString(R.string.menubar_title_gallery), false), activity, null);
     }
 
@@ -106,7 +106,7 @@ public class GalleryNavigation {
      *
      * @param activity the current activity.
      */
-    public static void showLogin(BaseActivity activity) {
+    public static void showPasswordResetComplete(BaseActivity activity) {
         showFragment(PasswordResetCompleteFragment.newInstance(activity.getString(R.string.menubar_title_gallery), false), activity, null);
     }
 
@@ -155,11 +155,11 @@ public class GalleryNavigation {
     }
 
     /**
-     * Show the upload fragment.
+     * Show the upload complete fragment.
      *
      * @param activity the current activity.
      */
-    public static void showUpload(GalleryActivity activity) {
+    public static void showUploadComplete(GalleryActivity activity) {
         showFragment(UploadCompleteFragment.newInstance(activity.getString(R.string.menubar_title_gallery), false), activity, null);
     }
 

@@ -38,7 +38,7 @@ class PasswordResetCallback implements ResponseCallback<ApiResponse> {
     public void onSuccess(ApiResponse response) {
         if (!response.hasError) {
             // Redirect to success message
-            GalleryNavigation.showLogin(fragment.activity);
+            GalleryNavigation.showPasswordResetComplete(fragment.activity);
         } else {
             // Show server errors
             fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
