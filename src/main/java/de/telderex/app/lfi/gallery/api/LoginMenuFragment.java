@@ -39,7 +39,7 @@ public class LoginMenuFragment extends BaseFragment {
 
 			View infomationView = rootView.findViewById(R.id.login_menu_infomation);
 			if (infomationView != null) {
-				infomationView.setOnClickListener(new RetryClickListener(this));
+				infomationView.setOnClickListener(new InformationClickListener(this));
 			}
 
 			View editView = rootView.findViewById(R.id.login_menu_edit_data);
@@ -51,7 +51,7 @@ public class LoginMenuFragment extends BaseFragment {
 				} else {
 					editView.setVisibility(View.GONE);
 				}
-				editView.setOnClickListener(new SubmitClickListener(this));
+				editView.setOnClickListener(new EditDataClickListener(this));
 			}
 
 			View registerView = rootView.findViewById(R.id.login_menu_register);
@@ -61,7 +61,7 @@ public class LoginMenuFragment extends BaseFragment {
 				} else {
 					registerView.setVisibility(View.VISIBLE);
 				}
-				registerView.setOnClickListener(new RefreshClickListener(this));
+				registerView.setOnClickListener(new MenuRegisterClickListener(this));
 			}
 
 			View loginView = rootView.findViewById(R.id.login_menu_login);
@@ -71,7 +71,7 @@ public class LoginMenuFragment extends BaseFragment {
 				} else {
 					loginView.setVisibility(View.VISIBLE);
 				}
-				loginView.setOnClickListener(new SaveClickListener(this));
+				loginView.setOnClickListener(new MenuLoginClickListener(this));
 			}
 
 			View logoutView = rootView.findViewById(R.id.login_menu_logout);
@@ -81,7 +81,7 @@ public class LoginMenuFragment extends BaseFragment {
 				} else {
 					logoutView.setVisibility(View.GONE);
 				}
-				logoutView.setOnClickListener(new ShareClickListener(this));
+				logoutView.setOnClickListener(new LogoutClickListener(this));
 			}
 		}
 		return rootView;
@@ -105,19 +105,19 @@ public class LoginMenuFragment extends BaseFragment {
 		return fragment;
 	}
 
-	final void performLogin() {
-		LoginManager.checkSession(new DataEditErrorCallback(this), this.activity);
+	final void editData() {
+		LoginManager.checkSession(new EditDataCallback(this), this.activity);
 	}
 
-	final void showRegister() {
+	final void showInformation() {
 		GalleryNavigation.showOnboarding(this.activity);
 	}
 
-	final void showLogin() {
+	final void logout() {
 		GalleryNavigation.showLogoutComplete(this.activity);
 	}
 
-	final void showLogout() {
+	final void showRegister() {
 		GalleryNavigation.showRegister(this.activity);
 	}
 

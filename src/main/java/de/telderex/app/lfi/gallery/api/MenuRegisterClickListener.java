@@ -3,9 +3,9 @@ package de.telderex.app.lfi.gallery.api;
 import android.view.View;
 
 /**
- * Click listener for LoginMenuFragment that opens the login.
+ * Click listener for LoginMenuFragment that shows the register view.
  */
-class SaveClickListener implements View.OnClickListener {
+class MenuRegisterClickListener implements View.OnClickListener {
 
     final LoginMenuFragment fragment;
 
@@ -14,17 +14,17 @@ class SaveClickListener implements View.OnClickListener {
      *
      * @param fragment
      */
-    SaveClickListener(LoginMenuFragment fragment) {
+    MenuRegisterClickListener(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Open login.
+     * Show register view.
      *
      * @param v
      */
     @Override
     public void onClick(View v) {
-        fragment.openLogin();
+        fragment.showRegister();
     }
 }

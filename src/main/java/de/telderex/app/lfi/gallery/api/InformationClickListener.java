@@ -3,9 +3,9 @@ package de.telderex.app.lfi.gallery.api;
 import android.view.View;
 
 /**
- * Submit Listener for LoginMenuFragment.
+ * Click listener for LoginMenuFragment that shows the information page.
  */
-class SubmitClickListener implements View.OnClickListener {
+class InformationClickListener implements View.OnClickListener {
 
     final LoginMenuFragment fragment;
 
@@ -14,17 +14,17 @@ class SubmitClickListener implements View.OnClickListener {
      *
      * @param fragment
      */
-    SubmitClickListener(LoginMenuFragment fragment) {
+    InformationClickListener(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Perform login.
+     * Show information page.
      *
      * @param v
      */
     @Override
     public void onClick(View v) {
-        fragment.performLogin();
+        fragment.showInformation();
     }
 }

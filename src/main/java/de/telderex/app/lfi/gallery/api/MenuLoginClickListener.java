@@ -3,9 +3,9 @@ package de.telderex.app.lfi.gallery.api;
 import android.view.View;
 
 /**
- * Click listener for LoginMenuFragment that shows the login.
+ * Click listener for LoginMenuFragment that opens the login.
  */
-class ShareClickListener implements View.OnClickListener {
+class MenuLoginClickListener implements View.OnClickListener {
 
     final LoginMenuFragment fragment;
 
@@ -14,17 +14,17 @@ class ShareClickListener implements View.OnClickListener {
      *
      * @param fragment
      */
-    ShareClickListener(LoginMenuFragment fragment) {
+    MenuLoginClickListener(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Show login.
+     * Open login.
      *
      * @param v
      */
     @Override
     public void onClick(View v) {
-        fragment.showLogin();
+        fragment.openLogin();
     }
 }

@@ -3,9 +3,9 @@ package de.telderex.app.lfi.gallery.api;
 import android.view.View;
 
 /**
- * Click listener for LoginMenuFragment that shows the logout view.
+ * Click listener for LoginMenuFragment that opens the profile edit form.
  */
-class RefreshClickListener implements View.OnClickListener {
+class EditDataClickListener implements View.OnClickListener {
 
     final LoginMenuFragment fragment;
 
@@ -14,17 +14,17 @@ class RefreshClickListener implements View.OnClickListener {
      *
      * @param fragment
      */
-    RefreshClickListener(LoginMenuFragment fragment) {
+    EditDataClickListener(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Show logout view.
+     * Edit the profile data.
      *
      * @param v
      */
     @Override
     public void onClick(View v) {
-        fragment.showLogout();
+        fragment.editData();
     }
 }

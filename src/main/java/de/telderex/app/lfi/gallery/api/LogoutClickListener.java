@@ -3,9 +3,9 @@ package de.telderex.app.lfi.gallery.api;
 import android.view.View;
 
 /**
- * Click listener for LoginMenuFragment that shows the register view.
+ * Click listener for LoginMenuFragment that logs out.
  */
-class RetryClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
 
     final LoginMenuFragment fragment;
 
@@ -14,17 +14,17 @@ class RetryClickListener implements View.OnClickListener {
      *
      * @param fragment
      */
-    RetryClickListener(LoginMenuFragment fragment) {
+    LogoutClickListener(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Show register view.
+     * Log out.
      *
      * @param v
      */
     @Override
     public void onClick(View v) {
-        fragment.showRegister();
+        fragment.logout();
     }
 }

@@ -10,7 +10,7 @@ import garrinex.client.ResponseCallback;
 /**
  * Request callback handler for LoginMenuFragment. Called once response arrives.
  */
-class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
+class EditDataCallback implements ResponseCallback<ApiResponse> {
 
     final LoginMenuFragment fragment;
 
@@ -19,7 +19,7 @@ class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
      *
      * @param fragment
      */
-    DataEditErrorCallback(LoginMenuFragment fragment) {
+    EditDataCallback(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
