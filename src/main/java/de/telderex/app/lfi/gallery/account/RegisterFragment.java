@@ -59,7 +59,7 @@ public class RegisterFragment extends BaseFragment {
             }
             View agbInputText = this.rootView.findViewById(R.id.agb_input_text);
             if(agbInputText != null) {
-                agbInputText.setOnClickListener(new SecondaryClickListener(this));
+                agbInputText.setOnClickListener(new TermsClickListener(this));
             }
             SearchableSpinner countrySpinner = (SearchableSpinner)this.rootView.findViewById(R.id.country_input);
 

@@ -64,12 +64,12 @@ public class SelfEditFragment extends BaseFragment {
 
             View loginButton = rootView.findViewById(R.id.login_button);
             if (loginButton != null) {
-                loginButton.setOnClickListener(new NavigateClickListener2(this));
+                loginButton.setOnClickListener(new ShowSelfEditCompleteClickListener(this));
             }
 
             View submitRegistrationButton = rootView.findViewById(R.id.send_button);
             if(submitRegistrationButton != null) {
-                submitRegistrationButton.setOnClickListener(new HideKeyboardClickListener2(this));
+                submitRegistrationButton.setOnClickListener(new SelfEditSendClickListener(this));
             }
 
             // These page parameters are handed to CountryListCallback; no request for them is made

@@ -7,10 +7,10 @@ import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 /**
  * Opens the terms and conditions screen for RegisterFragment.
  */
-class SecondaryClickListener implements View.OnClickListener {
+class TermsClickListener implements View.OnClickListener {
     final RegisterFragment owner;
 
-    SecondaryClickListener(RegisterFragment owner) {
+    TermsClickListener(RegisterFragment owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 
-class NavigateClickListener2 implements View.OnClickListener {
+class ShowSelfEditCompleteClickListener implements View.OnClickListener {
     final SelfEditFragment fragment;
 
     @Override
@@ -14,7 +14,7 @@ class NavigateClickListener2 implements View.OnClickListener {
     }
 
 
-    NavigateClickListener2(SelfEditFragment fragment) {
+    ShowSelfEditCompleteClickListener(SelfEditFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -1,14 +1,15 @@
 package de.telderex.app.lfi.gallery.account;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class HideKeyboardClickListener2 implements View.OnClickListener {
+class SelfEditSendClickListener implements View.OnClickListener {
     final SelfEditFragment fragment;
 
     @Override
     public void onClick(View view) {
-        InputMethodManager inputManager = (InputMethodManager)fragment.activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(fragment.activity.getCurrentFocus() != null && fragment.activity.getCurrentFocus().getWindowToken() != null) {
             inputManager.hideSoftInputFromWindow(fragment.activity.getCurrentFocus().getWindowToken(), 0);
         }
@@ -17,7 +18,7 @@ class HideKeyboardClickListener2 implements View.OnClickListener {
     }
 
 
-    HideKeyboardClickListener2(SelfEditFragment fragment) {
+    SelfEditSendClickListener(SelfEditFragment fragment) {
         this.fragment = fragment;
     }
 }
