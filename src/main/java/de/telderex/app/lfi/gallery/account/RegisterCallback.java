@@ -1,41 +1,52 @@
 package de.telderex.app.lfi.gallery.account;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
+
+import garrinex.client.ResponseCallback;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.request.ApiResponse;
 import de.telderex.app.lfi.gallery.api.GalleryNavigation;
 
-import garrinex.client.ResponseCallback;
+import storage.prefs.AppPreferences;
 
-/**
- * Handles the answer to SelfEditFragment's selfedit request. It shows the first server error or
- * moves on to the self-edit-complete screen.
- */
 class RegisterCallback implements ResponseCallback<ApiResponse> {
-    final SelfEditFragment owner;
-
-    RegisterCallback(SelfEditFragment owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onSuccess(ApiResponse r) {
-        // Only the first error is shown, and errors must be non-empty whenever hasError is set.
-        if (r.hasError) {
-            owner.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
-            ((TextView) owner.rootView.findViewById(R.id.errors)).setText(r.errors.get(0));
-        }
-        else {
-            GalleryNavigation.showSelfEditComplete(owner.activity);
-        }
-    }
+    final RegisterFragment fragment;
 
     @Override
     public void onError() {
-        // The failure path shows a fixed, untranslated message.
-        owner.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
-        ((TextView) owner.rootView.findViewById(R.id.errors)).setText("Register Failed");
+        fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+        ((TextView)fragment.rootView.findViewById(R.id.errors)).setText("Register Failed");
+        fragment.rootView.findViewById(R.id.scrollview).setScrollY(0);
+
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+        if(response.hasError) {
+            fragment.rootView.findViewById(R.id.error_container).setVisibility(View.VISIBLE);
+            ((TextView)fragment.rootView.findViewById(R.id.errors)).setText(response.errors.get(0));
+            fragment.rootView.findViewById(R.id.scrollview).setScrollY(0);
+        } else {
+            if(password != null && username != null) {
+                SharedPreferences preferences = new AppPreferences(fragment.activity);
+                preferences.edit().putString("username", username).apply();
+                preferences.edit().putString("password", password).apply();
+            }
+            GalleryNavigation.showRegisterComplete(fragment.activity);
+        }
+
+    }
+
+    final String password;
+    final String username;
+
+
+    RegisterCallback(RegisterFragment fragment, String password, String username) {
+        this.fragment = fragment;
+        this.password = password;
+        this.username = username;
     }
 }

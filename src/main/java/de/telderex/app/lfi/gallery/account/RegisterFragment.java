@@ -178,9 +178,7 @@ public class RegisterFragment extends BaseFragment {
             this.rootView.findViewById(R.id.scrollview).setScrollY(0);
             return;
         }
-        RegisterCallback2 registerCallback2 = new RegisterCallback2(this, password, username);
-        ApiRequest request = new ApiRequest(registerCallback2, getString(R.string.ceemes_base_url), params, activity);
-        request.execute2();
+        new ApiRequest(new RegisterCallback(this, password, username), getString(R.string.ceemes_base_url), params, activity).execute2();
     }
 
 

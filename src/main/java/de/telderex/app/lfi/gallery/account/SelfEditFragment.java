@@ -203,8 +203,7 @@ public class SelfEditFragment extends BaseFragment {
             return;
         }
 
-        RegisterCallback registerCallback = new RegisterCallback(this);
-        new ApiRequest(registerCallback, getString(R.string.ceemes_base_url), map, activity).execute2();
+        new ApiRequest(new SelfEditCallback(this), getString(R.string.ceemes_base_url), map, activity).execute2();
     }
 
     /**
