@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 public class GalleryWebviewFragment extends BaseFragment {
 	private static final String TAG = GalleryWebviewFragment.class.getName();
 
-	private View rootView2;
+	private View rootView;
 
 	/**
 	 * Object exposed to the page's JavaScript as "galleryHandler".
@@ -43,8 +43,8 @@ public class GalleryWebviewFragment extends BaseFragment {
 	}
 
 	public void closeWebview() {
-		// activity2 is set in onAttach; before attach it is null and this call throws.
-		this.activity2.runOnUiThread(new WebviewBackRunnable(this));
+		// host is set in onAttach; before attach it is null and this call throws.
+		this.host.runOnUiThread(new WebviewBackRunnable(this));
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class GalleryWebviewFragment extends BaseFragment {
 	private WebView webView;
 	private String url;
 
-	BaseActivity activity2;
+	BaseActivity host;
 
 	public LinkedHashMap<Integer, String> idToTitle = new LinkedHashMap<>();
 
@@ -61,7 +61,7 @@ public class GalleryWebviewFragment extends BaseFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The host must be a BaseActivity, or this cast throws.
-		this.activity2 = (BaseActivity)activity;
+		this.host = (BaseActivity)activity;
 	}
 
 	@Override
@@ -75,12 +75,12 @@ public class GalleryWebviewFragment extends BaseFragment {
 		Log.d(TAG, "onCreateView called");
 		setRetainInstance(false);
 		// Inflated once and reused, so the URL is loaded only when the view is first created.
-		if (this.rootView2 == null) {
-			rootView2 = inflater.inflate(R.layout.gallery_webview_onboarding, container, false);
-			rootView2.setOnClickListener(new WebviewOnboardingClickListener(this));
+		if (this.rootView == null) {
+			rootView = inflater.inflate(R.layout.gallery_webview_onboarding, container, false);
+			rootView.setOnClickListener(new WebviewOnboardingClickListener(this));
 
-			ProgressBar progressbar = (ProgressBar)rootView2.findViewById(R.id.generalProgressBar);
-			this.webView = (WebView)rootView2.findViewById(R.id.webview);
+			ProgressBar progressbar = rootView.findViewById(R.id.generalProgressBar);
+			this.webView = rootView.findViewById(R.id.webview);
 			configureWebView(this.webView, new ProgressWebViewClient(progressbar));
 
 			// With no url argument the web view stays empty.
@@ -88,12 +88,12 @@ public class GalleryWebviewFragment extends BaseFragment {
 				this.webView.loadUrl(this.url);
 			}
 
-			View closeView = rootView2.findViewById(R.id.close_button);
+			View closeView = rootView.findViewById(R.id.close_button);
 			if (closeView != null) {
 				closeView.setOnClickListener(new WebviewCloseClickListener(this));
 			}
 		}
-		return rootView2;
+		return rootView;
 	}
 
 	@Override

@@ -10,6 +10,6 @@ class WebviewBackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted to the UI thread, since the JavaScript bridge calls in from another thread.
-		this.fragment.activity2.onBackPressed();
+		this.fragment.host.onBackPressed();
 	}
 }

@@ -12,6 +12,6 @@ class WebviewCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the web view the same way as the back key, through the hosting activity.
-		this.fragment.activity2.onBackPressed();
+		this.fragment.host.onBackPressed();
 	}
 }
