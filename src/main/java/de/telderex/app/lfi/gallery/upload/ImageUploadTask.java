@@ -164,8 +164,7 @@ public class ImageUploadTask extends AsyncTask<UploadItem, Integer, String> {
             paramString.append("--" + boundary + "").append(lineEnd);
 
             paramString.append("Content-Disposition: form-data; name=\"caption\"").append(lineEnd).append(lineEnd);
-            // mimeType holds the description text from the form and is sent as the caption.
-            paramString.append(itm.mimeType).append(lineEnd);
+            paramString.append(itm.description).append(lineEnd);
             paramString.append("--" + boundary + "").append(lineEnd);
 
             paramString.append("Content-Disposition: form-data; name=\"device\"").append(lineEnd).append(lineEnd);

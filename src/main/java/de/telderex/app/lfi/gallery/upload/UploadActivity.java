@@ -23,7 +23,7 @@ import java.io.IOException;
 
 /**
  * Lets the user pick one JPEG, shows an edit form and uploads the image. It finishes with result
- * code 34 plus a "message" extra, 45 on cancel, or 23 on failure.
+ * code 34 plus a "message" extra, 45 on cancel, or 23 once uploaded.
  */
 public class UploadActivity extends BaseActivity {
 
@@ -41,10 +41,9 @@ public class UploadActivity extends BaseActivity {
 
         ((ImageView) editForm.findViewById(R.id.edit_image)).setImageBitmap(pendingUpload.thumbnail);
         ((EditText) editForm.findViewById(R.id.title_input)).setText(pendingUpload.name);
-        ((EditText) editForm.findViewById(R.id.description_input)).setText(pendingUpload.mimeType);
+        ((EditText) editForm.findViewById(R.id.description_input)).setText(pendingUpload.description);
 
-        // The listener copies the edited texts back into this same item before uploading. The
-        // description field is stored in mimeType, which loadImage sets to "".
+        // The listener copies the edited texts back into this same item before uploading.
         editForm.findViewById(R.id.upload_button).setOnClickListener(new UploadClickListener(this, pendingUpload));
 
         editForm.setVisibility(View.VISIBLE);
@@ -65,15 +64,15 @@ public class UploadActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
-        // Request code 42 must match the one used in setupMenu. Cancelling the picker, or any
-        // other result, finishes the activity via setupMainMenu.
+        // Request code 42 must match the one used in openImagePicker. Cancelling the picker, or any
+        // other result, finishes the activity via finishCanceled.
         if (requestCode == 42 && resultCode == RESULT_OK) {
             Uri selectedImageUri = returnIntent.getData();
             loadImage(selectedImageUri);
             // loadImage must run first because it sets the pendingUpload that showForm needs.
             showForm();
         } else {
-            setupMainMenu();
+            finishCanceled();
         }
     }
 
@@ -91,7 +90,7 @@ public class UploadActivity extends BaseActivity {
 
         // Without a login, the activity finishes at once and the picker is never opened.
         if (LoginManager.isLoggedIn(this)) {
-            setupMenu();
+            openImagePicker();
         } else {
             finishWithMessage(getString(R.string.error_not_logged_in));
         }
@@ -99,7 +98,7 @@ public class UploadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public void setupMenu() {
+    public void openImagePicker() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Only JPEG documents are offered in the picker.
@@ -107,7 +106,7 @@ public class UploadActivity extends BaseActivity {
         startActivityForResult(intent, 42);
     }
 
-    public void setupCommonButtons() {
+    public void startUpload() {
         // Called from UploadClickListener once validation passes. Hides the keyboard first, then
         // uploads the pending item, if one exists, to the base URL plus "/base.php".
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -126,7 +125,7 @@ public class UploadActivity extends BaseActivity {
         }
     }
 
-    public void setupMainMenu() {
+    public void finishCanceled() {
         setResult(45, new Intent());
         finish();
     }
@@ -135,7 +134,7 @@ public class UploadActivity extends BaseActivity {
         hideLoading();
     }
 
-    public void finishWithFailure() {
+    public void finishUploaded() {
         setResult(23, new Intent());
         finish();
     }
@@ -192,7 +191,7 @@ public class UploadActivity extends BaseActivity {
 
             itm.name = "";
             itm.filePath = fileName;
-            itm.mimeType = "";
+            itm.description = "";
             itm.uri = uri;
 
             // The image is decoded into the thumbnail bitmap here, scaled down to about the screen's

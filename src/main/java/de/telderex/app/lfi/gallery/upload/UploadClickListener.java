@@ -26,7 +26,7 @@ class UploadClickListener implements View.OnClickListener {
         // The values are copied into the item before checking, so the upload sends exactly what
         // was typed.
         item.name = ((EditText) activity.editForm.findViewById(R.id.title_input)).getText().toString();
-        item.mimeType = ((EditText) activity.editForm.findViewById(R.id.description_input)).getText().toString();
+        item.description = ((EditText) activity.editForm.findViewById(R.id.description_input)).getText().toString();
 
         // The title must be 1 to 20 characters and the description at most 500. All errors are
         // shown at once rather than only the first.
@@ -38,13 +38,13 @@ class UploadClickListener implements View.OnClickListener {
             hasError = true;
         }
 
-        if (item.mimeType.length() > 500) {
+        if (item.description.length() > 500) {
             ((MaterialEditText) activity.editForm.findViewById(R.id.description_input)).setError(activity.getString(R.string.formerror_to_long));
             hasError = true;
         }
 
         if (!hasError) {
-            activity.setupCommonButtons();
+            activity.startUpload();
         }
     }
 

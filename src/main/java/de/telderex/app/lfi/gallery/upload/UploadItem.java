@@ -11,6 +11,6 @@ public class UploadItem {
   public String name;
   public String filePath;
   public int sizeBytes;
-  public String mimeType;
+  public String description;
   public Bitmap thumbnail;
 }

@@ -21,7 +21,7 @@ class UploadResponseHandler
 
     /**
      * A missing body, a missing "status" or "code", or a status without both "error" and
-     * "suberror" all end in finishWithFailure.
+     * "suberror" all end in finishUploaded.
      */
     @Override
     public void onSuccess(ApiResponse response) {
@@ -33,10 +33,10 @@ class UploadResponseHandler
                     if (statusObj != null) {
                         if (statusObj.has("code")) {
                             int code = statusObj.getInt("code");
-                            // A code of 0 ends the screen as a failure before any error text is
+                            // A code of 0 ends the screen as uploaded before any error text is
                             // read.
                             if (code == 0) {
-                                activity.finishWithFailure();
+                                activity.finishUploaded();
                                 return;
                             }
                             if (statusObj.has("error") && statusObj.has("suberror")) {
@@ -54,7 +54,7 @@ class UploadResponseHandler
                 return;
             }
         }
-        activity.finishWithFailure();
+        activity.finishUploaded();
     }
 
     /**
