@@ -80,9 +80,9 @@ public class LoginManager {
      * @param password Gallery password
      * @param callback
      * @param context
-     * @param loggedIn whether an error dialog is shown on a failed login
+     * @param showErrorDialog whether an error dialog is shown on a failed login
      */
-    public static void login(String username, String password, ResponseCallback callback, Context context, boolean loggedIn) {
+    public static void login(String username, String password, ResponseCallback callback, Context context, boolean showErrorDialog) {
         // Build value map
         HashMap<String, String> map = new HashMap<>();
         map.put("__type__", "customer");
@@ -94,7 +94,7 @@ public class LoginManager {
         String url = context.getString(R.string.ceemes_base_url);
 
         // Request
-        new ApiRequest(new LoginSuccessCallback(loggedIn, context, callback), url, map, context).execute2();
+        new ApiRequest(new LoginSuccessCallback(showErrorDialog, context, callback), url, map, context).execute2();
     }
 
     /**

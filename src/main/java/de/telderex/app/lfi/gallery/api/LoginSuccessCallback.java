@@ -16,10 +16,10 @@ final class LoginSuccessCallback implements ResponseCallback<ApiResponse> {
 
     final ResponseCallback callback;
     final Context context;
-    final boolean loggedIn;
+    final boolean showErrorDialog;
 
-    LoginSuccessCallback(boolean loggedIn, Context context, ResponseCallback callback) {
-        this.loggedIn = loggedIn;
+    LoginSuccessCallback(boolean showErrorDialog, Context context, ResponseCallback callback) {
+        this.showErrorDialog = showErrorDialog;
         this.context = context;
         this.callback = callback;
     }
@@ -30,7 +30,7 @@ final class LoginSuccessCallback implements ResponseCallback<ApiResponse> {
             // Mark session as logged in
             LoginManager.setLoggedIn(true);
         } else {
-            if (loggedIn && context instanceof BaseActivity) {
+            if (showErrorDialog && context instanceof BaseActivity) {
                 ((BaseActivity) context).showErrorDialog(response.errors.get(0));
             }
             // Logout on fail
