@@ -22,10 +22,10 @@ public class GalleryListParser extends HttpRequestTask<ImageList> {
     /**
      * The context is kept because the JSON parser needs it to resolve the webfile base URL string.
      */
-    public GalleryListParser(ResponseCallback<ImageList> handler, Context context, boolean abortOnErrorResponse) {
+    public GalleryListParser(ResponseCallback<ImageList> handler, Context context, boolean useCookies) {
         super(handler);
         this.context = context;
-        setUseCookies(abortOnErrorResponse);
+        setUseCookies(useCookies);
     }
 
     @Override
