@@ -38,10 +38,9 @@ public class RegisterCompleteFragment extends BaseFragment {
             rootView.setOnClickListener(new RegisterCompleteClickListener(this));
 
 
-            // Despite the name, this holds the show_mail view.
-            View loginButton = rootView.findViewById(R.id.show_mail);
-            if (loginButton != null) {
-                loginButton.setOnClickListener(new ShowMailClickListener(this));
+            View showMailButton = rootView.findViewById(R.id.show_mail);
+            if (showMailButton != null) {
+                showMailButton.setOnClickListener(new ShowMailClickListener(this));
             }
 
         }
