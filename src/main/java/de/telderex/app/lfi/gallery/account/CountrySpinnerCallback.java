@@ -40,10 +40,10 @@ class CountrySpinnerCallback implements ResponseCallback<ApiResponse> {
                     Locale locale = fragment.activity.getResources().getConfiguration().locale;
                     String country = locale.getCountry();
                     for(int i = 0; i < countries.length(); i++) {
-                        JSONObject country2 = (JSONObject)countries.get(i);
-                        String idx = country2.getString("idx");
-                        String name = country2.getString("name");
-                        String shortname = country2.getString("shortname");
+                        JSONObject countryJson = (JSONObject)countries.get(i);
+                        String idx = countryJson.getString("idx");
+                        String name = countryJson.getString("name");
+                        String shortname = countryJson.getString("shortname");
                         if(shortname.equals(country)) {
                             selectedItem = name;
                         }
