@@ -112,7 +112,7 @@ public class LoginManager {
         // If there's still a backup, apparently, we're logged in
         if (username != null && password != null) {
             // Create callback to check if sync was successful
-            SessionCheckCallback zombieCallback = new SessionCheckCallback(callback, username, password, context);
+            SessionCheckCallback sessionCheckCallback = new SessionCheckCallback(callback, username, password, context);
 
             // Ping server
             HashMap<String, String> map = new HashMap<>();
@@ -123,7 +123,7 @@ public class LoginManager {
             String url = context.getString(R.string.ceemes_base_url);
 
             // Request
-            new ApiRequest(zombieCallback, url, map, context).execute2();
+            new ApiRequest(sessionCheckCallback, url, map, context).execute2();
         } else {
             // No stored credentials, notify the callback without a response
             callback.onSuccess(null);
