@@ -9,14 +9,13 @@ import garrinex.client.Logger;
 
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
-import de.telderex.app.lfi.gallery.api.LogoutCompleteFragment;
 
 /**
  * Confirmation screen with one show_mail button. The title and animation flag come from
  * newInstance arguments.
  */
 public class RegisterCompleteFragment extends BaseFragment {
-    private static final String TAG = LogoutCompleteFragment.class.getName();
+    private static final String TAG = RegisterCompleteFragment.class.getName();
 
     private String className = RegisterCompleteFragment.class.getName();
 
@@ -39,10 +38,9 @@ public class RegisterCompleteFragment extends BaseFragment {
             rootView.setOnClickListener(new RegisterCompleteClickListener(this));
 
 
-            // Despite the name, this holds the show_mail view.
-            View loginButton = rootView.findViewById(R.id.show_mail);
-            if (loginButton != null) {
-                loginButton.setOnClickListener(new ShowMailClickListener(this));
+            View showMailButton = rootView.findViewById(R.id.show_mail);
+            if (showMailButton != null) {
+                showMailButton.setOnClickListener(new ShowMailClickListener(this));
             }
 
         }

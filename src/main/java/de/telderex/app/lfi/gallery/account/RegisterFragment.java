@@ -17,7 +17,6 @@ import garrinex.client.Logger;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.common.request.ApiRequest;
-import de.telderex.app.lfi.gallery.api.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ import java.util.List;
 
 public class RegisterFragment extends BaseFragment {
 
-    private static final String logTag = LoginFragment.class.getName();
+    private static final String logTag = RegisterFragment.class.getName();
     private String className = RegisterFragment.class.getName();
 
     HashMap<String, String> countryIdsByName = new HashMap<String, String>();
@@ -60,7 +59,7 @@ public class RegisterFragment extends BaseFragment {
             }
             View agbInputText = this.rootView.findViewById(R.id.agb_input_text);
             if(agbInputText != null) {
-                agbInputText.setOnClickListener(new SecondaryClickListener(this));
+                agbInputText.setOnClickListener(new TermsClickListener(this));
             }
             SearchableSpinner countrySpinner = (SearchableSpinner)this.rootView.findViewById(R.id.country_input);
 
@@ -179,9 +178,7 @@ public class RegisterFragment extends BaseFragment {
             this.rootView.findViewById(R.id.scrollview).setScrollY(0);
             return;
         }
-        RegisterCallback2 registerCallback2 = new RegisterCallback2(this, password, username);
-        ApiRequest request = new ApiRequest(registerCallback2, getString(R.string.ceemes_base_url), params, activity);
-        request.execute();
+        new ApiRequest(new RegisterCallback(this, password, username), getString(R.string.ceemes_base_url), params, activity).execute();
     }
 
 

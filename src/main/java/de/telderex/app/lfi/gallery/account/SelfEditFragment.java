@@ -15,7 +15,6 @@ import garrinex.client.Logger;
 import de.telderex.app.lfi.R;
 import de.telderex.app.lfi.common.BaseFragment;
 import de.telderex.app.lfi.common.request.ApiRequest;
-import de.telderex.app.lfi.gallery.api.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ import java.util.HashMap;
  * locally, and both are sent as a customer selfedit request.
  */
 public class SelfEditFragment extends BaseFragment {
-    static final String TAG = LoginFragment.class.getName();
+    static final String TAG = SelfEditFragment.class.getName();
 
     private String className = SelfEditFragment.class.getName();
     /**
@@ -65,12 +64,12 @@ public class SelfEditFragment extends BaseFragment {
 
             View loginButton = rootView.findViewById(R.id.login_button);
             if (loginButton != null) {
-                loginButton.setOnClickListener(new NavigateClickListener2(this));
+                loginButton.setOnClickListener(new ShowSelfEditCompleteClickListener(this));
             }
 
             View submitRegistrationButton = rootView.findViewById(R.id.send_button);
             if(submitRegistrationButton != null) {
-                submitRegistrationButton.setOnClickListener(new HideKeyboardClickListener2(this));
+                submitRegistrationButton.setOnClickListener(new SelfEditSendClickListener(this));
             }
 
             // These page parameters are handed to CountryListCallback; no request for them is made
@@ -204,8 +203,7 @@ public class SelfEditFragment extends BaseFragment {
             return;
         }
 
-        RegisterCallback registerCallback = new RegisterCallback(this);
-        new ApiRequest(registerCallback, getString(R.string.ceemes_base_url), map, activity).execute();
+        new ApiRequest(new SelfEditCallback(this), getString(R.string.ceemes_base_url), map, activity).execute();
     }
 
     /**

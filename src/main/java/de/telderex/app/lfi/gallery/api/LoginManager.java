@@ -80,9 +80,9 @@ public class LoginManager {
      * @param password Gallery password
      * @param callback
      * @param context
-     * @param loggedIn whether an error dialog is shown on a failed login
+     * @param showErrorDialog whether an error dialog is shown on a failed login
      */
-    public static void login(String username, String password, ResponseCallback callback, Context context, boolean loggedIn) {
+    public static void login(String username, String password, ResponseCallback callback, Context context, boolean showErrorDialog) {
         // Build value map
         HashMap<String, String> map = new HashMap<>();
         map.put("__type__", "customer");
@@ -94,7 +94,7 @@ public class LoginManager {
         String url = context.getString(R.string.ceemes_base_url);
 
         // Request
-        new ApiRequest(new LoginSuccessCallback(loggedIn, context, callback), url, map, context).execute();
+        new ApiRequest(new LoginSuccessCallback(showErrorDialog, context, callback), url, map, context).execute();
     }
 
     /**
@@ -112,7 +112,7 @@ public class LoginManager {
         // If there's still a backup, apparently, we're logged in
         if (username != null && password != null) {
             // Create callback to check if sync was successful
-            SessionCheckCallback zombieCallback = new SessionCheckCallback(callback, username, password, context);
+            SessionCheckCallback sessionCheckCallback = new SessionCheckCallback(callback, username, password, context);
 
             // Ping server
             HashMap<String, String> map = new HashMap<>();
@@ -123,7 +123,7 @@ public class LoginManager {
             String url = context.getString(R.string.ceemes_base_url);
 
             // Request
-            new ApiRequest(zombieCallback, url, map, context).execute();
+            new ApiRequest(sessionCheckCallback, url, map, context).execute();
         } else {
             // No stored credentials, notify the callback without a response
             callback.onSuccess(null);

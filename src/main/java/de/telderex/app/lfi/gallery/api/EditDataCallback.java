@@ -3,7 +3,6 @@ package de.telderex.app.lfi.gallery.api;
 import android.widget.Toast;
 
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.BaseActivity;
 import de.telderex.app.lfi.common.request.ApiResponse;
 
 import garrinex.client.ResponseCallback;
@@ -11,7 +10,7 @@ import garrinex.client.ResponseCallback;
 /**
  * Request callback handler for LoginMenuFragment. Called once response arrives.
  */
-class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
+class EditDataCallback implements ResponseCallback<ApiResponse> {
 
     final LoginMenuFragment fragment;
 
@@ -20,18 +19,18 @@ class DataEditErrorCallback implements ResponseCallback<ApiResponse> {
      *
      * @param fragment
      */
-    DataEditErrorCallback(LoginMenuFragment fragment) {
+    EditDataCallback(LoginMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Show the default gallery screen.
+     * Show the profile edit form.
      *
      * @param response
      */
     @Override
     public void onSuccess(ApiResponse response) {
-        GalleryNavigation.showDefaultGallery((BaseActivity) fragment.activity);
+        GalleryNavigation.showSelfEdit(fragment.activity);
     }
 
     /**
