@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Written by hand in place of the class Glide's annotation processor generates (which Glide loads by
- * this name): the app's request managers are ImageRequestManagers (AppGraphAccess relies on it), and
+ * this name): the app's request managers are ImageRequestManagers (GlideApp relies on it), and
  * the set-up is handed on to the app's CustomTlsGlideModule.
  */
 @SuppressWarnings("unused")

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.common.GlideApp;
 import de.telderex.app.lfi.common.ImageRequestBuilder;
 import de.telderex.app.lfi.gallery.parser.GalleryImage;
 import de.telderex.app.lfi.main.LFIApp;
@@ -118,7 +118,7 @@ public class GalleryImageFragment extends Fragment {
         int height = size.y;
 
         // request image
-        ImageRequestBuilder<Drawable> builder = AppGraphAccess.get(getActivity().getApplicationContext()).load(galleryImage.getImageUrl());
+        ImageRequestBuilder<Drawable> builder = GlideApp.with(getActivity().getApplicationContext()).load(galleryImage.getImageUrl());
         builder.resize(width, height);
         builder.applyDefaultOptions();
         builder.listener(new ZoomImageRequestListener(this, progressBar, imageView, view))

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.common.GlideApp;
 import de.telderex.app.lfi.common.request.ImageLoadListener;
 import de.telderex.app.lfi.shop.ShopFragment.ShopEntry;
 
@@ -94,7 +94,7 @@ class EntryViewsTask extends AsyncTask<List<RssItem>, ShopEntry, View>
 			// image load here. The rest load through loadImages when they become visible.
 			if(fragment.shownCount < ShopFragment.LOAD_IMAGE_THRESHOLD)
 			{
-				AppGraphAccess.get(fragment.getActivity().getApplicationContext())
+				GlideApp.with(fragment.getActivity().getApplicationContext())
 				.load(item.getEnclosureUrl())
 				.listener(new ImageLoadListener(progressBar))
 				.into(imageView);

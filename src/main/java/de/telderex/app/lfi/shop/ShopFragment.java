@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.common.GlideApp;
 import de.telderex.app.lfi.common.request.ImageLoadListener;
 import de.telderex.app.lfi.main.LFIApp;
 
@@ -252,7 +252,7 @@ public class ShopFragment extends Fragment
 					{
 						Logger.info(TAG, "Loading Image for entry "
 								+ item.getGuid());
-						AppGraphAccess.get(getActivity().getApplicationContext())
+						GlideApp.with(getActivity().getApplicationContext())
 						.load(item.getEnclosureUrl())
 						.listener(new ImageLoadListener(entryProgressBar))
 						.into(imageView);

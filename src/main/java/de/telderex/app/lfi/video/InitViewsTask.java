@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.common.GlideApp;
 
 import garrinex.client.Logger;
 
@@ -116,7 +116,7 @@ class InitViewsTask extends AsyncTask<List<RssItem>, VideoFragment.EntryHolder, 
 			// entry added, so only the first five entries load images.
 			if (fragment.shownCount < 5) {
 				final View blocker = imageContainer.findViewById(R.id.videoIcon);
-				AppGraphAccess.get(fragment.getActivity().getApplicationContext())
+				GlideApp.with(fragment.getActivity().getApplicationContext())
 					.load(item.getEnclosureUrl())
 					.listener(new EntryImageListener(this, progressBar, blocker, imageView))
 					.into(imageView);

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import de.telderex.app.lfi.R;
-import de.telderex.app.lfi.common.AppGraphAccess;
+import de.telderex.app.lfi.common.GlideApp;
 import de.telderex.app.lfi.main.LFIApp;
 
 import garrinex.client.DeviceUtils;
@@ -239,8 +239,8 @@ public class VideoFragment extends Fragment {
                         progressBar,
                         videoIcon,
                         image);
-                AppGraphAccess
-                        .get(getActivity().getApplicationContext())
+                GlideApp
+                        .with(getActivity().getApplicationContext())
                         .load(item.getEnclosureUrl())
                         .listener(listener)
                         .into(image);

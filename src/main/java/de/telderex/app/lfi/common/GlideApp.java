@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide;
 /**
  * Entry point for typed image requests.
  */
-public final class AppGraphAccess {
+public final class GlideApp {
 
     /**
      * The cast throws ClassCastException unless Glide's result here is an ImageRequestManager.
      */
-    public static ImageRequestManager get(Context context) {
+    public static ImageRequestManager with(Context context) {
         return (ImageRequestManager) Glide.with(context);
     }
 
