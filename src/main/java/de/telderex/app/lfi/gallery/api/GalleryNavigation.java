@@ -89,7 +89,7 @@ public class GalleryNavigation {
      */
     public static void showOnboarding(BaseActivity activity) {
         String urlInfo = activity.getResources().getString(R.string.url_onboarding);
-        showFragment(GalleryWebviewFragment.newInstance(UrlHelper.buildUrl(urlInfo, activity)), activity, "LFI.GALLERY");
+        showFragment(ClosableWebViewFragment.newInstance(UrlHelper.buildUrl(urlInfo, activity)), activity, "LFI.GALLERY");
     }
 
     /**
@@ -144,7 +144,7 @@ public class GalleryNavigation {
      */
     public static void showTermsAndConditions(BaseActivity activity) {
         String url = activity.getResources().getString(R.string.url_tac);
-        BaseFragment fragment = GalleryWebviewFragment.newInstance(UrlHelper.buildUrl(url, activity));
+        BaseFragment fragment = ClosableWebViewFragment.newInstance(UrlHelper.buildUrl(url, activity));
 
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         fragment.title = activity.getString(R.string.menubar_title_gallery);

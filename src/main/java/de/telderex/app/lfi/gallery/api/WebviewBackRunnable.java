@@ -1,9 +1,9 @@
 package de.telderex.app.lfi.gallery.api;
 
 class WebviewBackRunnable implements Runnable {
-	final GalleryWebviewFragment fragment;
+	final ClosableWebViewFragment fragment;
 
-	WebviewBackRunnable(GalleryWebviewFragment fragment) {
+	WebviewBackRunnable(ClosableWebViewFragment fragment) {
 		this.fragment = fragment;
 	}
 

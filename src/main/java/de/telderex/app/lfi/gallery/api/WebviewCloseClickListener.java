@@ -3,9 +3,9 @@ package de.telderex.app.lfi.gallery.api;
 import android.view.View;
 
 class WebviewCloseClickListener implements View.OnClickListener {
-	final GalleryWebviewFragment fragment;
+	final ClosableWebViewFragment fragment;
 
-	WebviewCloseClickListener(GalleryWebviewFragment fragment) {
+	WebviewCloseClickListener(ClosableWebViewFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Set on the root view so taps on empty areas are consumed there and do not pass through.
  */
 class WebviewOnboardingClickListener implements View.OnClickListener {
-	final GalleryWebviewFragment fragment;
+	final ClosableWebViewFragment fragment;
 
-	WebviewOnboardingClickListener(GalleryWebviewFragment fragment) {
+	WebviewOnboardingClickListener(ClosableWebViewFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -23,8 +23,8 @@ import java.util.LinkedHashMap;
 /**
  * A gallery fragment showing a web page in a web view.
  */
-public class GalleryWebviewFragment extends BaseFragment {
-	private static final String TAG = GalleryWebviewFragment.class.getName();
+public class ClosableWebViewFragment extends BaseFragment {
+	private static final String TAG = ClosableWebViewFragment.class.getName();
 
 	private View rootView;
 
@@ -38,7 +38,7 @@ public class GalleryWebviewFragment extends BaseFragment {
 		 */
 		@JavascriptInterface
 		public void close_webview() {
-			GalleryWebviewFragment.this.closeWebview();
+			ClosableWebViewFragment.this.closeWebview();
 		}
 	}
 
@@ -107,10 +107,10 @@ public class GalleryWebviewFragment extends BaseFragment {
 	 * Creates a new web view fragment.
 	 * 
 	 * @param url to load.
-	 * @return new instance of {@code GalleryWebviewFragment}.
+	 * @return new instance of {@code ClosableWebViewFragment}.
 	 */
-	public static GalleryWebviewFragment newInstance(String url) {
-		GalleryWebviewFragment fragment = new GalleryWebviewFragment();
+	public static ClosableWebViewFragment newInstance(String url) {
+		ClosableWebViewFragment fragment = new ClosableWebViewFragment();
 		fragment.title = "LFI.GALLERY";
 		Bundle args = new Bundle();
 		args.putString("url", url);
