@@ -22,7 +22,7 @@ class LoginResponseCallback implements ResponseCallback<ApiResponse> {
 
     final String password;
 
-    final TextView errorView;
+    final TextView loginButton;
 
     /**
      * Initialize fragment.
@@ -30,13 +30,13 @@ class LoginResponseCallback implements ResponseCallback<ApiResponse> {
      * @param fragment
      * @param username
      * @param password
-     * @param errorView
+     * @param loginButton
      */
-    LoginResponseCallback(LoginFragment fragment, String username, String password, TextView errorView) {
+    LoginResponseCallback(LoginFragment fragment, String username, String password, TextView loginButton) {
         this.fragment = fragment;
         this.username = username;
         this.password = password;
-        this.errorView = errorView;
+        this.loginButton = loginButton;
     }
 
     /***
@@ -62,8 +62,8 @@ class LoginResponseCallback implements ResponseCallback<ApiResponse> {
             ((TextView) fragment.rootView.findViewById(R.id.errors)).setText(response.errors.get(0));
         }
 
-        if (errorView != null) {
-            errorView.setEnabled(true);
+        if (loginButton != null) {
+            loginButton.setEnabled(true);
         }
     }
 
@@ -72,8 +72,8 @@ class LoginResponseCallback implements ResponseCallback<ApiResponse> {
      */
     @Override
     public void onError() {
-        if (errorView != null) {
-            errorView.setEnabled(true);
+        if (loginButton != null) {
+            loginButton.setEnabled(true);
         }
     }
 }

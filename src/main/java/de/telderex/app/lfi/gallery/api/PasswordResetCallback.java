@@ -16,17 +16,17 @@ class PasswordResetCallback implements ResponseCallback<ApiResponse> {
 
     final PasswordResetFragment fragment;
 
-    final TextView errorView;
+    final TextView sendButton;
 
     /**
      * Initialize fragment.
      *
      * @param fragment
-     * @param errorView
+     * @param sendButton
      */
-    PasswordResetCallback(PasswordResetFragment fragment, TextView errorView) {
+    PasswordResetCallback(PasswordResetFragment fragment, TextView sendButton) {
         this.fragment = fragment;
-        this.errorView = errorView;
+        this.sendButton = sendButton;
     }
 
     /***
@@ -45,8 +45,8 @@ class PasswordResetCallback implements ResponseCallback<ApiResponse> {
             ((TextView) fragment.rootView.findViewById(R.id.errors)).setText(response.errors.get(0));
         }
 
-        if (errorView != null) {
-            errorView.setEnabled(true);
+        if (sendButton != null) {
+            sendButton.setEnabled(true);
         }
     }
 
@@ -55,8 +55,8 @@ class PasswordResetCallback implements ResponseCallback<ApiResponse> {
      */
     @Override
     public void onError() {
-        if (errorView != null) {
-            errorView.setEnabled(true);
+        if (sendButton != null) {
+            sendButton.setEnabled(true);
         }
     }
 }
