@@ -38,7 +38,7 @@ public class GalleryWebViewFragment extends BaseFragment {
     private static final String TAG = GalleryWebViewFragment.class.getName();
     private WebView webView;
     private View rootView;
-    private String rssItem;
+    private String galleryUrl;
     /**
      * This field is written by WebViewClient callbacks and read by the JavaScript bridge, which
      * Android calls on a background thread.
@@ -56,7 +56,7 @@ public class GalleryWebViewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rssItem = getArguments().getString("rssItem");
+        galleryUrl = getArguments().getString("rssItem");
     }
 
     @Override
@@ -74,9 +74,9 @@ public class GalleryWebViewFragment extends BaseFragment {
 
             configureWebView(webView, new ProgressWebViewClient(generalProgressBar));
 
-            // Without rssItem the WebView stays blank, and isGalleryPage rejects every message.
-            if (rssItem != null) {
-                webView.loadUrl(rssItem);
+            // Without galleryUrl the WebView stays blank, and isGalleryPage rejects every message.
+            if (galleryUrl != null) {
+                webView.loadUrl(galleryUrl);
             }
         }
 
@@ -89,11 +89,11 @@ public class GalleryWebViewFragment extends BaseFragment {
         LFIApp.trackScreenView(getString(R.string.google_analytics_screen_name_gallery_custom_entry));
     }
 
-    public static GalleryWebViewFragment newInstance(String rssItem) {
+    public static GalleryWebViewFragment newInstance(String galleryUrl) {
         GalleryWebViewFragment instance = new GalleryWebViewFragment();
 
         Bundle args = new Bundle();
-        args.putString("rssItem", rssItem);
+        args.putString("rssItem", galleryUrl);
         instance.setArguments(args);
 
         return instance;
@@ -117,13 +117,13 @@ public class GalleryWebViewFragment extends BaseFragment {
 
     /**
      * Only hosts are compared, ignoring case, so scheme, port and path may differ. A null URL, a
-     * null rssItem or a missing host on either side gives false.
+     * null galleryUrl or a missing host on either side gives false.
      */
     private boolean isGalleryPage(String url) {
-        if (url == null || rssItem == null) {
+        if (url == null || galleryUrl == null) {
             return false;
         }
-        String galleryHost = Uri.parse(rssItem).getHost();
+        String galleryHost = Uri.parse(galleryUrl).getHost();
         return galleryHost != null && galleryHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
@@ -131,7 +131,7 @@ public class GalleryWebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void postMessage(String messageString) {
-            // Messages are acted on only while the current page shares rssItem's host.
+            // Messages are acted on only while the current page shares galleryUrl's host.
             if (!isGalleryPage(currentPageUrl)) {
                 return;
             }
