@@ -51,7 +51,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
 
     private AlbumType albumType;
     private Bundle savedState = null;
-    private boolean resumed = false;
+    private boolean viewJustCreated = false;
     private CategoryFilter helper;
 
     int columnCount;
@@ -181,7 +181,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
         }
         // The onStart right after a fresh onCreateView skips screen tracking. An onStart without
         // one tracks the screen.
-        resumed = true;
+        viewJustCreated = true;
         return rootView;
     }
 
@@ -194,10 +194,10 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onStart(){
         super.onStart();
-        if(!resumed) {
+        if(!viewJustCreated) {
             LFIApp.trackScreenView(getString(R.string.google_analytics_screen_name_gallery_album_entry));
         }
-        resumed = false;
+        viewJustCreated = false;
     }
 
     /**
