@@ -52,7 +52,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     private AlbumType albumType;
     private Bundle savedState = null;
     private boolean viewJustCreated = false;
-    private CategoryFilter helper;
+    private CategoryFilter categoryFilter;
 
     int columnCount;
 
@@ -156,7 +156,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
                 recyclerView.setLayoutManager(layoutManager);
             }
 
-            helper = new CategoryFilter(galleryActivity, null, null, rootView, savedState, this);
+            categoryFilter = new CategoryFilter(galleryActivity, null, null, rootView, savedState, this);
 
             // The title comes from the filter item whose target equals the album id as text, and
             // stays empty when none matches. Every item is inserted; only the match is flagged.
@@ -171,13 +171,13 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
                     albumTitle = model.getTitle();
                 }
 
-                helper.insertFilterItem(model.getTitle(), model.getTarget(), hasItem);
+                categoryFilter.insertFilterItem(model.getTitle(), model.getTarget(), hasItem);
             }
 
             setBreadCrumb(albumTitle);
 
             // Enabled only after all items are inserted.
-            helper.enabled = true;
+            categoryFilter.enabled = true;
         }
         // The onStart right after a fresh onCreateView skips screen tracking. An onStart without
         // one tracks the screen.
@@ -189,7 +189,7 @@ public class PictureWallFragment extends BaseFragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Lets the filter restore its state from savedState when it is rebuilt.
-        helper.saveState(outState);
+        categoryFilter.saveState(outState);
     }
     @Override
     public void onStart(){
