@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment {
      * Send a login request to the server.
      */
     public void attemptLogin() {
-        TextView loginButton = (TextView) rootView.findViewById(R.id.login_button);
+        TextView loginButton = rootView.findViewById(R.id.login_button);
         if (loginButton != null) {
             loginButton.setEnabled(false);
         }

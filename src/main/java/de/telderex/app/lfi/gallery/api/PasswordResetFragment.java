@@ -89,7 +89,7 @@ public class PasswordResetFragment extends BaseFragment {
      * Send password reset request to server.
      */
     public void sendResetRequest() {
-        TextView sendButton = (TextView) rootView.findViewById(R.id.send_button);
+        TextView sendButton = rootView.findViewById(R.id.send_button);
         if (sendButton != null) {
             sendButton.setEnabled(false);
         }

@@ -86,7 +86,7 @@ public class UploadActivity extends BaseActivity {
         this.menuTextId = R.id.MENU_TEXT_GALLERY;
 
         editForm = findViewById(R.id.edit_form);
-        progressText = (TextView) findViewById(R.id.prog_text);
+        progressText = findViewById(R.id.prog_text);
 
         // Without a login, the activity finishes at once and the picker is never opened.
         if (LoginManager.isLoggedIn(this)) {
