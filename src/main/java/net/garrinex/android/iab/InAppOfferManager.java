@@ -285,7 +285,7 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
             Logger.info(TAG, "IAB setup completed");
             this.setupSuccessful = result.isSuccess();
             if (result.isFailure()) {
-                Logger.info("", "Problem setting up In-app Billing: " + result);
+                Logger.info(TAG, "Problem setting up In-app Billing: " + result);
 
                 // Informs the user that the service is not available
                 Logger.warn(TAG, "Sorry In App Billing isn't available on your device");
@@ -340,9 +340,9 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
     }
 
     public SkuDetails getSkuDetails(Offer offer) {
-        UserOfferState otuple = userOffers.get(getCurrentUser().getUsername());
-        if(otuple != null) {
-            Inventory inv = otuple.inventory;
+        UserOfferState offerState = userOffers.get(getCurrentUser().getUsername());
+        if(offerState != null) {
+            Inventory inv = offerState.inventory;
             if(inv != null) {
                 return inv.getSkuDetails(offer.getProductIdentifier());
             }
@@ -727,9 +727,9 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
                 iabHelper.querySkuDetailsAsync(skus, pc);
                 Logger.info(TAG, "start inventory query");
             } else {
-                UserOfferState otuple = userOffers.get(user.getUsername());
-                if(otuple.inventory != null) {
-                    callback.onOffersAndInventory(offers, otuple.inventory);
+                UserOfferState offerState = userOffers.get(user.getUsername());
+                if(offerState.inventory != null) {
+                    callback.onOffersAndInventory(offers, offerState.inventory);
                 } else {
                     callback.onPricesFailed();
                 }
@@ -773,13 +773,13 @@ public class InAppOfferManager extends ServerConfig implements IabHelper.OnSetup
      */
     public synchronized boolean getOfferForUser(UserInfo user, OfferLoadListener callback) {
         Logger.debug(TAG, "getOfferForUser called");
-        UserOfferState otuple = userOffers.get(user.getUsername());
-        if(otuple != null) {
-            callback.onOffers(otuple.offers);
-            if(otuple.inventory != null) {
-                callback.onOffersAndInventory(otuple.offers, otuple.inventory);
+        UserOfferState offerState = userOffers.get(user.getUsername());
+        if(offerState != null) {
+            callback.onOffers(offerState.offers);
+            if(offerState.inventory != null) {
+                callback.onOffersAndInventory(offerState.offers, offerState.inventory);
             } else if(setupSuccessful) {
-                requestOfferPrice(user, otuple.offers, callback);
+                requestOfferPrice(user, offerState.offers, callback);
             }
             return true;
         }
