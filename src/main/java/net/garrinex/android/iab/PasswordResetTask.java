@@ -29,7 +29,7 @@ class PasswordResetTask extends JsonResponseTask<UserInfo> {
      */
     @Override
     protected void handleError(ServerError errorFromServer) throws BillingException {
-        Logger.warn(InAppOfferManager.TAG, new Object[]{"request for a new password failed"});
+        Logger.warn(InAppOfferManager.TAG, "request for a new password failed");
         throw new BillingException("request for a new password failed", null);
     }
 
@@ -37,12 +37,12 @@ class PasswordResetTask extends JsonResponseTask<UserInfo> {
      * Names and subscription number come from the request user, not the response.
      */
     @Override
-    protected UserInfo handleAnswer(ServerError pResult) throws JSONException {
+    protected UserInfo handleAnswer(ServerError result) throws JSONException {
 
         Logger.info(InAppOfferManager.TAG, "new password request successful");
 
-        final JSONObject user_info = (JSONObject) pResult.getResult();
-        final UserInfo userInfo = new UserInfo(user_info);
+        final JSONObject userJson = (JSONObject) result.getResult();
+        final UserInfo userInfo = new UserInfo(userJson);
         userInfo.setFirstName(user.getFirstName());
         userInfo.setLastName(user.getLastName());
         userInfo.setSubscriptionNumber(user.getSubscriptionNumber());

@@ -54,26 +54,26 @@ class RegistrationTask extends JsonResponseTask<ActionResult> {
     protected ActionResult handleAnswer(ServerError result) throws JSONException {
         Logger.info(InAppOfferManager.TAG, "registration successful");
 
-        final JSONObject user_info = (JSONObject) result.getResult();
-        final UserInfo userInfo = new UserInfo(user_info);
+        final JSONObject userJson = (JSONObject) result.getResult();
+        final UserInfo userInfo = new UserInfo(userJson);
         userInfo.setFirstName(user.getFirstName());
         userInfo.setLastName(user.getLastName());
 
 
-        final ActionResult final_result = new ActionResult();
+        final ActionResult actionResult = new ActionResult();
 
         // On save failure the result gets code 300 and no user; on success it gets the server's
         // code and message.
         if (UserStore.saveUser(userInfo, owner.context)) {
-            final_result.purchase = userInfo;
-            final_result.code = result.getErrorCode();
-            final_result.message = result.getMessage();
+            actionResult.purchase = userInfo;
+            actionResult.code = result.getErrorCode();
+            actionResult.message = result.getMessage();
         } else {
-            final_result.code = 300;
-            final_result.message = owner.context.getString(R.string.registration_failure_internal);
+            actionResult.code = 300;
+            actionResult.message = owner.context.getString(R.string.registration_failure_internal);
             Logger.error(InAppOfferManager.TAG, "could not save user to local db");
         }
 
-        return final_result;
+        return actionResult;
     }
 }
