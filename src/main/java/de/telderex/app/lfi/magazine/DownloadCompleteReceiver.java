@@ -120,8 +120,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                     // which listener calls are posted.
                                     final boolean unzipped = unzip(input, output);
                                     download.setUnzipEndTime(System.currentTimeMillis());
-                                    long statusCode = download.getUnzipEndTime();
-                                    download.setCompletionTime(statusCode);
+                                    download.setCompletionTime(download.getUnzipEndTime());
                                     Logger.verbose(TAG, "successfully unzipped file");
                                     for (OfferListener listener : download.getListeners()) {
                                         handler.post(() -> {
