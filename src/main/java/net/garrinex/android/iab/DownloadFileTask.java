@@ -66,8 +66,7 @@ class DownloadFileTask extends JsonResponseTask<DownloadInfo> {
                 // For bundle "issue42" the path is the private "issues" app dir plus "/issue42".
                 // The bundle name must be a valid file name.
                 File downloadFolder = new File(manager.context.getDir("issues", Context.MODE_PRIVATE), item.getBundleName());
-                String pathOfFileToDownload = downloadFolder.getPath();
-                downloadFile.setLocalFilePath(pathOfFileToDownload);
+                downloadFile.setLocalFilePath(downloadFolder.getPath());
                 return downloadFile;
             }
         } else {
