@@ -1,7 +1,6 @@
 package de.telderex.app.lfi.main;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import de.telderex.app.lfi.R;
